@@ -1,0 +1,10 @@
+package cn.ixrevel.guanaijiajia;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * Empty subclass; all share-callback handling is inherited from WBShareCallBackActivity.
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+    
+}

@@ -1,0 +1,8 @@
+package cn.ixrevel.guanaijiajia.inner;
+
+public interface ShareSucessCallback {
+    /**
+     * Receives the account string once sharing reports success.
+     */
+    void shareSucess(String account);
+}

@@ -1,0 +1,5 @@
+package cn.ixrevel.guanaijiajia.spannable;
+
+public interface ISpanClick {
+    void onClick(int position);
+}
