@@ -63,6 +63,10 @@ public class Aars {
         cmd.addAll(Arrays.asList("--extra-packages", String.join(":", packages), "-J", rDir.toString(), "-F", apk.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // the app keeps its own Manifest.java; aapt's copies of it would clash
+        try (java.util.stream.Stream<Path> s = Files.walk(rDir)) {
+            for (Path m : (Iterable<Path>) s.filter(f -> f.endsWith("Manifest.java"))::iterator) Files.delete(m);
+        }
 
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());

@@ -1,7 +1,7 @@
 package cn.ixrevel.guanaijiajia.bean;
 
 /**
- * Empty class: it declares no fields or methods and holds no state.
+ * The version info under its older name; it holds what MyVersionInfo holds.
  */
-public class version {
+public class version extends MyVersionInfo {
 }

@@ -1,0 +1,4 @@
+package cn.ixrevel.guanaijiajia.bean;
+
+public class CommentConfig {
+}
