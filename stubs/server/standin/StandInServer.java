@@ -51,6 +51,8 @@ public class StandInServer {
             "/user/login", "login user phone=phone password=password embed=enterModularObjes:module fail=手机号或密码错误",
             "/user/resetPwd", "update user userEmail=email password=oldPwd password<newPwd fail=原密码错误",
             "/user/sendSms", "sms",
+            "/user/register", "update user phone=phone sms password<password fail=该手机号不是会员",
+            "/user/forgetPwd", "update user phone=phone sms password<password fail=该手机号未激活",
             "/user/updatePhone", "update user userId=userId sms phone<phone",
             "/user/getInfo", "get user userId=userId embed=enterModularObjes:module",
             "/user/updateInfo", "update user userId=userId thirdDeptmentId<deptmentId *",
@@ -182,7 +184,8 @@ public class StandInServer {
     static File uploads;
     static final java.util.concurrent.atomic.AtomicInteger uploaded = new java.util.concurrent.atomic.AtomicInteger();
     static final Map<String, JsonArray> tables = new HashMap<>();
-    static final Map<String, String> smsCodes = new HashMap<>();
+    /** The last SMS code sent to each phone. */
+    public static final Map<String, String> smsCodes = new HashMap<>();
     /** Requests that reached the stand-in: "_path" and then the parameters. */
     public static final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 

@@ -1,4 +1,4 @@
-/* Stand-in for the yuntongxun demo UI's (com.yuntongxun.ecdemo) group store, in the IM database. */
+/* Stand-in for the yuntongxun demo UI's (com.yuntongxun.ecdemo) group store, with the members, in the IM database. */
 package com.yuntongxun.ecdemo.storage;
 
 import android.content.ContentValues;
@@ -36,6 +36,31 @@ public class GroupSqlManager {
     /** The stored groups, by name. */
     public static ArrayList<ECGroup> getGroups() {
         return query(null, null);
+    }
+
+    /** Adds the IM accounts to the group's members; one already in stays once. */
+    public static void insertGroupMembers(String groupId, String[] members) {
+        for (String member : members) {
+            ContentValues values = new ContentValues();
+            values.put("groupid", groupId);
+            values.put("contactid", member);
+            IMSQLiteHelper.db().insertWithOnConflict("group_members", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        }
+    }
+
+    /** The IM accounts of the group's members. */
+    public static ArrayList<String> getGroupMembers(String groupId) {
+        ArrayList<String> members = new ArrayList<String>();
+        Cursor c = IMSQLiteHelper.db().query("group_members", new String[]{"contactid"}, "groupid = ?",
+                new String[]{groupId}, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                members.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        return members;
     }
 
     public static boolean getJoinState(String groupId) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the yuntongxun demo UI's (com.yuntongxun.ecdemo) IM database: one SQLite file per IM
- * user, with its contacts, groups and messages.
+ * user, with its contacts, groups, group members and messages.
  */
 package com.yuntongxun.ecdemo.storage;
 
@@ -37,6 +37,7 @@ class IMSQLiteHelper extends SQLiteOpenHelper {
                 + " initial TEXT, phone TEXT, app_user_id INTEGER, sex INTEGER, friend_state INTEGER)");
         db.execSQL("CREATE TABLE groups_info (groupid TEXT PRIMARY KEY, name TEXT, owner TEXT, declare_text TEXT,"
                 + " group_type INTEGER, is_discuss INTEGER, is_notice INTEGER, joined INTEGER)");
+        db.execSQL("CREATE TABLE group_members (groupid TEXT, contactid TEXT, PRIMARY KEY (groupid, contactid))");
         db.execSQL("CREATE TABLE im_message (id INTEGER PRIMARY KEY AUTOINCREMENT, msgid TEXT, sessionid TEXT,"
                 + " sender TEXT, receiver TEXT, text TEXT, user_data TEXT, create_time INTEGER)");
     }

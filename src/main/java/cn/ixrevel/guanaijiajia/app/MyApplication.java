@@ -56,6 +56,13 @@ public class MyApplication extends Application {
         OverrideSDKManager.setApplication(this);
         // logout and kick-off restart on the login screen
         OverrideSDKManager.getManager().setIntentLogin(new Intent(this, ActivityLogin.class));
+        // after logout the login screen must not log in again with the saved password
+        OverrideSDKManager.getManager().setLoginOutListener(new OverrideSDKManager.LoginOutListener() {
+            @Override
+            public void loginOut() {
+                SpUtils.savePsw("");
+            }
+        });
         // font size of a user who is still logged in
         if (!TextUtils.isEmpty(SpUtils.getSp().getString(SpUtils.key_userInfo, ""))) {
             SpUtils.initSystem();

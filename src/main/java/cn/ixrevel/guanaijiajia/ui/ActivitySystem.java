@@ -99,7 +99,7 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
                 showClear();
                 break;
             case R.id.re_women:
-                startActivity(new Intent(this, ActivityHealthWeb.class).putExtra("title", R.string.system_women).putExtra("url", "http://app.example/Media/h5/about/"));
+                startActivity(new Intent(this, ActivityHealthWeb.class).putExtra("title", getString(R.string.system_women)).putExtra("url", "http://app.example/Media/h5/about/"));
                 break;
             case R.id.re_upgrad:
                 // Uses the same comparison as onCreate. The update prompt only appears when the

@@ -622,7 +622,7 @@ public class ActionLstTable extends BaseDB {
                 // Only the first row seen for each day adds its steps. No order is requested, so
                 // which row of a day counts depends on the order the cursor returns.
                 if (!startTimes.contains(time)) {
-                    step += cursor.getInt(1);
+                    step = Math.max(step, 0) + cursor.getInt(1);// -1 only while no day has counted
                     startTimes.add(time);
                 }
             }
