@@ -47,13 +47,8 @@ public class AppStart {
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        final AtomicInteger result = new AtomicInteger(-1);
-        PixelCopy.request(activity.getWindow(), bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
-            @Override
-            public void onPixelCopyFinished(int copyResult) {
-                result.set(copyResult);
-            }
-        }, new Handler(Looper.getMainLooper()));
+        AtomicInteger result = new AtomicInteger(-1);
+        PixelCopy.request(activity.getWindow(), bitmap, result::set, new Handler(Looper.getMainLooper()));
         TestServer.idleUntil(() -> result.get() >= 0);
         File png = new File("target/start.png");
         png.getParentFile().mkdirs();

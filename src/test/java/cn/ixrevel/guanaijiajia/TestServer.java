@@ -2,13 +2,28 @@ package cn.ixrevel.guanaijiajia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.ixrevel.guanaijiajia.inner.LogicInterface;
+import cn.ixrevel.guanaijiajia.inner.LoginInterfaceImp;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -67,5 +82,57 @@ public class TestServer {
         List<Map<String, String>> all = requests();
         for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).get("_path").endsWith(path)) return all.get(i);
         return null;
+    }
+
+    /** The manifest's launcher activity, started as the system would. */
+    public static Activity launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Logs a seeded user in through the app's own login code, as the login screen does. */
+    public static void loginAs(String phone, String password) throws Exception {
+        final boolean[] ok = {false, false};
+        new LoginInterfaceImp().doLongin(phone, password, new LogicInterface.OnLoginFabClick() {
+            public void OnUserNameError() { ok[1] = true; }
+            public void OnPasswordError() { ok[1] = true; }
+            public void OnLoginSuccess(Boolean success, int type, String msg) { ok[0] = success; ok[1] = true; }
+        });
+        idleUntil(() -> ok[1]);
+        if (!ok[0]) throw new AssertionError("login failed for " + phone);
+    }
+
+    /** A tap; xUtils drops taps less than 300 ms apart, by a clock that starts anew in each test. */
+    public static void click(View view) throws Exception {
+        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) throws Exception {
+        click(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Whether a visible text on the screen contains the text (messages, lists, tabs). */
+    public static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 }

@@ -3,22 +3,24 @@ package cn.ixrevel.guanaijiajia.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static cn.ixrevel.guanaijiajia.TestServer.click;
+import static cn.ixrevel.guanaijiajia.TestServer.launch;
+import static cn.ixrevel.guanaijiajia.TestServer.shows;
+import static cn.ixrevel.guanaijiajia.TestServer.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
 import cn.ixrevel.guanaijiajia.ui.function.MeInfoActivity;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
+import com.yuntongxun.ecdemo.common.CCPAppManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,28 +44,6 @@ public class ActivityLoginTest {
     @Before
     public void setUp() {
         TestServer.start(null);
-    }
-
-    /** The manifest's launcher activity, started as the system would. */
-    static Activity launch() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
-    }
-
-    /** A tap; xUtils drops taps less than 300 ms apart, by a clock that starts anew in each test. */
-    static void click(Activity activity, int id) throws Exception {
-        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Fills the shown login form and taps login; returns the screens it opens, in order. */
@@ -88,20 +67,6 @@ public class ActivityLoginTest {
         return login(activity, phone, password);
     }
 
-    /** Whether a visible text on the screen contains the text (messages, lists, tabs). */
-    static boolean shows(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
     @Test
     public void openShowsTheStartScreen() throws Exception {
         Activity activity = launch();
@@ -114,6 +79,21 @@ public class ActivityLoginTest {
     @Test
     public void loginWithASeededUserOpensHome() throws Exception {
         assertEquals(Arrays.asList(ActivityHome.class.getName()), login("13800000001", "123456"));
+        Activity home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        for (String tab : new String[]{"消息", "通讯录", "发现", "推荐", "我的"}) assertTrue(tab, shows(home, tab));
+        // the IM side is logged in as the user
+        assertEquals("1", CCPAppManager.getClientUser().getUserId());
+    }
+
+    @Test
+    public void aSavedPasswordLogsInAgainAndGoesStraightHome() throws Exception {
+        login("13800000001", "123456");
+        Activity again = launch();
+
+        assertTrue(again.isFinishing());
+        assertEquals(ActivityHome.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        TestServer.idleUntil(() -> TestServer.requests().size() == 2);
+        assertEquals("13800000001", TestServer.last("/user/login").get("phone"));
     }
 
     @Test
