@@ -41,9 +41,13 @@ import java.util.concurrent.Executors;
  * Ops: list, get, add, update, delete, login, sms, sync. Tokens:
  * col=param filter (a comma list matches any), col==value filter, col~param contains,
  * col<param set from a param (param* joins several files with ";"), col:=value set, col++ add one,
+ * col-=param subtract a param's number,
  * * set every param that names a column, a@b field a from field b, join=table:col=param,...
  * (fields from that row), embed=field:table[:childCol[=rowCol]] (rows nested), sort=[-]col,
- * data=col (reply that field only), fail=msg, sms (msgCode must match), than=param (sync).
+ * data=col (reply that field only), fail=msg, sms (msgCode must match), than=param (sync),
+ * count=field:table:filters (list: field = how many rows of table match; ".col" names the row's field),
+ * sum=field:table:col:filters (list, get: field = the sum of col over those rows), in=col:table:childCol:filters
+ * (rows whose col is the childCol of a matching row of table); a later op reads the previous reply's fields as ".col".
  */
 public class StandInServer {
     static final String[] ROUTES = {
@@ -59,7 +63,7 @@ public class StandInServer {
             "/user/uploadHead", "update user userId=userId photo<photo userPhoto<photo data=photo",
             "/user/addAdvice", "add advice",
             "/dept/getDepartment", "list dept type=type deptParentId=deptParentId embed=child:dept:deptParentId",
-            "/dept/getDepartUserInfo", "list user thirdDeptmentId=deptmentId",
+            "/dept/getDepartUserInfo", "list user thirdDeptmentId=deptmentId count=isFriend:friend:userId=userId,friendId=.userId,friendStatus==1",
             "/modular/findCollect", "list module isCollect==1",
             "/modular/updateCollect", "update module id=appId isCollect<isCollect",
             "/modular/getModulareAppList", "list module modular_level==1 isJoin==1",
@@ -69,13 +73,13 @@ public class StandInServer {
             "/news/getFindAllNewsEnter", "list news type==1",
             "/news/getFindAllNewsSecondEnter", "list news type==2",
             "/friend/getFriendList", "list friend userId=userId friendStatus=status",
-            "/friend/addFriend", "add friend join=user:userId=friendId friendStatus:=0 apply:=0",
-            "/friend/deleteFriend", "delete friend userId=userId friendId=friendId",
+            "/friend/addFriend", "add friend join=user:userId=friendId friendStatus:=0 apply:=0 ; add friend join=user:userId=userId userId<friendId friendId<userId friendStatus:=0 apply:=1",
+            "/friend/deleteFriend", "delete friend userId=userId friendId=friendId ; delete friend userId=friendId friendId=userId",
             "/friend/getFriendsInfo", "get user userId=friendUserId join=friend:userId=userId,friendId=friendUserId friendsId@userId",
-            "/friend/findSearchUser", "list user userName~userName",
+            "/friend/findSearchUser", "list user userName~userName count=isFriend:friend:userId=userId,friendId=.userId,friendStatus==1",
             "/friend/getApplyList", "list friend userId=userId apply==1",
-            "/friend/updateStatus", "update friend id=id userId=userId friendStatus<status",
-            "/friend/updateFriend", "update friend userId=userId friendId=id remark<remark",
+            "/friend/updateStatus", "update friend id=id userId=userId friendStatus<status ; update friend userId=friendId friendId=userId friendStatus<status",
+            "/friend/updateFriend", "update friend userId=userId friendId=id friendStatus==1 remark<remark",
             "/media/getMediaList", "list circle",
             "/media/getMediaByUserId", "list circle userId=userId",
             "/media/deleteMedia", "delete circle id=id userId=userId",
@@ -100,15 +104,16 @@ public class StandInServer {
             "/actionScore/addScoreNew", "add score",
             "/actionScore/getUserScore", "list user userId=userId",
             // health walk plans
-            "/jkpaction/getJkpActionList", "list jkp",
-            "/jkpaction/getJkpActionListByUserId", "list jkp creater_userid=userId",
-            "/jkpaction/addJkpAction", "add jkp join=user:userId=userId creater_userid<userId action_name<actionName action_desc<actionDesc action_url<file action_starttime<actionStarttime action_endtime<actionEndtime action_status<actionAtatus",
-            "/jkpaction/getActionDetailByActionid", "get jkp id=actionId",
+            "/jkpaction/getJkpActionList", "list jkp sum=userSteps:jkpuser:steps:action_id=.id,userId=userId",
+            "/jkpaction/getJkpActionListByUserId", "list jkp in=id:jkpuser:action_id:userId=userId sum=userSteps:jkpuser:steps:action_id=.id,userId=userId",
+            "/jkpaction/addJkpAction", "add jkp join=user:userId=userId creater_userid<userId action_name<actionName action_desc<actionDesc action_url<file action_starttime<actionStarttime action_endtime<actionEndtime action_status<actionAtatus userCount:=1"
+                    + " ; add jkpuser join=user:userId=userId action_id<.id user_phone@phone card_code@cardNo dept_name1@fristDepmentName dept_name2@secondDepmentName",
+            "/jkpaction/getActionDetailByActionid", "get jkp id=actionId sum=userSteps:jkpuser:steps:action_id=.id,userId=userId",
             "/jkpaction/getUserJkpActionList", "list jkpuser action_id=actionId",
             "/jkpaction/getUserJkpActionRankingList", "list jkpuser action_id=actionId sort=-steps",
             "/jkpaction/addUserJkpAction", "add jkpuser join=user:userId=userId join=jkp:id=actionId action_id<actionId user_phone@phone card_code@cardNo dept_name1@fristDepmentName dept_name2@secondDepmentName ; update jkp id=actionId userCount++",
             "/jkpaction/upJkpActionSteps", "update jkpuser action_id=id userId=userId steps<steps",
-            "/jkpaction/getJkpActionRouteByActionId", "list jkproute action_id=jkpactionId",
+            "/jkpaction/getJkpActionRouteByActionId", "list jkproute action_id=jkpactionId sort=-action_route_step",
             // step records (SynchronousData.URL_Step)
             "/action/dataUpload", "add step",
             "/action/checkDownload", "sync step userId=userId than=actionTimes",
@@ -136,23 +141,23 @@ public class StandInServer {
             "/empwelfare/useEmpwelfare", "list exchange user_id=id",
             "/empwelfare/getWelfareByType", "list welfare welfare_type=typeId",
             "/empwelfare/getEmpwelfareDetail", "list welfare id=id",
-            "/empwelfare/addUserEmpwelfare", "add exchange join=welfare:id=empId join=user:userId=userId user_id<userId welfare_id<empId welfare_count<count welfare_score<score",
+            "/empwelfare/addUserEmpwelfare", "add exchange join=welfare:id=empId join=user:userId=userId user_id<userId welfare_id<empId welfare_count<count welfare_score<score ; update user userId=userId score-=score ; update welfare id=empId welfare_count-=count",
             // star clubs
             "/union/getUnionList", "list union",
-            "/union/getUnionSingle", "list union id=unionId",
+            "/union/getUnionSingle", "list union id=unionId join=unionuser:union_id=unionId,user_id=userId",
             "/union/addUserUnion", "add unionuser join=user:userId=userId user_id<userId union_id<unionId apply_desc<applyDesc approve_status:=1 user_phone@phone dept_name@thirdDepmentName",
             "/union/getUserUnionList", "list unionuser union_id=unionId approve_status=approveStatus",
-            "/union/updateUserUnion", "update unionuser id=id approve_status<approveStatus approve_content<approveContent approve_user<approveUserId",
+            "/union/updateUserUnion", "update unionuser id=id approve_status<approveStatus approve_content<approveContent approve_user<approveUserId ; update unionuser id=id approve_status==2 isEmps:=1",
             "/union/deleteUserUnion", "delete unionuser id=id",
             "/union/deleteApprovedUser", "delete unionuser union_id=unionId user_id=userId",
-            "union/addUserUnionExercise", "add exerciseapply",
+            "/union/addUserUnionExercise", "add exerciseapply",
             // votes and questionnaires
             "/eapexam/getEapEnterList", "list exam exam_type==1",
             "/eapexam/getEapQuesList", "list exam exam_type==2",
             "/eapexam/getEapEnterById", "list exam id=infoId",
             "/eapexamination/getEapExaminationList", "list examination eapexam_id=eapexamId sort=-countR",
             "/eapexamination/getEapExaminationDetail", "get examination id=examinationId",
-            "/eapexamination/addEapExamResult", "update examination id=eapExaminationIds isPoint:=1 countR++ ; update item id=eapItemIds resultCnt++",
+            "/eapexamination/addEapExamResult", "update examination id=eapExaminationIds isPoint:=1 countR++ ; update item id=eapItemIds resultCnt++ ; update exam id=eapExamId countR++",
             "/eapexamination/getItemByExaminationId", "list examination eapexam_id=eapexamId examinationId@id examinationName@examination_name embed=options:item:examinationId",
             "/eapexamination/findEapexamResult", "list item examinationId=examination_id",
             // theme activities, model workers, message board
@@ -297,6 +302,8 @@ public class StandInServer {
             JsonObject r = op(op.trim().split(" +"), p);
             if (first == null) first = r;
             if (r.get("code").getAsInt() != 0) return r;
+            if (r.get("data").isJsonObject())
+                for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("data").entrySet()) p.put("." + e.getKey(), str(e.getValue()));
         }
         return first;
     }
@@ -306,6 +313,7 @@ public class StandInServer {
         JsonArray rows = table(t.length > 1 ? t[1] : "none");
         List<String[]> filters = new ArrayList<>(), sets = new ArrayList<>(), aliases = new ArrayList<>(), joins = new ArrayList<>(), embeds = new ArrayList<>();
         List<String> incs = new ArrayList<>();
+        List<String[]> decs = new ArrayList<>(), counts = new ArrayList<>();
         String sort = null, data = null, fail = null, than = null;
         boolean all = false, sms = false;
         for (int i = 2; i < t.length; i++) {
@@ -316,9 +324,15 @@ public class StandInServer {
             else if (s.startsWith("data=")) data = s.substring(5);
             else if (s.startsWith("fail=")) fail = s.substring(5);
             else if (s.startsWith("than=")) than = s.substring(5);
+            else if (s.startsWith("count=")) counts.add(s.substring(6).split(":", 3));
+            else if (s.startsWith("sum=")) {
+                String[] a = s.substring(4).split(":", 4);
+                counts.add(new String[]{a[0], a[1], a[3], a[2]});
+            } else if (s.startsWith("in=")) filters.add(new String[]{s.substring(3, s.indexOf(':')), "in", s.substring(s.indexOf(':') + 1)});
             else if (s.equals("*")) all = true;
             else if (s.equals("sms")) sms = true;
             else if (s.endsWith("++")) incs.add(s.substring(0, s.length() - 2));
+            else if (s.contains("-=")) decs.add(s.split("-="));
             else if (s.contains(":=")) sets.add(new String[]{s.substring(0, s.indexOf(":=")), null, s.substring(s.indexOf(":=") + 2)});
             else if (s.contains("==")) filters.add(new String[]{s.substring(0, s.indexOf("==")), "==", s.substring(s.indexOf("==") + 2)});
             else if (s.contains("~")) filters.add(new String[]{s.substring(0, s.indexOf('~')), "~", s.substring(s.indexOf('~') + 1)});
@@ -336,13 +350,13 @@ public class StandInServer {
                 int num = num(p.get("pageNum")), size = num(p.get("pageSize"));
                 if (size > 0) hits = hits.subList(Math.min(hits.size(), Math.max(num - 1, 0) * size), Math.min(hits.size(), Math.max(num, 1) * size));
                 JsonArray out = new JsonArray();
-                for (JsonObject r : hits) out.add(show(r, aliases, found, embeds));
+                for (JsonObject r : hits) out.add(count(show(r, aliases, found, embeds), r, counts, p));
                 return reply(0, "成功", out);
             }
             case "get":
             case "login": {
                 if (hits.isEmpty()) return reply(1, fail != null ? fail : "记录不存在", null);
-                JsonObject r = show(hits.get(0), aliases, found, embeds);
+                JsonObject r = count(show(hits.get(0), aliases, found, embeds), hits.get(0), counts, p);
                 JsonObject reply = reply(0, "成功", data != null ? value(r.get(data)) : r);
                 if (op.equals("login")) {
                     JsonArray v = table("version");
@@ -391,6 +405,7 @@ public class StandInServer {
                     if (all) for (Map.Entry<String, String> e : p.entrySet()) if (r.has(e.getKey())) put(r, r, e.getKey(), e.getValue());
                     set(r, r, sets, p);
                     for (String c : incs) r.addProperty(c, num(str(r.get(c))) + 1);
+                    for (String[] d : decs) r.addProperty(d[0], num(str(r.get(d[0]))) - num(p.get(d[1])));
                 }
                 return reply(0, "成功", data != null && !hits.isEmpty() ? value(hits.get(0).get(data)) : new JsonPrimitive(hits.size()));
             }
@@ -427,6 +442,14 @@ public class StandInServer {
 
     static boolean matches(JsonObject row, List<String[]> filters, Map<String, String> p, boolean strict) {
         for (String[] f : filters) {
+            if (f[1].equals("in")) {
+                String[] in = f[2].split(":", 3);
+                boolean any = false;
+                for (JsonElement e : table(in[0]))
+                    any |= str(e.getAsJsonObject().get(in[1])).equals(str(row.get(f[0]))) && matches(e.getAsJsonObject(), filters(in[2]), p, true);
+                if (!any) return false;
+                continue;
+            }
             String want = f[1].equals("==") ? f[2] : p.get(f[2]);
             if (want == null || want.isEmpty()) {
                 if (strict) return false;
@@ -476,6 +499,25 @@ public class StandInServer {
         return r;
     }
 
+    static JsonObject count(JsonObject out, JsonObject row, List<String[]> counts, Map<String, String> p) {
+        for (String[] c : counts) {
+            Map<String, String> q = new HashMap<>(p);
+            for (Map.Entry<String, JsonElement> e : row.entrySet()) q.put("." + e.getKey(), str(e.getValue()));
+            List<String[]> fs = filters(c[2]);
+            int n = 0;
+            for (JsonElement e : table(c[1])) if (matches(e.getAsJsonObject(), fs, q, true)) n += c.length > 3 ? num(str(e.getAsJsonObject().get(c[3]))) : 1;
+            out.addProperty(c[0], n);
+        }
+        return out;
+    }
+
+    static List<String[]> filters(String spec) {
+        List<String[]> fs = new ArrayList<>();
+        for (String f : spec.split(","))
+            fs.add(f.contains("==") ? new String[]{f.substring(0, f.indexOf("==")), "==", f.substring(f.indexOf("==") + 2)} : new String[]{f.split("=")[0], "=", f.split("=")[1]});
+        return fs;
+    }
+
     /** A field of the joined rows, by name or by the same name without case and underscores. */
     static JsonElement find(List<JsonObject> found, String name) {
         for (JsonObject o : found)
@@ -498,7 +540,7 @@ public class StandInServer {
     }
 
     static void put(JsonObject row, JsonObject template, String col, String value) {
-        if (col.isEmpty()) return;
+        if (col.isEmpty() || col.startsWith(".")) return;
         row.add(col, typed(template.get(col), value));
     }
 

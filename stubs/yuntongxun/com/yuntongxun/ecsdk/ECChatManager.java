@@ -1,17 +1,21 @@
 /*
  * Stand-in for the closed yuntongxun IM SDK (com.yuntongxun.ecsdk): sending messages. The IM runs in
- * this process only, so a sent message is stored in the ecdemo message store and reported sent.
+ * this process only, so a sent message is stamped and reported sent; storing it is the sender's part
+ * (the chat screen stores its messages, the friend commands are not stored). The cloud keeps what
+ * was sent, in order.
  */
 package com.yuntongxun.ecsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yuntongxun.ecdemo.storage.IMessageSqlManager;
-
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ECChatManager {
+    /** The messages that reached the cloud, oldest first. */
+    public static final List<ECMessage> sent = new CopyOnWriteArrayList<ECMessage>();
 
     public interface OnSendMessageListener {
         void onSendMessageComplete(ECError error, ECMessage message);
@@ -23,7 +27,7 @@ public class ECChatManager {
         message.setMsgId(UUID.randomUUID().toString());
         message.setForm(ECDevice.getUserId());
         message.setMsgTime(System.currentTimeMillis());
-        IMessageSqlManager.insertIMessage(message);
+        sent.add(message);
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -19,6 +19,7 @@ public class ECDevice {
     private static int personVersion;
     private static ECChatManager chatManager;
     private static ECGroupManager groupManager;
+    private static OnChatReceiveListener receiveListener;
 
     /** Logs the account in; personVersion is the version of its stored profile. */
     public static synchronized void login(String account, int version) {
@@ -32,6 +33,29 @@ public class ECDevice {
         userId = null;
         chatManager = null;
         groupManager = null;
+    }
+
+    public static void setOnChatReceiveListener(OnChatReceiveListener listener) {
+        receiveListener = listener;
+    }
+
+    /**
+     * Stands in for the cloud: a message from another IM account (its form and to set) arrives here
+     * and goes to the receive listener on the main thread. Nothing arrives while logged out.
+     */
+    public static void deliver(final ECMessage message) {
+        final OnChatReceiveListener listener = receiveListener;
+        if (userId == null || listener == null) {
+            return;
+        }
+        message.setMsgId(java.util.UUID.randomUUID().toString());
+        message.setMsgTime(System.currentTimeMillis());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.OnReceivedMessage(message);
+            }
+        });
     }
 
     public static String getUserId() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,11 +19,13 @@ import java.time.Duration;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.simple.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
@@ -35,6 +38,7 @@ public class TestServer {
 
     /** Loads the seed file (null: stubs/server/seed.json) into the stand-in and points the proxy at it. */
     public static void start(String seedPath) {
+        forgetSubscribers();
         try {
             proxy(StandInServer.start(0, seedPath));
         } catch (IOException e) {
@@ -44,10 +48,26 @@ public class TestServer {
 
     /** Loads a seed given as JSON text, e.g. a test's own few rows. */
     public static void seed(String json) {
+        forgetSubscribers();
         StandInServer.loadJson(json);
         try {
             proxy(StandInServer.listen(0));
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Screens of earlier tests are never destroyed: drop them from the one event bus. */
+    static void forgetSubscribers() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            for (Iterator<?> i = ((List<?>) subscribers.get(EventBus.getDefault())).iterator(); i.hasNext(); ) {
+                Object o = i.next();
+                Activity a = o instanceof Activity ? (Activity) o : o instanceof Fragment ? ((Fragment) o).getActivity() : null;
+                if (a != null && a.getApplication() != RuntimeEnvironment.getApplication()) i.remove();
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -126,6 +146,45 @@ public class TestServer {
     public static boolean shows(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A tap on the text: on the nearest clickable view around it, or on its row of a list or grid. */
+    public static void clickText(View root, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no visible text " + text);
+        for (; !v.isClickable(); v = (View) v.getParent())
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int i = list.getPositionForView(v);
+                list.performItemClick(v, i, list.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        click(v);
+    }
+
+    /** The screen the activity started last, which must be of that class, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("started " + intent + ", not " + cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static void clickText(Activity activity, String text) throws Exception {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
     }
 
     public static boolean shows(View view, String text) {

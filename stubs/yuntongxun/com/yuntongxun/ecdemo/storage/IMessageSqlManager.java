@@ -9,8 +9,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.yuntongxun.ecdemo.ui.chatting.model.Conversation;
+import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
@@ -31,18 +33,25 @@ public class IMessageSqlManager {
         observers.remove(observer);
     }
 
-    /** Stores a sent message in the session of its receiver. */
+    /**
+     * Stores a message in the session of the other party: the receiver of a sent message or of a
+     * group's message, else the sender.
+     */
     public static void insertIMessage(ECMessage message) {
+        String session = message.getTo();
+        if (!session.startsWith("g") && !TextUtils.equals(message.getForm(), ECDevice.getUserId())) {
+            session = message.getForm();
+        }
         ContentValues values = new ContentValues();
         values.put("msgid", message.getMsgId());
-        values.put("sessionid", message.getTo());
+        values.put("sessionid", session);
         values.put("sender", message.getForm());
         values.put("receiver", message.getTo());
         values.put("text", message.getBody() == null ? "" : message.getBody().getMessage());
         values.put("user_data", message.getUserData());
         values.put("create_time", message.getMsgTime());
         IMSQLiteHelper.db().insert("im_message", null, values);
-        notifyChanged(message.getTo());
+        notifyChanged(session);
     }
 
     /** Deletes every message of the session, and so its conversation. */

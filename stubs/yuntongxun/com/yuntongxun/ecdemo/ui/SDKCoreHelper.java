@@ -1,17 +1,20 @@
 /*
- * Stand-in for the yuntongxun demo UI's (com.yuntongxun.ecdemo) IM connection: init logs the saved
- * IM user into the in-process IM and broadcasts the connection, as the real one does after the cloud
- * answers.
+ * Stand-in for the yuntongxun demo UI's (com.yuntongxun.ecdemo) IM connection: init reports
+ * connecting, then logs the saved IM user into the in-process IM (incoming messages to
+ * IMChattingHelper) and broadcasts the connection, as the real one does after the cloud answers.
  */
 package com.yuntongxun.ecdemo.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.yuntongxun.ecdemo.common.utils.ECPreferenceSettings;
 import com.yuntongxun.ecdemo.common.utils.ECPreferences;
 import com.yuntongxun.ecdemo.core.ClientUser;
+import com.yuntongxun.ecdemo.ui.chatting.IMChattingHelper;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECGroupManager;
 
@@ -33,9 +36,23 @@ public class SDKCoreHelper {
         if (user == null) {
             return;
         }
-        ECDevice.login(user.getUserId(), user.getpVersion());
-        connectState = ECDevice.ECConnectState.CONNECT_SUCCESS;
-        broadcast(context, ACTION_SDK_CONNECT);
+        // connecting until the IM answers, on the main looper
+        final ClientUser account = user;
+        final Context app = context.getApplicationContext();
+        connectState = ECDevice.ECConnectState.CONNECTING;
+        broadcast(app, ACTION_SDK_CONNECT);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (CCPAppManager.getClientUser() != account) {
+                    return;
+                }
+                ECDevice.login(account.getUserId(), account.getpVersion());
+                ECDevice.setOnChatReceiveListener(IMChattingHelper.getInstance());
+                connectState = ECDevice.ECConnectState.CONNECT_SUCCESS;
+                broadcast(app, ACTION_SDK_CONNECT);
+            }
+        });
     }
 
     public static ECDevice.ECConnectState getConnectState() {

@@ -75,7 +75,7 @@ public class AdapterCircle extends MySimpleRvAdapter<CircleData> {
             data.setPhoto(data.getPhoto() + "," + photo);
         data.setLikeCount(data.getLikeCount() + 1);
         data.setIsLike(1);
-        notifyItemChanged(position);
+        notifyItemChanged(position + headViews.size());
     }
 
     /**
@@ -84,7 +84,7 @@ public class AdapterCircle extends MySimpleRvAdapter<CircleData> {
     public void updateComment(int position) {
         CircleData data = lists.get(position);
         data.setCommentCount(data.getCommentCount() + 1);
-        notifyItemChanged(position);
+        notifyItemChanged(position + headViews.size());
     }
 
     @Override

@@ -201,12 +201,13 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 		sectionOfPosition = new SparseIntArray();
 		int count = getCount();
 		list = new ArrayList<>();
-		// Section 0 is the "↑" marker and always covers row 0. Example: initials A, A, B give
-		// sections ↑, A, B, and rows 0, 1, 2 map to sections 0, 1, 2.
+		// Section 0 is the "↑" marker at row 0; row 0 is a contact too and opens its letter's
+		// section. Example: initials A, A, B give sections ↑, A, B, and rows 0, 1, 2 map to
+		// sections 1, 1, 2.
 		list.add("↑");
 		positionOfSection.put(0, 0);
 		sectionOfPosition.put(0, 0);
-		for (int i = 1; i < count; i++) {
+		for (int i = 0; i < count; i++) {
 			String letter = getItem(i).getInitial();
 
 			int section = list.size() - 1;

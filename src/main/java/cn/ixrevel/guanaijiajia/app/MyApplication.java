@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import cn.ixrevel.guanaijiajia.bean.SimpleApply;
 import cn.ixrevel.guanaijiajia.step.entry.ActionStep;
 import cn.ixrevel.guanaijiajia.ui.ActivityLogin;
 import cn.ixrevel.guanaijiajia.utils.SpUtils;
+import cn.ixrevel.guanaijiajia.utils.UtilRepeatRequest;
+import cn.ixrevel.guanaijiajia.utils.Utils;
 import cn.ixrevel.libmentality.OverrideManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,6 +19,9 @@ import com.yuntongxun.ecdemo.common.OverrideSDKManager;
 
 import java.util.ArrayList;
 
+import org.simple.eventbus.EventBus;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class MyApplication extends Application {
@@ -61,6 +67,31 @@ public class MyApplication extends Application {
             @Override
             public void loginOut() {
                 SpUtils.savePsw("");
+            }
+        });
+        // friend commands from other users (IM texts of UtilRepeatRequest)
+        OverrideSDKManager.getManager().setSpecialDueListener(new OverrideSDKManager.SpecialDueListener() {
+            @Override
+            public void you_had_been_delete() {
+                new UtilRepeatRequest().getMyFriends();
+            }
+
+            @Override
+            public void you_had_been_add() {
+                new UtilRepeatRequest().getMyFriends();
+            }
+
+            @Override
+            public void you_have_new_apply(String applyName) {
+                // one row per application until the new-friends page is opened; the badge shows their count
+                try {
+                    DbManager dbManager = Utils.getDbManager();
+                    int count = (int) dbManager.selector(SimpleApply.class).count() + 1;
+                    dbManager.save(new SimpleApply(count));
+                    EventBus.getDefault().post(count, "activity_home_friend");
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
             }
         });
         // font size of a user who is still logged in

@@ -93,4 +93,12 @@ public class MemberWelfareHome {
 	public String getW_title() {
 		return w_title;
 	}
+
+	/**
+	 * The banner's picture address, which ImagePagerAdapter shows.
+	 */
+	@Override
+	public String toString() {
+		return w_img1;
+	}
 }

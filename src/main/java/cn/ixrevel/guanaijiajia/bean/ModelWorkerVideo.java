@@ -118,4 +118,12 @@ public class ModelWorkerVideo {
     public Object getSystemflag() {
         return systemflag;
     }
+
+    /**
+     * The banner's picture address, which ImagePagerAdapter shows.
+     */
+    @Override
+    public String toString() {
+        return bannerUrl;
+    }
 }

@@ -138,6 +138,7 @@ public abstract class FragmentBaseRefresh<T> extends FragmentBase implements Swi
                     baseRefreshCallback.loadCacheData();
                 } else {
                     showToast("没有网络");
+                    baseRefreshCallback.onFinished();
                 }
             } else {
                 // Subclasses add their own fields to params that already hold pageSize and

@@ -118,6 +118,7 @@ public class FragmentMe extends FragmentBase implements AdapterView.OnItemClickL
      */
     private void setlist() {
         list.clear();
+        pics.clear();
         list.add("扫一扫");
         list.add("我的开心指数");
         list.add("我的福利");

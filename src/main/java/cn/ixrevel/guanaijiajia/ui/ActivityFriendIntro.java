@@ -113,9 +113,9 @@ public class ActivityFriendIntro extends ActivityBase {
                 CCPAppManager.startChattingAction(this, contact.getContactid(), contact.getNickname(), true);
                 break;
             case R.id.tv_friend_state:
-                // The branch uses contact's friendStatus, while the button text comes from temp.
-                // Only deletion asks for confirmation, and it sends deleteType 1.
-                if (contact.getFriendStatus() == 1) {
+                // The branch uses the server's friendStatus, as the button text does (the button
+                // shows once temp is loaded). Only deletion asks for confirmation, with deleteType 1.
+                if (temp.getFriendStatus() == 1) {
                     FragmentDiaOkCancel.create("温馨提示", "你确定要删除好友?").setListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -1,5 +1,6 @@
 package cn.ixrevel.guanaijiajia.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -14,6 +15,9 @@ import cn.ixrevel.guanaijiajia.fragment.FragmentFriends;
 import cn.ixrevel.guanaijiajia.fragment.FragmentMe;
 import cn.ixrevel.guanaijiajia.fragment.FragmentMessage;
 import cn.ixrevel.guanaijiajia.fragment.FragmentRecommend;
+import cn.ixrevel.guanaijiajia.fragment.FragmentToast;
+import cn.ixrevel.guanaijiajia.step.service.SportService;
+import cn.ixrevel.guanaijiajia.ui.mood.ActivityChooseMood;
 import cn.ixrevel.guanaijiajia.utils.SpUtils;
 import cn.ixrevel.guanaijiajia.utils.Util;
 import cn.ixrevel.guanaijiajia.utils.Utils;
@@ -40,6 +44,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ActivityHome extends ActivityBase implements RadioGroup.OnCheckedChangeListener {
     private static final Class[] TABS = {FragmentMessage.class, FragmentFriends.class, FragmentDiscover.class,
             FragmentRecommend.class, FragmentMe.class};
+    private static final int REQUEST_MOOD = 1;
 
     @ViewInject(R.id.rg_home)
     RadioGroup rg_home;
@@ -50,6 +55,12 @@ public class ActivityHome extends ActivityBase implements RadioGroup.OnCheckedCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginIM();
+        // step counting for the health walk runs in the background while the user is logged in
+        startService(new Intent(this, SportService.class));
+        // the day's mood is asked once a day; a very good or very bad one comes back with its score
+        if (!SpUtils.MoodChoose()) {
+            startActivityForResult(new Intent(this, ActivityChooseMood.class), REQUEST_MOOD);
+        }
         EventBus.getDefault().register(this);
         rg_home.setOnCheckedChangeListener(this);
         onCheckedChanged(rg_home, rg_home.getCheckedRadioButtonId());
@@ -92,6 +103,14 @@ public class ActivityHome extends ActivityBase implements RadioGroup.OnCheckedCh
         }
         transaction.commit();
         setToolbar_title(((RadioButton) group.getChildAt(index)).getText().toString());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MOOD && resultCode == RESULT_OK && data != null) {
+            FragmentToast.create(data.getIntExtra("score", 0)).show(getSupportFragmentManager(), "mood");
+        }
     }
 
     @Subscriber(tag = "activity_home_friend")

@@ -190,6 +190,7 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
         String downPath = CommonPath.getApkDownPath() +"/"+fileName;
         LogUtil.i("down path==" + downPath);
         RequestParams params = new RequestParams(url);
+        params.setSaveFilePath(downPath);
 
         x.http().get(params, new Callback.ProgressCallback<File>() {
 

@@ -497,7 +497,7 @@ public class ActivityWebComment extends ActivityBaseRefresh<WebComment> implemen
         // it.
         if (!isJoining) {
             isJoining = true;
-            RequestParams params = Utils.getParams(Http.HOST + "union/addUserUnionExercise");
+            RequestParams params = Utils.getParams(Http.HOST + "/union/addUserUnionExercise");
             // unionId wins when both extras exist. With neither, only exerciseId and applyDesc are
             // sent.
             if(getIntent().hasExtra("unionId")){

@@ -69,7 +69,8 @@ public class UtilsDownMusic {
         request.setVisibleInDownloadsUi(false);
         String name = getFileName(url);
         if (name != null) {
-            request.setDestinationInExternalPublicDir("/CareAdd/temp_music_cache", name);
+            // since Android 10 only a standard public directory is accepted here
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "/CareAdd/temp_music_cache" + name);
         } else {
             return ;
         }
@@ -146,7 +147,7 @@ public class UtilsDownMusic {
         if (name == null) {
             return null;
         }
-        String localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CareAdd/temp_music_cache";
+        String localPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/CareAdd/temp_music_cache";
         if (!new File(localPath).exists()) {
             new File(localPath).mkdirs();
         }

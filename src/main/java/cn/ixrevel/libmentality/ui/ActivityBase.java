@@ -34,6 +34,11 @@ public abstract class ActivityBase extends AppCompatActivity {
 
     protected void initContent() {
         setContentView(getLayoutID());
+        // the module's screens show the right-hand action once they give it a text
+        if (toolbar_right != null) {
+            toolbar_right.setText(null);
+            toolbar_right.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

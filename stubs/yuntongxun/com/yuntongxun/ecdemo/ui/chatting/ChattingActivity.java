@@ -125,6 +125,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         message.setTo(sessionId);
         message.setBody(new ECTextMessageBody(text));
         manager.sendMessage(message, null);
+        IMessageSqlManager.insertIMessage(message);
         input.setText("");
     }
 

@@ -214,8 +214,12 @@ public class FragmentCircle extends FragmentBaseRefresh<CircleData> implements A
         params.addBodyParameter("shareType", shareId);//分享类型
         params.addBodyParameter("infoType", item.getMediaType() + 1 + "");//共享信息类型
         params.addBodyParameter("infoId", item.getId() + "");//共享信息id
-        // Sent without a callback, so the result is not checked.
-        x.http().post(params, null);
+        // The result is not checked.
+        x.http().post(params, new DefaultCallBack(null) {
+            @Override
+            public void handData(String data) {
+            }
+        });
     }
 
     @Override

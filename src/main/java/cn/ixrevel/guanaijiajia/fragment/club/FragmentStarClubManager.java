@@ -83,6 +83,12 @@ public class FragmentStarClubManager extends FragmentBaseRefresh<StarClubMemberS
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public Class<StarClubMemberState> getParseClass() {
         return StarClubMemberState.class;
     }

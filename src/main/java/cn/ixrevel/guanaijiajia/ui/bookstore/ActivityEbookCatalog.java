@@ -27,6 +27,11 @@ public class ActivityEbookCatalog extends SimpleRefreshGVActivity {
     public int pageSize = 20000;
 
     @Override
+    public void changeSomeThing() {
+        super.pageSize = pageSize;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbar_title("目录");

@@ -443,7 +443,7 @@ public class MeInfoActivity extends ActivityBase {
         pvOptions.setTitle("选择身高(cm)");
         int select = userBean.getHeight() - 120;
         // An unset or out-of-range height opens at index 50, which is 170 cm.
-        if (select < 0 || select >= 130) {
+        if (select < 0 || select > 130) {
             select = 50;
         }
         pvOptions.setSelectOptions(select);
@@ -472,7 +472,7 @@ public class MeInfoActivity extends ActivityBase {
         pvOptions.setTitle("选择体重(" + "kg" + ")");
         int select = (int) (userBean.getWeight() - 30);
         // An unset or out-of-range weight opens at index 30, which is 60 kg.
-        if (select < 0 || select >= 170) {
+        if (select < 0 || select > 170) {
             select = 30;
         }
         pvOptions.setSelectOptions(select);

@@ -81,6 +81,7 @@ public class ActivityLawListDetail extends ActivityBase implements MySimpleRvAda
                     // With a null base URL the HTML has no origin, so relative links or images in
                     // it won't resolve.
                     web_lowDesc.loadDataWithBaseURL(null, model.getLowDesc(), "text/html", "utf-8", null);
+                    web_lowContent.loadDataWithBaseURL(null, model.getLowContent(), "text/html", "utf-8", null);
                     setToolbar_title(model.getLowTitle());
                     adapter.setLists(model.getLowHelperList());
                 } catch (JsonSyntaxException e) {

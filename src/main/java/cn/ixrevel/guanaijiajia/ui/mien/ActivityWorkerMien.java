@@ -62,10 +62,10 @@ public class ActivityWorkerMien extends
 				// new type.
 				if (type == 1) {
 					holder.setText(R.id.tv_name, data.getE_name());
-					holder.setText(R.id.tv_person_intro,
+					holder.setTextVisible(R.id.tv_person_intro,
 							"    " 
 									+ data.getE_deeds());
-					holder.setText(R.id.tv_medal_person,
+					holder.setTextVisible(R.id.tv_medal_person,
 							data.getE_honorary_title());
 					holder.setImageUri(R.id.iv_logo, data.getE_user_photos(),
 							Utils.getPicOption());
@@ -79,9 +79,9 @@ public class ActivityWorkerMien extends
 					try {
 						String[] arr_name = data.getE_name().split("\\\n");
 						holder.setText(R.id.tv_name, arr_name[0]);
-						holder.setText(R.id.tv_department, arr_name[1]);
+						holder.setTextVisible(R.id.tv_department, arr_name[1]);
 					} catch (Exception e) {e.printStackTrace();}
-					holder.setText(R.id.tv_medal_collective,
+					holder.setTextVisible(R.id.tv_medal_collective,
 							data.getE_honorary_title());
 					holder.setViewGone(R.id.tv_person_intro);
 					holder.setViewGone(R.id.tv_medal_person);

@@ -60,6 +60,7 @@ public class ActivityEmployeActivityMy extends ActivityBaseRefresh<Labormodel> i
             }
 
         };
+        adapter.setmOnRvItemClickListener(this);
     }
 
     @Override

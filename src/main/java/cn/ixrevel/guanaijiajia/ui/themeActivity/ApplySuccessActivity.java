@@ -45,7 +45,7 @@ public class ApplySuccessActivity extends AppCompatActivity {
      * opens the user's activity list first.
      */
     @Event(value = {R.id.see_my_activity, R.id.keep_on_apply})
-    void onclick(View view) {
+    private void onclick(View view) {
         switch (view.getId()) {
             case R.id.see_my_activity:
                 startActivity(new Intent(this, ActivityEmployeActivityMy.class));

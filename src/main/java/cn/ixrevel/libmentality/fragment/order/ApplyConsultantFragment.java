@@ -17,6 +17,7 @@ import android.widget.TimePicker;
 import cn.ixrevel.libmentality.R;
 import cn.ixrevel.libmentality.fragment.FragmentBase;
 import cn.ixrevel.libmentality.util.LibSpUtils;
+import cn.ixrevel.libmentality.util.LibUrl;
 import cn.ixrevel.libmentality.util.LibUtils;
 import cn.ixrevel.libmentality.util.StringHelper;
 
@@ -375,7 +376,7 @@ public class ApplyConsultantFragment extends FragmentBase implements View.OnClic
 
 	public void postHttp()
 	{
-		RequestParams params = LibUtils.getParams("https://api.example/app/appointment/saveAppointment");
+		RequestParams params = LibUtils.getParams(LibUrl.saveAppointment);
 		params.addBodyParameter("token", LibSpUtils.getUserInfo().userID);
 		params.addBodyParameter("platform", "1");
 		params.addBodyParameter("version", LibUtils.getVerName());

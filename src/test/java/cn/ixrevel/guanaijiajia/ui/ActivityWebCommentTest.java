@@ -1,0 +1,113 @@
+package cn.ixrevel.guanaijiajia.ui;
+
+import static cn.ixrevel.guanaijiajia.TestServer.click;
+import static cn.ixrevel.guanaijiajia.TestServer.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ixrevel.guanaijiajia.R;
+import cn.ixrevel.guanaijiajia.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The notice page as the notice lists open it: content, like and dislike, comments, sign-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityWebCommentTest {
+
+    /** A user, notice 1 and 21 comments on it (infoType 27, the comment code of type 4). */
+    Activity open(int type) throws Exception {
+        StringBuilder comments = new StringBuilder();
+        for (int i = 1; i <= 21; i++)
+            comments.append(i > 1 ? "," : "").append("{id:").append(i).append(",infoId:1,infoType:27,userName:'李娜',comment:'评论").append(i).append("号',createDate:").append(1714960800000L - i).append('}');
+        TestServer.seed("{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',thirdDepmentName:'综合科',thirdDeptmentId:111}],"
+                + "exercise:[{id:1,exerciseContent:'<p>通知正文</p>',like_count:3,unlike_count:1,isLike:0,isUnLike:0}],like:[{id:1,infoId:0,infoType:0}],"
+                + "comment:[" + comments + "]}");
+        TestServer.loginAs("13800000001", "123456");
+        return Robolectric.buildActivity(ActivityWebComment.class,
+                ActivityWebComment.create(RuntimeEnvironment.getApplication(), "通知", 1, type, "0")).setup().get();
+    }
+
+    @Test
+    public void noticeShowsItsCountsAndTakesOneLikeOrDislike() throws Exception {
+        Activity page = open(4);
+        TextView zan = page.findViewById(R.id.tv_zan), cai = page.findViewById(R.id.tv_cai);
+        TestServer.idleUntil(() -> "3".equals(zan.getText().toString()));
+        assertEquals("1", cai.getText().toString());
+        assertEquals("38", TestServer.last("/exercise/getExerciseNotice").get("IntoType"));
+
+        click(zan);
+        TestServer.idleUntil(() -> "4".equals(zan.getText().toString()));
+        assertEquals("38", TestServer.last("/tblAdvisory/addTblLike").get("infoType"));
+        click(cai);
+        assertEquals("你已经踩过拉", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", cai.getText().toString());
+    }
+
+    static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void commentsArePagedAndASentCommentShows() throws Exception {
+        Activity page = open(4);
+        RecyclerView list = page.findViewById(R.id.base_rv);
+        // below the header: the first page of 20
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 21);
+        scrollTo(list, 1);
+        assertTrue(shows(page, "评论1号"));
+        assertEquals("27", TestServer.last("/comment/selectcomment").get("infoType"));
+        scrollTo(list, 20);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 22);
+        assertEquals("2", TestServer.last("/comment/selectcomment").get("pageNum"));
+        scrollTo(list, 21);
+        assertTrue(shows(page, "评论21号"));
+        scrollTo(list, 0);
+
+        click(page, R.id.tv_submit);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) page.findViewById(R.id.et_comment)).setText("我来说两句");
+        click(page, R.id.tv_submit);
+        TestServer.idleUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 21);
+        scrollTo(list, 1);
+        assertTrue(shows(page, "我来说两句"));
+        assertEquals("27", TestServer.last("/comment/addcomment").get("infoType"));
+    }
+
+    @Test
+    public void signUpTypesApplyOnceThroughTheDialog() throws Exception {
+        Activity page = open(16);
+        View join = page.findViewById(R.id.tv_join_activity);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_comment_zan).getVisibility());
+        click(join);
+        DialogFragment dialog = (DialogFragment) ((ActivityWebComment) page).getSupportFragmentManager().findFragmentByTag("apply_activity");
+        View form = dialog.getView();
+        assertEquals("张伟", ((TextView) form.findViewById(R.id.tv_name)).getText().toString());
+        ((TextView) form.findViewById(R.id.et_reason)).setText("想参加");
+        click(form.findViewById(R.id.tv_submit));
+        TestServer.idleUntil(() -> !join.isEnabled());
+
+        assertEquals("报名成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("想参加", TestServer.last("/union/addUserUnionExercise").get("applyDesc"));
+        assertEquals("0", TestServer.last("/union/addUserUnionExercise").get("unionId"));
+        assertFalse(dialog.isAdded());
+    }
+}

@@ -1,0 +1,195 @@
+package cn.ixrevel.guanaijiajia.ui.bookstore;
+
+import static cn.ixrevel.guanaijiajia.TestServer.click;
+import static cn.ixrevel.guanaijiajia.TestServer.idleUntil;
+import static cn.ixrevel.guanaijiajia.TestServer.last;
+import static cn.ixrevel.guanaijiajia.TestServer.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.ixrevel.guanaijiajia.R;
+import cn.ixrevel.guanaijiajia.TestServer;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The e-book store: home, all books, the shelf, a book's page, its catalogue and reading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EbookTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start(null);
+        TestServer.loginAs("13800000001", "123456");
+    }
+
+    /** n books (ids 1..n), the first `hot` of them hot and the first `shelved` on the shelf; comments and chapters of book 1. */
+    static void seed(int n, int hot, int shelved, int comments, int chapters) {
+        StringBuilder s = new StringBuilder("{'ebook':[");
+        for (int i = 1; i <= n; i++)
+            s.append(i > 1 ? "," : "").append("{'id':'" + i + "','ebookTitle':'书" + i + "','ebookAuthor':'作者" + i + "','ebookContent':'简介" + i
+                    + "','ebookHot':'" + (i <= hot ? 1 : 0) + "','likeCount':5,'unLikeCount':2,'isLike':0,'isUnLike':0,'isfavious':" + (i <= shelved ? 1 : 0) + ",'viewListId':0}");
+        s.append("],'comment':[");
+        for (int i = comments; i >= 1; i--)
+            s.append(i < comments ? "," : "").append("{'id':" + i + ",'infoId':1,'infoType':4,'userId':2,'userName':'李娜','comment':'评论" + i + "号','createDate':1714960800000}");
+        s.append("],'chapter':[");
+        for (int i = 1; i <= chapters; i++)
+            s.append(i > 1 ? "," : "").append("{'ebook_id':'1','ebook_list_id':" + i + ",'ebook_list_index':" + i + ",'ebook_list_title':'第" + i + "章','ebook_list_content':'正文" + i + "'}");
+        TestServer.seed(s.append("]}").toString().replace('\'', '"'));
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static Intent bookIntent(String id) {
+        cn.ixrevel.guanaijiajia.bean.ESchoolBook book = new cn.ixrevel.guanaijiajia.bean.ESchoolBook(id);
+        book.ebookTitle = "书" + id;
+        return new Intent().putExtra("eSchoolBook", book);
+    }
+
+    @Test
+    public void homeShowsSixHotBooksRefreshesAndLinksOn() throws Exception {
+        seed(8, 7, 0, 0, 0);
+        ActivityESchool home = open(ActivityESchool.class, null);
+        GridView grid = (GridView) home.findViewById(R.id.sgv_ebook);
+        idleUntil(() -> grid.getCount() == 6);
+        assertEquals("1", last("/ebook/getEbookList").get("hot"));
+        assertTrue(shows(home, "书6"));
+
+        click(home, R.id.iv_ebook_refresh);
+        idleUntil(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(home, R.id.tv_ebook_more);
+        assertEquals(ActivityMoreEbook.class.getName(), next(home).getComponent().getClassName());
+        click(home, R.id.tv_my_ebook);
+        assertEquals(ActivityMyEbook.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void allBooksLoadPageByPageAndATapOpensTheBook() throws Exception {
+        seed(25, 0, 0, 0, 0);
+        ActivityMoreEbook more = open(ActivityMoreEbook.class, null);
+        idleUntil(() -> more.gv.getCount() == 20);
+        more.gv.setSelection(19);
+        idleUntil(() -> more.gv.getCount() == 25);
+        assertEquals("2", last("/ebook/getEbookList").get("pageNum"));
+
+        more.gv.performItemClick(null, 22, 0);
+        assertEquals("23", ((cn.ixrevel.guanaijiajia.bean.ESchoolBook) next(more).getSerializableExtra("eSchoolBook")).id);
+    }
+
+    @Test
+    public void shelfLongPressDeletesTheBook() throws Exception {
+        seed(3, 0, 2, 0, 0);
+        ActivityMyEbook shelf = open(ActivityMyEbook.class, null);
+        idleUntil(() -> shelf.gv.getCount() == 2);
+        AdapterView.OnItemLongClickListener longPress = shelf.gv.getOnItemLongClickListener();
+        longPress.onItemLongClick(shelf.gv, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idleUntil(() -> shelf.gv.getCount() == 1);
+        assertEquals("1", last("/ebook/deleteFavious").get("ebookId"));
+        assertTrue(shows(shelf, "书2"));
+        assertFalse(shows(shelf, "书1"));
+    }
+
+    @Test
+    public void bookPageShowsTheBookShelvesItAndPagesAndTakesComments() throws Exception {
+        seed(2, 0, 0, 12, 0);
+        ActivityEbookIntro intro = open(ActivityEbookIntro.class, bookIntent("1"));
+        ListView comments = (ListView) intro.findViewById(R.id.lv_comment);
+        idleUntil(() -> shows(intro, "作者1") && comments.getCount() == 10);
+        assertTrue(shows(intro, "简介1") && shows(intro, "评论12号"));
+
+        click(intro, R.id.tv_put_mybook);
+        idleUntil(() -> shows(intro, "已加入书架"));
+        assertFalse(intro.findViewById(R.id.tv_put_mybook).isEnabled());
+        assertEquals("1", last("/ebookfavious/addEbookFavious").get("ebookId"));
+
+        intro.sv.scrollTo(0, 100000);
+        idleUntil(() -> comments.getCount() == 12);
+        assertEquals("2", last("/comment/selectcomment").get("pageNum"));
+
+        TestServer.type(intro, R.id.et_comment, "写得真好");
+        click(intro, R.id.tv_submit);
+        idleUntil(() -> comments.getCount() == 10 && shows(intro, "写得真好"));
+        assertEquals("4", last("/comment/addcomment").get("infoType"));
+    }
+
+    @Test
+    public void aBookTakesOneLikeOrDislike() throws Exception {
+        seed(2, 0, 0, 0, 0);
+        ActivityEbookIntro intro = open(ActivityEbookIntro.class, bookIntent("1"));
+        idleUntil(() -> shows(intro, "作者1"));
+        click(intro, R.id.tv_zan);
+        idleUntil(() -> "6".equals(text(intro, R.id.tv_zan)));
+        assertEquals("6", last("/tblAdvisory/addTblLike").get("infoType"));
+        click(intro, R.id.tv_zan);
+        click(intro, R.id.tv_cai);
+        assertEquals("你已经踩过拉", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TestServer.requests().stream().filter(r -> r.get("_path").endsWith("/addTblLike")).count());
+        assertEquals("2", text(intro, R.id.tv_cai));
+    }
+
+    @Test
+    public void aCommentStopsAt140Characters() throws Exception {
+        seed(1, 0, 0, 0, 0);
+        ActivityEbookIntro intro = open(ActivityEbookIntro.class, bookIntent("1"));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 150; i++) text.append((char) ('a' + i % 26));
+        TestServer.type(intro, R.id.et_comment, text.toString());
+        assertTrue(shows(intro, "140/140"));
+        click(intro, R.id.tv_submit);
+        idleUntil(() -> last("/comment/addcomment") != null);
+        assertEquals(text.substring(0, 140), last("/comment/addcomment").get("comment"));
+    }
+
+    @Test
+    public void everyChapterIsListedReadingStepsAndContinueResumes() throws Exception {
+        seed(1, 0, 0, 0, 25);
+        ActivityEbookIntro intro = open(ActivityEbookIntro.class, bookIntent("1"));
+        click(intro, R.id.tv_go_catalog);
+        ActivityEbookCatalog catalog = open(ActivityEbookCatalog.class, next(intro));
+        idleUntil(() -> catalog.gv.getCount() == 25);
+
+        catalog.gv.performItemClick(null, 23, 0);
+        ActivityEbookRead read = open(ActivityEbookRead.class, next(catalog));
+        idleUntil(() -> shows(read, "正文24"));
+        click(read, R.id.tv_next);
+        idleUntil(() -> shows(read, "正文25"));
+        click(read, R.id.tv_pre);
+        click(read, R.id.tv_pre);
+        idleUntil(() -> shows(read, "正文23"));
+        click(read, R.id.toolbar_left);
+
+        click(intro, R.id.tv_read);
+        Intent resume = next(intro);
+        assertEquals(ActivityEbookRead.class.getName(), resume.getComponent().getClassName());
+        assertEquals(23, resume.getIntExtra("ebookListId", 0));
+        assertNull(next(intro));
+    }
+}

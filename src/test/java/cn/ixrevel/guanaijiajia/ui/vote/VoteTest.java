@@ -1,0 +1,150 @@
+package cn.ixrevel.guanaijiajia.ui.vote;
+
+import static cn.ixrevel.guanaijiajia.TestServer.click;
+import static cn.ixrevel.guanaijiajia.TestServer.clickText;
+import static cn.ixrevel.guanaijiajia.TestServer.idleUntil;
+import static cn.ixrevel.guanaijiajia.TestServer.last;
+import static cn.ixrevel.guanaijiajia.TestServer.next;
+import static cn.ixrevel.guanaijiajia.TestServer.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.ixrevel.guanaijiajia.R;
+import cn.ixrevel.guanaijiajia.TestServer;
+import cn.ixrevel.guanaijiajia.inner.IMusic;
+import cn.ixrevel.guanaijiajia.server.Mp3Service;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Votes: the lists, a vote's page, choosing and submitting entries, an entry's page and the ranking.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class VoteTest {
+    static final String SONG = "http://files.example-union.cn/files/song.mp3";
+
+    @Before
+    public void setUp() throws Exception {
+        StringBuilder s = new StringBuilder("{\"user\":[{\"userId\":1,\"phone\":\"13800000001\",\"password\":\"123456\",\"userName\":\"张伟\"}],\"exam\":[")
+                .append(exam(1, "最美职工评选", 2)).append(",").append(exam(2, "优秀班组评选", 3)).append("],\"examination\":[");
+        String[] names = {"王师傅", "刘护士", "陈老师", "李工", "维修一班"};
+        int[] votes = {5, 9, 7, 3, 1};
+        for (int i = 0; i < 5; i++)
+            s.append(i > 0 ? "," : "").append("{\"id\":").append(i + 1).append(",\"eapexam_id\":").append(i < 4 ? 1 : 2).append(",\"exam_name\":\"最美职工评选\",\"exam_type\":")
+                    .append(i == 3 ? 3 : 1).append(",\"examination_name\":\"").append(names[i]).append("\",\"examination_dataurl\":\"")
+                    .append(i == 3 ? SONG : "").append("\",\"examination_desc\":\"").append(names[i]).append("的事迹\",")
+                    .append("\"examination_maxselectcount\":2,\"examination_minselectcount\":1,\"isPoint\":\"0\",\"countR\":").append(votes[i]).append("}");
+        TestServer.seed(s.append("]}").toString());
+        TestServer.loginAs("13800000001", "123456");
+    }
+
+    static String exam(int id, String name, int status) {
+        return "{\"id\":" + id + ",\"exam_name\":\"" + name + "\",\"exam_type\":1,\"exam_status\":" + status
+                + ",\"exam_starttime\":1714564800000,\"exam_endtime\":1717200000000,\"countR\":10,\"countItem\":4,\"countBrowse\":5,"
+                + "\"exam_rule\":\"每人限投两票\",\"exam_desc\":\"评选说明\"}";
+    }
+
+    /** The vote's page, opened from the list of votes. */
+    static Activity votePage(String name) throws Exception {
+        Activity votes = Robolectric.buildActivity(CompanyVoteActivity.class).setup().get();
+        idleUntil(() -> shows(votes, "最美职工评选") && shows(votes, "优秀班组评选"));
+        clickText(votes, name);
+        Activity page = next(votes, VoteDetailsActivity.class);
+        assertTrue(shows(page, "每人限投两票") && shows(page, "2024-05-01"));
+        return page;
+    }
+
+    static TextView voteButton(GridView grid, int cell) {
+        return (TextView) grid.getChildAt(cell).findViewById(R.id.tv_vote);
+    }
+
+    @Test
+    public void choosingStopsAtTheLimitAndTheVoteIsSubmittedOnce() throws Exception {
+        Activity page = votePage("最美职工评选");
+        TextView count = (TextView) page.findViewById(R.id.countr);
+        assertEquals("累计投票\n10", count.getText().toString());
+        click(page, R.id.vote);
+        Activity entries = next(page, VoteNextActivity.class);
+        GridView grid = (GridView) entries.findViewById(R.id.gv);
+        idleUntil(() -> grid.getChildCount() == 4);
+        // sorted by votes: 刘护士 (2), 陈老师 (3), 王师傅 (1), 李工 (4)
+        click(voteButton(grid, 0));
+        click(voteButton(grid, 1));
+        click(voteButton(grid, 2));
+        assertEquals("最多2票", ShadowToast.getTextOfLatestToast());
+        assertEquals("投票", voteButton(grid, 2).getText().toString());
+        click(entries, R.id.labor_vote);
+        idleUntil(() -> count.getText().toString().equals("累计投票\n11"));
+        assertTrue(entries.isFinishing());
+        assertEquals("2,3", last("/eapexamination/addEapExamResult").get("eapExaminationIds"));
+        assertEquals("1", last("/eapexamination/addEapExamResult").get("eapExamId"));
+
+        click(page, R.id.vote);
+        Activity again = next(page, VoteNextActivity.class);
+        GridView grid2 = (GridView) again.findViewById(R.id.gv);
+        idleUntil(() -> grid2.getChildCount() == 4);
+        assertEquals("已投票", voteButton(grid2, 0).getText().toString());
+        assertEquals("投票", voteButton(grid2, 2).getText().toString());
+        click(voteButton(grid2, 2));
+        click(again, R.id.labor_vote);
+        assertEquals(1, TestServer.requests().stream().filter(r -> r.get("_path").endsWith("/addEapExamResult")).count());
+    }
+
+    @Test
+    public void anEntryPlaysItsAudioTheRankingShowsTheTopThreeAndAnEndedVoteTakesNoVotes() throws Exception {
+        Activity page = votePage("最美职工评选");
+        click(page, R.id.vote);
+        Activity entries = next(page, VoteNextActivity.class);
+        GridView grid = (GridView) entries.findViewById(R.id.gv);
+        idleUntil(() -> grid.getChildCount() == 4);
+
+        click(grid.getChildAt(3).findViewById(R.id.iv_pic));
+        Intent open = shadowOf(entries).getNextStartedActivity();
+        Mp3Service service = Robolectric.buildService(Mp3Service.class).create().get();
+        IMusic music = (IMusic) service.onBind(null);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(entries, Mp3Service.class), (android.os.IBinder) music);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity entry = Robolectric.buildActivity(ActivityVoteDetail.class, open).setup().get();
+        idleUntil(() -> shows(entry, "李工的事迹"));
+        assertTrue(shows(entry, "李工"));
+        assertEquals("访问次数\n6", ((TextView) page.findViewById(R.id.countbrowse)).getText().toString());
+        ImageView play = (ImageView) entry.findViewById(R.id.iv_plays);
+        assertTrue(play.isShown());
+        click(play);
+        idleUntil(music::state);
+        assertEquals(DataSource.toDataSource(SONG), shadowOf(music.getmp()).getDataSource());
+        assertEquals(R.drawable.uvv_stop_btn, shadowOf(play.getDrawable()).getCreatedFromResId());
+        entry.onBackPressed();
+        assertFalse(music.state());
+
+        click(entries, R.id.include_three);
+        Activity ranking = next(entries, VoteSearchActivity.class);
+        idleUntil(() -> shows(ranking, "#1\n刘护士"));
+        assertTrue(shows(ranking, "#2\n陈老师") && shows(ranking, "#3\n王师傅") && shows(ranking, "#4") && shows(ranking, "李工"));
+
+        Activity ended = votePage("优秀班组评选");
+        click(ended, R.id.vote);
+        Activity closed = next(ended, VoteNextActivity.class);
+        idleUntil(() -> shows(closed, "已结束"));
+        assertFalse(closed.findViewById(R.id.labor_vote).isEnabled());
+    }
+}
