@@ -3,8 +3,10 @@ package cn.ixrevel.guanaijiajia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,8 +26,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.robolectric.Robolectric;
 import org.simple.eventbus.EventBus;
+import org.xutils.DbManager;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
@@ -38,7 +43,7 @@ public class TestServer {
 
     /** Loads the seed file (null: stubs/server/seed.json) into the stand-in and points the proxy at it. */
     public static void start(String seedPath) {
-        forgetSubscribers();
+        forgetEarlierTests();
         try {
             proxy(StandInServer.start(0, seedPath));
         } catch (IOException e) {
@@ -48,7 +53,7 @@ public class TestServer {
 
     /** Loads a seed given as JSON text, e.g. a test's own few rows. */
     public static void seed(String json) {
-        forgetSubscribers();
+        forgetEarlierTests();
         StandInServer.loadJson(json);
         try {
             proxy(StandInServer.listen(0));
@@ -57,8 +62,21 @@ public class TestServer {
         }
     }
 
-    /** Screens of earlier tests are never destroyed: drop them from the one event bus. */
-    static void forgetSubscribers() {
+    /**
+     * Screens of earlier tests are never destroyed, xUtils keeps the first test's application and
+     * the databases it opened, and the image loader its pictures: once per test, drop the screens
+     * from the one event bus, hand xUtils this test's application, close the databases that lie in
+     * an earlier test's folder and empty the image caches.
+     */
+    static Application seen;
+
+    static void forgetEarlierTests() {
+        if (seen == RuntimeEnvironment.getApplication()) return;
+        seen = RuntimeEnvironment.getApplication();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
+        }
         try {
             Field subscribers = EventBus.class.getDeclaredField("subscribers");
             subscribers.setAccessible(true);
@@ -66,6 +84,19 @@ public class TestServer {
                 Object o = i.next();
                 Activity a = o instanceof Activity ? (Activity) o : o instanceof Fragment ? ((Fragment) o).getActivity() : null;
                 if (a != null && a.getApplication() != RuntimeEnvironment.getApplication()) i.remove();
+            }
+            Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+            Field daos = Class.forName("org.xutils.db.DbManagerImpl").getDeclaredField("DAO_MAP");
+            daos.setAccessible(true);
+            String dir = RuntimeEnvironment.getApplication().getDatabasePath("x").getParent();
+            for (Iterator<?> i = ((Map<?, ?>) daos.get(null)).values().iterator(); i.hasNext(); ) {
+                SQLiteDatabase db = ((DbManager) i.next()).getDatabase();
+                if (!db.getPath().startsWith(dir)) {
+                    db.close();
+                    i.remove();
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -115,6 +146,7 @@ public class TestServer {
 
     /** Logs a seeded user in through the app's own login code, as the login screen does. */
     public static void loginAs(String phone, String password) throws Exception {
+        forgetEarlierTests();
         final boolean[] ok = {false, false};
         new LoginInterfaceImp().doLongin(phone, password, new LogicInterface.OnLoginFabClick() {
             public void OnUserNameError() { ok[1] = true; }

@@ -168,8 +168,8 @@ public class FragmentMessageTest {
 
     @Test
     public void enterpriseNewsRowsOpenTheirNews() throws Exception {
-        TestServer.idleUntil(() -> shows(home, "办公室开展安全培训"));
-        assertTrue(shows(home, "市总工会召开年度工作会议"));
+        // the two rows come from two requests
+        TestServer.idleUntil(() -> shows(home, "办公室开展安全培训") && shows(home, "市总工会召开年度工作会议"));
         assertTrue(shows(home, "2024-05-05 14:00:00"));
         RecyclerView rows = home.findViewById(R.id.rv_custom);
         assertEquals(2, rows.getAdapter().getItemCount());

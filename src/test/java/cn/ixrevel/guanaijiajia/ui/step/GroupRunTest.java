@@ -227,8 +227,6 @@ public class GroupRunTest {
 
     @Test
     public void aDayRunIsSampledAndALongerRunCountsItsStoredDaysThenBothArePosted() throws Exception {
-        // the plans stored by the other tests stay in the app's one DbManager
-        XDbUtil.getDbManager().delete(RunPlanItem.class);
         ActivityPlanRunList plans = Robolectric.buildActivity(ActivityPlanRunList.class).setup().get();
         // the plan's end is read from the real clock: this one ends 15 s from now
         long end = System.currentTimeMillis() + 15000;
