@@ -9,12 +9,14 @@ import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.inner.LogicInterface;
 import cn.ixrevel.guanaijiajia.inner.LoginInterfaceImp;
+import cn.ixrevel.guanaijiajia.ui.ActivityBaseRefresh;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -225,5 +227,20 @@ public class TestServer {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a loaded list, laid out. */
+    public static View row(ActivityBaseRefresh<?> list, int position) throws Exception {
+        idleUntil(() -> list.base_rv.findViewHolderForAdapterPosition(position) != null);
+        return list.base_rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

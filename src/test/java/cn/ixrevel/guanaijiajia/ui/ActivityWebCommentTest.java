@@ -1,14 +1,13 @@
 package cn.ixrevel.guanaijiajia.ui;
 
 import static cn.ixrevel.guanaijiajia.TestServer.click;
+import static cn.ixrevel.guanaijiajia.TestServer.scrollTo;
 import static cn.ixrevel.guanaijiajia.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,11 +56,6 @@ public class ActivityWebCommentTest {
         click(cai);
         assertEquals("你已经踩过拉", ShadowToast.getTextOfLatestToast());
         assertEquals("1", cai.getText().toString());
-    }
-
-    static void scrollTo(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

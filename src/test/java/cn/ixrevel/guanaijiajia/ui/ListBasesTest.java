@@ -1,6 +1,7 @@
 package cn.ixrevel.guanaijiajia.ui;
 
 import static cn.ixrevel.guanaijiajia.TestServer.idleUntil;
+import static cn.ixrevel.guanaijiajia.TestServer.scrollTo;
 import static cn.ixrevel.guanaijiajia.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,11 +101,6 @@ public class ListBasesTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("1,2,1", TestServer.requests().stream().filter(r -> r.get("_path").endsWith(path))
                 .map(r -> r.get("pageNum")).collect(Collectors.joining(",")));
-    }
-
-    static void scrollTo(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the pull-to-refresh layout calls when the user pulls the list down. */

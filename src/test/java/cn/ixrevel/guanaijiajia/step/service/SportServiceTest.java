@@ -1,5 +1,6 @@
 package cn.ixrevel.guanaijiajia.step.service;
 
+import static cn.ixrevel.guanaijiajia.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
@@ -68,10 +68,6 @@ public class SportServiceTest {
         for (int i = 0; i < steps; i++)
             shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder().setSensor(detector).setValues(new float[]{1}).build());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

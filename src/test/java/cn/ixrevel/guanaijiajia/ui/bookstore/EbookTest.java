@@ -4,6 +4,7 @@ import static cn.ixrevel.guanaijiajia.TestServer.click;
 import static cn.ixrevel.guanaijiajia.TestServer.idleUntil;
 import static cn.ixrevel.guanaijiajia.TestServer.last;
 import static cn.ixrevel.guanaijiajia.TestServer.shows;
+import static cn.ixrevel.guanaijiajia.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,10 +58,6 @@ public class EbookTest {
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     static Intent next(Activity from) {

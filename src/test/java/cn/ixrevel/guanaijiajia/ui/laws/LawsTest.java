@@ -3,6 +3,7 @@ package cn.ixrevel.guanaijiajia.ui.laws;
 import static cn.ixrevel.guanaijiajia.TestServer.click;
 import static cn.ixrevel.guanaijiajia.TestServer.idleUntil;
 import static cn.ixrevel.guanaijiajia.TestServer.last;
+import static cn.ixrevel.guanaijiajia.TestServer.row;
 import static cn.ixrevel.guanaijiajia.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.widget.ListView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
-import cn.ixrevel.guanaijiajia.ui.ActivityBaseRefresh;
 import cn.ixrevel.guanaijiajia.ui.ActivityWebComment;
 
 import org.junit.Before;
@@ -48,12 +48,6 @@ public class LawsTest {
 
     static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** The row of a loaded list, laid out. */
-    static View row(ActivityBaseRefresh<?> list, int position) throws Exception {
-        idleUntil(() -> list.base_rv.findViewHolderForAdapterPosition(position) != null);
-        return list.base_rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void login(String phone) throws Exception {

@@ -3,6 +3,7 @@ package cn.ixrevel.guanaijiajia.ui.member;
 import static cn.ixrevel.guanaijiajia.TestServer.click;
 import static cn.ixrevel.guanaijiajia.TestServer.idleUntil;
 import static cn.ixrevel.guanaijiajia.TestServer.last;
+import static cn.ixrevel.guanaijiajia.TestServer.row;
 import static cn.ixrevel.guanaijiajia.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
-import cn.ixrevel.guanaijiajia.ui.ActivityBaseRefresh;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,11 +54,6 @@ public class WelfareTest {
 
     static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    static View row(ActivityBaseRefresh<?> list, int position) throws Exception {
-        idleUntil(() -> list.base_rv.findViewHolderForAdapterPosition(position) != null);
-        return list.base_rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static ActivityMemberWelfare welfarePage() throws Exception {

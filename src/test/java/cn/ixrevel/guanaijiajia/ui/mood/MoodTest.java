@@ -1,6 +1,7 @@
 package cn.ixrevel.guanaijiajia.ui.mood;
 
 import static cn.ixrevel.guanaijiajia.TestServer.click;
+import static cn.ixrevel.guanaijiajia.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,10 +45,6 @@ public class MoodTest {
         TestServer.start(null);
         TestServer.seed(SEED);
         TestServer.loginAs("13800000001", "123456");
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

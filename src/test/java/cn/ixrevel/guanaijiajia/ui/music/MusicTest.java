@@ -5,6 +5,7 @@ import static cn.ixrevel.guanaijiajia.TestServer.clickText;
 import static cn.ixrevel.guanaijiajia.TestServer.idleUntil;
 import static cn.ixrevel.guanaijiajia.TestServer.next;
 import static cn.ixrevel.guanaijiajia.TestServer.shows;
+import static cn.ixrevel.guanaijiajia.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
@@ -86,10 +86,6 @@ public class MusicTest {
         ListView lv = (ListView) tracks.findViewById(R.id.lv_play_music);
         idleUntil(() -> lv.getCount() == count && lv.getChildCount() == count);
         return tracks;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static int icon(ImageView iv) {

@@ -1,13 +1,13 @@
 package cn.ixrevel.guanaijiajia.ui.step;
 
 import static cn.ixrevel.guanaijiajia.TestServer.click;
+import static cn.ixrevel.guanaijiajia.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
@@ -79,10 +79,6 @@ public class ActivityRunMainDetailTest {
         l.setStep(steps);
         l.setUpload("1");
         new ActionLstTable(RuntimeEnvironment.getApplication()).addData(l);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
