@@ -186,7 +186,8 @@ public class StandInServer {
 
     static HttpServer server;
     static File files = new File(System.getProperty("server.files", "stubs/server/files"));
-    static File uploads;
+    /** Where uploaded files are stored, each under the last part of the address that the reply names. */
+    public static File uploads;
     static final java.util.concurrent.atomic.AtomicInteger uploaded = new java.util.concurrent.atomic.AtomicInteger();
     static final Map<String, JsonArray> tables = new HashMap<>();
     /** The last SMS code sent to each phone. */
@@ -593,7 +594,7 @@ public class StandInServer {
     }
 
     // Parameters from the query string and the body (urlencoded or multipart; files are stored and
-    // their URL is the value). Other bodies, such as xUtils' bare version string, are ignored.
+    // their URL is the value); other bodies are ignored.
     static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         decode(ex.getRequestURI().getRawQuery(), p);

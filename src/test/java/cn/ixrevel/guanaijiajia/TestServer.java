@@ -1,5 +1,6 @@
 package cn.ixrevel.guanaijiajia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -135,6 +136,17 @@ public class TestServer {
         List<Map<String, String>> all = requests();
         for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).get("_path").endsWith(path)) return all.get(i);
         return null;
+    }
+
+    /** The bytes of a file that the stand-in stored from an upload, by the address that it answered with. */
+    public static byte[] uploaded(String url) throws IOException {
+        assertTrue(url, url.startsWith("http://files.example-union.cn/upload/"));
+        return java.nio.file.Files.readAllBytes(new java.io.File(StandInServer.uploads, url.substring(url.lastIndexOf('/') + 1)).toPath());
+    }
+
+    /** Whether the app has fetched the file at the address (a picture shown) from the stand-in. */
+    public static boolean fetched(String url) {
+        return last(url.substring(url.indexOf("/", 7))) != null;
     }
 
     /** The manifest's launcher activity, started as the system would. */

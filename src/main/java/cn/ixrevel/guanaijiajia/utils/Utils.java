@@ -38,6 +38,7 @@ import java.util.Date;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.LogUtil;
+import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -394,7 +395,12 @@ public class Utils {
                     public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
                     }
                 });
-        DbManager dbManager = x.getDb(daoConfig);
+        DbManager dbManager = null;
+        try {
+            dbManager = x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
         return dbManager;
     }
 

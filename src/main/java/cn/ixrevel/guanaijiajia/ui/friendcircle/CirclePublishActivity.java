@@ -500,6 +500,7 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
         switch (mediaType) {
             case 11:// 图片
                 params = Utils.getParams(Http.HOST + Http.CirclePublish_pic);
+                params.setMultipart(true);
                 for (int i = 0; i < list_paths.size(); i++) {
                     String path = list_paths.get(i);
                     // Photo fields are numbered from 1: with three paths they are messagePhoto1,
@@ -518,6 +519,7 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
 
                 LogUtil.i("file=" + cover.getAbsolutePath() + " size=" + cover.length() + "/"
                         + VideoFile.length() / 1024);
+                params.setMultipart(true);
                 params.addBodyParameter("mediacover", cover);
                 params.addBodyParameter("file", VideoFile);
                 break;

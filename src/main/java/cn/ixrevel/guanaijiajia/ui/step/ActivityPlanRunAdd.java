@@ -189,6 +189,7 @@ public class ActivityPlanRunAdd extends ActivityBasePicVideo {
             // Set only after every check passes, so a failed check leaves the button usable.
             isAdd = true;
             RequestParams params = Utils.getParams(Http.HOST + "/jkpaction/addJkpAction");
+            params.setMultipart(true);
             params.addBodyParameter("actionName", et_run_title.getText().toString());
             params.addBodyParameter("file", photoFile);
             params.addBodyParameter("actionDesc", et_run_intro.getText().toString());

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -83,6 +84,12 @@ public class CirclePublishActivityTest {
         return f;
     }
 
+    /** The picture that the stand-in received from an upload. */
+    static Bitmap picture(String url) throws Exception {
+        byte[] file = TestServer.uploaded(url);
+        return BitmapFactory.decodeByteArray(file, 0, file.length);
+    }
+
     @Test
     public void aTextPostFromTheCircleMenuShowsInTheFeed() throws Exception {
         Activity circle = ActivityCircleTest.openCircle();
@@ -144,6 +151,10 @@ public class CirclePublishActivityTest {
         Map<String, String> sent = last(Http.CirclePublish_pic);
         assertEquals("11", sent.get("mediaType"));
         assertEquals("两张照片", sent.get("mediaContent"));
+        String[] photos = {sent.get("messagePhoto1"), sent.get("messagePhoto2")};
+        for (String photo : photos) assertEquals(8, picture(photo).getWidth());
+        Activity circle = ActivityCircleTest.openCircle();
+        idleUntil(() -> shows(circle, "两张照片") && TestServer.fetched(photos[0]) && TestServer.fetched(photos[1]));
     }
 
     @Test
@@ -178,5 +189,9 @@ public class CirclePublishActivityTest {
         idleUntil(publish::isFinishing);
         Map<String, String> sent = last(Http.CirclePublish);
         assertEquals("12", sent.get("mediaType"));
+        assertEquals(3 * 1024 * 1024, TestServer.uploaded(sent.get("file")).length);
+        assertTrue(picture(sent.get("mediacover")).getWidth() > 0);
+        Activity circle = ActivityCircleTest.openCircle();
+        idleUntil(() -> shows(circle, "一段视频") && TestServer.fetched(sent.get("mediacover")));
     }
 }

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -158,9 +159,6 @@ public class MeInfoActivityTest {
     public void aNewAvatarIsUploadedAndShown() throws Exception {
         Activity info = open(USER, USER);
         TestServer.idleUntil(() -> info.findViewById(R.id.rl_me_department3).isShown());
-        // the stand-in's row stands for the server's copy of the picture under a new URL (the app's
-        // upload, built on Utils.getParams, reaches it without its file part under xUtils 3.5)
-        TestServer.seed("{" + USER.replace("files/head.png", "files/pic.png") + "}");
         click(info, R.id.rl_me_headPic);
         Activity head = Robolectric.buildActivity(ActivityChangeHead.class, shadowOf(info).getNextStartedActivity()).setup().get();
         shadowOf(head).clickMenuItem(R.id.action_more);
@@ -168,14 +166,18 @@ public class MeInfoActivityTest {
         Intent gallery = shadowOf(head).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new.png");
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
         shadowOf(head).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         TestServer.idleUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", TestServer.last(Http.upLoad_headPic).get("userId"));
-        // the URL of the reply is stored, and the info screen loads it
-        assertEquals("http://img.example-union.cn/files/pic.png", SpUtils.getUserInfo().getPhoto());
-        TestServer.idleUntil(() -> TestServer.last("/files/pic.png") != null);
+        Map<String, String> sent = TestServer.last(Http.upLoad_headPic);
+        assertEquals("1", sent.get("userId"));
+        byte[] file = TestServer.uploaded(sent.get("photo"));
+        Bitmap received = BitmapFactory.decodeByteArray(file, 0, file.length);
+        assertEquals("40x30", received.getWidth() + "x" + received.getHeight());
+        // the reply's address is stored, and the info screen loads it
+        assertEquals(sent.get("photo"), SpUtils.getUserInfo().getPhoto());
+        TestServer.idleUntil(() -> TestServer.fetched(sent.get("photo")));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -158,10 +159,14 @@ public class GroupRunTest {
         assertEquals("环湖健步走|绕湖一圈|2030-01-15 09:05:00|2030-01-15 10:30:00|1", sent.get("actionName") + "|" + sent.get("actionDesc")
                 + "|" + sent.get("actionStarttime") + "|" + sent.get("actionEndtime") + "|" + sent.get("actionAtatus"));
 
+        byte[] file = TestServer.uploaded(sent.get("file"));
+        assertEquals(8, BitmapFactory.decodeByteArray(file, 0, file.length).getWidth());
+
         shadowOf(plans).receiveResult(form, shadowOf(add).getResultCode(), null);
         ActivityMyRun mine = next(plans, ActivityMyRun.class);
         assertEquals("[长征健步走, 环湖健步走]", texts(list(mine, 2), R.id.tv_plan_name).toString());
         assertTrue(shows(mine, "发起人：张伟") && shows(mine, "已有1人参加"));
+        idleUntil(() -> TestServer.fetched(sent.get("file")));
     }
 
     @Test
