@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -39,17 +40,27 @@ import java.util.concurrent.Executors;
 /**
  * Each path the app calls maps, by its ending, to "op table tokens" (several joined by " ; ").
  * Ops: list, get, add, update, delete, login, sms, sync. Tokens:
- * col=param filter (a comma list matches any), col==value filter, col~param contains,
+ * col=param filter (a comma list matches any; param+N adds N to its number; md5(col) hashes the row's value),
+ * col==value filter, col~param contains, col>=param and col<=param compare numbers, a|b either filter,
  * col<param set from a param (param* joins several files with ";"), col:=value set, col++ add one,
  * col-=param subtract a param's number,
  * * set every param that names a column, a@b field a from field b, join=table:col=param,...
  * (fields from that row), embed=field:table[:childCol[=rowCol]] (rows nested), sort=[-]col,
  * data=col (reply that field only), fail=msg, sms (msgCode must match), than=param (sync),
  * count=field:table:filters (list: field = how many rows of table match; ".col" names the row's field),
- * sum=field:table:col:filters (list, get: field = the sum of col over those rows), in=col:table:childCol:filters
- * (rows whose col is the childCol of a matching row of table); a later op reads the previous reply's fields as ".col".
+ * sum=field:table:col:filters (list, get: field = the sum of col over those rows), concat=field:table:col:filters
+ * (their col joined by commas), avg=field:table:col:span:filters (span 7d, 12m or 1m: field1..fieldN, or field for one,
+ * = the average of col over the rows of each of the last N days or months by their createDate),
+ * in=col:table:childCol:filters (rows whose col is the childCol of a matching row of table),
+ * each=col<param,... (add: one row per comma piece of the params), ids=col:table:idCol:groupCol=rowCol (add: col, a run
+ * of idCol values of table's rows whose groupCol is the row's rowCol, written without a separator, gives a row each);
+ * a later op reads the previous reply's fields as ".col". A path ending "?param=value" serves only that value.
  */
 public class StandInServer {
+    // likes (addTblLike) and comments of a circle post, whose infoTypes follow its mediaType
+    static final String CIRCLE = "count=likeCount:like:infoId=.id,infoType=.mediaType+7 count=isLike:like:infoId=.id,infoType=.mediaType+7,userId=userId"
+            + " concat=photo:like:photo:infoId=.id,infoType=.mediaType+7 count=commentCount:comment:infoId=.id,infoType=.mediaType+1";
+    static final String MUSIC = "count=isFavious:musicfav:musicId=.id,userId=userId";
     static final String[] ROUTES = {
             // user (app.Http)
             "/user/login", "login user phone=phone password=password embed=enterModularObjes:module fail=手机号或密码错误",
@@ -57,19 +68,21 @@ public class StandInServer {
             "/user/sendSms", "sms",
             "/user/register", "update user phone=phone sms password<password fail=该手机号不是会员",
             "/user/forgetPwd", "update user phone=phone sms password<password fail=该手机号未激活",
-            "/user/updatePhone", "update user userId=userId sms phone<phone",
+            "/user/updatePhone", "update user userId=userId md5(password)=password sms phone<phone fail=密码错误",
             "/user/getInfo", "get user userId=userId embed=enterModularObjes:module",
             "/user/updateInfo", "update user userId=userId thirdDeptmentId<deptmentId *",
             "/user/uploadHead", "update user userId=userId photo<photo userPhoto<photo data=photo",
             "/user/addAdvice", "add advice",
             "/dept/getDepartment", "list dept type=type deptParentId=deptParentId embed=child:dept:deptParentId",
             "/dept/getDepartUserInfo", "list user thirdDeptmentId=deptmentId count=isFriend:friend:userId=userId,friendId=.userId,friendStatus==1",
-            "/modular/findCollect", "list module isCollect==1",
-            "/modular/updateCollect", "update module id=appId isCollect<isCollect",
+            "/modular/findCollect", "list module in=id:collect:appId:userId=userId",
+            "/modular/updateCollect?isCollect=1", "delete collect userId=userId appId=appId ; add collect each=appId<appId",
+            "/modular/updateCollect?isCollect=0", "delete collect userId=userId appId=appId",
             "/modular/getModulareAppList", "list module modular_level==1 isJoin==1",
             "/recommend/getRecommend", "list recommend",
             "/recommend/findNinePic", "list ninepic",
-            "/exercise/getExerciseNotice", "get exercise id=Id",
+            "/exercise/getExerciseNotice", "get exercise id=Id count=like_count:like:infoId=.id,infoType=IntoType count=unlike_count:like:infoId=.id,infoType=IntoType+1"
+                    + " count=isLike:like:infoId=.id,infoType=IntoType,userId=userId count=isUnLike:like:infoId=.id,infoType=IntoType+1,userId=userId",
             "/news/getFindAllNewsEnter", "list news type==1",
             "/news/getFindAllNewsSecondEnter", "list news type==2",
             "/friend/getFriendList", "list friend userId=userId friendStatus=status",
@@ -80,24 +93,25 @@ public class StandInServer {
             "/friend/getApplyList", "list friend userId=userId apply==1",
             "/friend/updateStatus", "update friend id=id userId=userId friendStatus<status ; update friend userId=friendId friendId=userId friendStatus<status",
             "/friend/updateFriend", "update friend userId=userId friendId=id friendStatus==1 remark<remark",
-            "/media/getMediaList", "list circle",
-            "/media/getMediaByUserId", "list circle userId=userId",
+            "/media/getMediaList", "list circle " + CIRCLE,
+            "/media/getMediaList?type=0", "list circle userId=userId|in=userId:friend:friendId:userId=userId,friendStatus==1 " + CIRCLE,
+            "/media/getMediaByUserId", "list circle userId=userId " + CIRCLE,
             "/media/deleteMedia", "delete circle id=id userId=userId",
             "/media/addMedia", "add circle join=user:userId=userId photo:= deptName@thirdDepmentName userTitleShow@titleShow mediaUrl<file",
             "/media/addMediaPic", "add circle join=user:userId=userId photo:= deptName@thirdDepmentName userTitleShow@titleShow mediaUrl<messagePhoto*",
             "/share/addShare", "add share",
             "/comment/selectcomment", "list comment infoId=infoId infoType=infoType",
             "/comment/addcomment", "add comment join=user:userId=userId",
-            "/tblAdvisory/addTblLike", "add like",
-            "/mood/getIndividualMood", "list moodweek siteId=siteId",
-            "/mood/getIndividualMood12", "list moodmonth",
-            "/mood/localMonthAverage", "get moodaverage data=average",
-            "/mood/saveTblUserMood", "update user userId=userId userMood<userMood",
+            "/tblAdvisory/addTblLike", "add like join=user:userId=userId photo@photo",
+            "/mood/getIndividualMood", "list user userId=userId avg=mood:mood:userMood:7d:userId=userId",
+            "/mood/getIndividualMood12", "list user userId=userId avg=mood:mood:userMood:12m:userId=userId",
+            "/mood/localMonthAverage", "get user userId=userId avg=average:mood:userMood:1m: data=average",
+            "/mood/saveTblUserMood", "update user userId=userId userMood<userMood ; add mood",
             "/TblMusic/getMusicListByType", "list musictype",
-            "/TblMusic/getMusicList", "list music typeNo=typeNo",
-            "/TblMusic/getMusicFavious", "list music isFavious==1",
-            "/TblMusic/addMusicFavious", "update music id=musicId isFavious:=1",
-            "/TblMusic/cancelMusicFavious", "update music id=musicId isFavious:=0",
+            "/TblMusic/getMusicList", "list music typeNo=typeNo " + MUSIC,
+            "/TblMusic/getMusicFavious", "list music in=id:musicfav:musicId:userId=userId " + MUSIC,
+            "/TblMusic/addMusicFavious", "delete musicfav userId=userId musicId=musicId ; add musicfav",
+            "/TblMusic/cancelMusicFavious", "delete musicfav userId=userId musicId=musicId",
             "/action/getRank", "get rank userId=userId",
             "/action/getHealthyStepWalkUrl", "get walkurl",
             "/action/uptodayActionFriendsSteps", "add todaystep",
@@ -119,14 +133,15 @@ public class StandInServer {
             "/action/checkDownload", "sync step userId=userId than=actionTimes",
             "/action/downStep", "list step userId=userId",
             // e-books
-            "/ebook/getEbookList", "list ebook ebookHot=hot isfavious=favious id=ebookId",
+            "/ebook/getEbookList", "list ebook ebookHot=hot isfavious=favious id=ebookId count=likeCount:like:infoId=.id,infoType==6 count=unLikeCount:like:infoId=.id,infoType==7"
+                    + " count=isLike:like:infoId=.id,infoType==6,userId=userId count=isUnLike:like:infoId=.id,infoType==7,userId=userId",
             "/ebook/deleteFavious", "update ebook id=ebookId isfavious:=0",
             "/ebookfavious/addEbookFavious", "update ebook id=ebookId isfavious:=1",
             "/ebooklist/getEbookList", "list chapter ebook_id=ebookId sort=ebook_list_index",
             "/ebooklist/getEbookContent", "list chapter ebook_id=ebookId ebook_list_id=ebookListId",
             // legal aid
             "/tblAdvisory/getLowList", "list law",
-            "/tblAdvisory/getLowDetail", "get law id=lowId embed=lowHelperList:lawyer",
+            "/tblAdvisory/getLowDetail", "get law id=lowId embed=lowHelperList:lawyer:typeName=lowTypeName",
             "/tblAdvisory/getLowHelperList", "list lawyer",
             "/tblAdvisory/getLowHelperDetail", "list lawyer id=lowHelperId",
             "/tblAdvisory/addAdvisory", "add advisory join=lawyer:id=lowHelperId createrUserid<userId name@lowHelpName photo@lowHelperPhoto",
@@ -141,7 +156,7 @@ public class StandInServer {
             "/empwelfare/useEmpwelfare", "list exchange user_id=id",
             "/empwelfare/getWelfareByType", "list welfare welfare_type=typeId",
             "/empwelfare/getEmpwelfareDetail", "list welfare id=id",
-            "/empwelfare/addUserEmpwelfare", "add exchange join=welfare:id=empId join=user:userId=userId user_id<userId welfare_id<empId welfare_count<count welfare_score<score ; update user userId=userId score-=score ; update welfare id=empId welfare_count-=count",
+            "/empwelfare/addUserEmpwelfare", "get user userId=userId score>=score fail=积分不足 ; get welfare id=empId welfare_count>=count fail=库存不足 ; add exchange join=welfare:id=empId join=user:userId=userId user_id<userId welfare_id<empId welfare_count<count welfare_score<score ; update user userId=userId score-=score ; update welfare id=empId welfare_count-=count ; update welfarehome id=empId type==1 w_count-=count",
             // star clubs
             "/union/getUnionList", "list union",
             "/union/getUnionSingle", "list union id=unionId join=unionuser:union_id=unionId,user_id=userId",
@@ -152,18 +167,19 @@ public class StandInServer {
             "/union/deleteApprovedUser", "delete unionuser union_id=unionId user_id=userId",
             "/union/addUserUnionExercise", "add exerciseapply",
             // votes and questionnaires
-            "/eapexam/getEapEnterList", "list exam exam_type==1",
-            "/eapexam/getEapQuesList", "list exam exam_type==2",
-            "/eapexam/getEapEnterById", "list exam id=infoId",
-            "/eapexamination/getEapExaminationList", "list examination eapexam_id=eapexamId sort=-countR",
+            // a ballot per vote or questionnaire sent, an answer per entry or chosen option
+            "/eapexam/getEapEnterList", "list exam exam_type==1 count=countR:ballot:eapExamId=.id",
+            "/eapexam/getEapQuesList", "list exam exam_type==2 count=countR:ballot:eapExamId=.id",
+            "/eapexam/getEapEnterById", "list exam id=infoId count=countR:ballot:eapExamId=.id",
+            "/eapexamination/getEapExaminationList", "list examination eapexam_id=eapexamId sort=-countR count=countR:answer:examinationId=.id count=isPoint:answer:examinationId=.id,userId=userId",
             "/eapexamination/getEapExaminationDetail", "get examination id=examinationId",
-            "/eapexamination/addEapExamResult", "update examination id=eapExaminationIds isPoint:=1 countR++ ; update item id=eapItemIds resultCnt++ ; update exam id=eapExamId countR++",
+            "/eapexamination/addEapExamResult", "add ballot ; add answer each=examinationId<eapExaminationIds,itemId<eapItemIds ids=itemId:item:id:examinationId=examinationId",
             "/eapexamination/getItemByExaminationId", "list examination eapexam_id=eapexamId examinationId@id examinationName@examination_name embed=options:item:examinationId",
-            "/eapexamination/findEapexamResult", "list item examinationId=examination_id",
+            "/eapexamination/findEapexamResult", "list item examinationId=examination_id count=resultCnt:answer:itemId=.id count=sumResultCnt:answer:examinationId=.examinationId",
             // theme activities, model workers, message board
-            "/doing/findDoingList", "list doing",
-            "/doing/findMyDoingList", "list doing isUp==1",
-            "/doing/addSignup", "update doing id=doingId isUp:=1 signupCnt++",
+            "/doing/findDoingList", "list doing count=isUp:signup:doingId=.id,userId=userId",
+            "/doing/findMyDoingList", "list doing in=id:signup:doingId:userId=userId count=isUp:signup:doingId=.id,userId=userId",
+            "/doing/addSignup", "add signup ; update doing id=doingId signupCnt++",
             "/financeAdvancedDeeds/getFinanceAdvancedDeedsList", "list mien eType=eType",
             "/banner/getAll", "list banner",
             "/messageBoard/addMessageBoard", "add board join=user:userId=userId msg_content<msgContent",
@@ -179,7 +195,7 @@ public class StandInServer {
             "/app/interest/type", "list interesttype",
             "/app/interest/test", "list interesttest typeId=typeId",
             "/app/interest/question", "list interestquestion testId=testId embed=options:interestoption:questionId=questionId",
-            "/app/interest/result", "get interestresult testId=testId",
+            "/app/interest/result", "get interestresult testId=testId minScore<=score maxScore>=score",
             "/app/appointment/saveAppointment", "add appointment",
     };
     static final String[] TIME_COLUMNS = {"createDate", "create_date", "createTime"};
@@ -291,7 +307,7 @@ public class StandInServer {
         for (int i = 0; i < ROUTES.length; i += 2) {
             String k = ROUTES[i];
             int q = k.indexOf('?');
-            boolean hit = q < 0 ? path.endsWith(k) : path.endsWith(k.substring(0, q)) && k.substring(q + 8).equals(p.get("method"));
+            boolean hit = q < 0 ? path.endsWith(k) : path.endsWith(k.substring(0, q)) && k.substring(q + 1).equals(k.substring(q + 1, k.indexOf('=', q) + 1) + p.get(k.substring(q + 1, k.indexOf('=', q))));
             if (hit && k.length() > key.length()) {
                 key = k;
                 spec = ROUTES[i + 1];
@@ -315,31 +331,36 @@ public class StandInServer {
         List<String[]> filters = new ArrayList<>(), sets = new ArrayList<>(), aliases = new ArrayList<>(), joins = new ArrayList<>(), embeds = new ArrayList<>();
         List<String> incs = new ArrayList<>();
         List<String[]> decs = new ArrayList<>(), counts = new ArrayList<>();
-        String sort = null, data = null, fail = null, than = null;
+        String sort = null, data = null, fail = null, than = null, each = null;
+        String[] ids = null;
         boolean all = false, sms = false;
         for (int i = 2; i < t.length; i++) {
             String s = t[i];
-            if (s.startsWith("join=")) joins.add(s.substring(5).split(":", 2));
+            if (s.contains("|") || s.contains(">=") || s.contains("<=") || s.startsWith("in=")) filters.add(filter(s));
+            else if (s.startsWith("join=")) joins.add(s.substring(5).split(":", 2));
             else if (s.startsWith("embed=")) embeds.add(s.substring(6).split(":"));
             else if (s.startsWith("sort=")) sort = s.substring(5);
             else if (s.startsWith("data=")) data = s.substring(5);
             else if (s.startsWith("fail=")) fail = s.substring(5);
             else if (s.startsWith("than=")) than = s.substring(5);
-            else if (s.startsWith("count=")) counts.add(s.substring(6).split(":", 3));
-            else if (s.startsWith("sum=")) {
-                String[] a = s.substring(4).split(":", 4);
-                counts.add(new String[]{a[0], a[1], a[3], a[2]});
-            } else if (s.startsWith("in=")) filters.add(new String[]{s.substring(3, s.indexOf(':')), "in", s.substring(s.indexOf(':') + 1)});
-            else if (s.equals("*")) all = true;
+            else if (s.startsWith("each=")) each = s.substring(5);
+            else if (s.startsWith("ids=")) ids = s.substring(4).split(":");
+            else if (s.startsWith("count=")) {
+                String[] a = s.substring(6).split(":", 3);
+                counts.add(new String[]{a[0], a[1], a[2], null, "count"});
+            } else if (s.startsWith("sum=") || s.startsWith("concat=") || s.startsWith("avg=")) {
+                String kind = s.substring(0, s.indexOf('='));
+                String[] a = s.substring(kind.length() + 1).split(":", kind.equals("avg") ? 5 : 4);
+                counts.add(new String[]{a[0], a[1], a[a.length - 1], a[2], kind, a.length > 4 ? a[3] : null});
+            } else if (s.equals("*")) all = true;
             else if (s.equals("sms")) sms = true;
             else if (s.endsWith("++")) incs.add(s.substring(0, s.length() - 2));
             else if (s.contains("-=")) decs.add(s.split("-="));
             else if (s.contains(":=")) sets.add(new String[]{s.substring(0, s.indexOf(":=")), null, s.substring(s.indexOf(":=") + 2)});
-            else if (s.contains("==")) filters.add(new String[]{s.substring(0, s.indexOf("==")), "==", s.substring(s.indexOf("==") + 2)});
-            else if (s.contains("~")) filters.add(new String[]{s.substring(0, s.indexOf('~')), "~", s.substring(s.indexOf('~') + 1)});
+            else if (s.contains("==") || s.contains("~")) filters.add(filter(s));
             else if (s.contains("<")) sets.add(new String[]{s.substring(0, s.indexOf('<')), s.substring(s.indexOf('<') + 1), null});
             else if (s.contains("@")) aliases.add(s.split("@"));
-            else filters.add(new String[]{s.substring(0, s.indexOf('=')), "=", s.substring(s.indexOf('=') + 1)});
+            else filters.add(filter(s));
         }
         List<JsonObject> found = sources(joins, p);
         List<JsonObject> hits = new ArrayList<>();
@@ -347,11 +368,13 @@ public class StandInServer {
             if (matches(e.getAsJsonObject(), filters, p, !op.equals("list"))) hits.add(e.getAsJsonObject());
         switch (op) {
             case "list": {
-                if (sort != null) sort(hits, sort);
+                List<JsonObject> shown = new ArrayList<>();
+                for (JsonObject r : hits) shown.add(count(show(r, aliases, found, embeds), r, counts, p));
+                if (sort != null) sort(shown, sort);
                 int num = num(p.get("pageNum")), size = num(p.get("pageSize"));
-                if (size > 0) hits = hits.subList(Math.min(hits.size(), Math.max(num - 1, 0) * size), Math.min(hits.size(), Math.max(num, 1) * size));
+                if (size > 0) shown = shown.subList(Math.min(shown.size(), Math.max(num - 1, 0) * size), Math.min(shown.size(), Math.max(num, 1) * size));
                 JsonArray out = new JsonArray();
-                for (JsonObject r : hits) out.add(count(show(r, aliases, found, embeds), r, counts, p));
+                for (JsonObject r : shown) out.add(r);
                 return reply(0, "成功", out);
             }
             case "get":
@@ -380,7 +403,6 @@ public class StandInServer {
                 set(row, template, sets, p);
                 long id = 0;
                 for (JsonElement e : rows) id = Math.max(id, num(str(e.getAsJsonObject().get("id"))));
-                row.addProperty("id", id + 1);
                 long now = System.currentTimeMillis();
                 boolean timed = false;
                 for (String c : TIME_COLUMNS)
@@ -392,10 +414,14 @@ public class StandInServer {
                     }
                 if (!timed) row.addProperty("createDate", now);
                 JsonArray newest = new JsonArray();
-                newest.add(row);
+                List<JsonObject> made = expand(row, each, ids, p);
+                for (JsonObject r : made) {
+                    r.addProperty("id", ++id);
+                    newest.add(r);
+                }
                 newest.addAll(rows);
                 tables.put(t[1], newest);
-                JsonObject r = show(row, new ArrayList<String[]>(), new ArrayList<JsonObject>(), embeds);
+                JsonObject r = show(made.isEmpty() ? row : made.get(0), new ArrayList<String[]>(), new ArrayList<JsonObject>(), embeds);
                 return reply(0, "成功", data != null ? value(r.get(data)) : r);
             }
             case "update": {
@@ -443,6 +469,12 @@ public class StandInServer {
 
     static boolean matches(JsonObject row, List<String[]> filters, Map<String, String> p, boolean strict) {
         for (String[] f : filters) {
+            if (f[1].equals("|")) {
+                boolean any = false;
+                for (String a : f[2].split("\\|")) any |= matches(row, Collections.singletonList(filter(a)), p, strict);
+                if (!any) return false;
+                continue;
+            }
             if (f[1].equals("in")) {
                 String[] in = f[2].split(":", 3);
                 boolean any = false;
@@ -451,14 +483,17 @@ public class StandInServer {
                 if (!any) return false;
                 continue;
             }
-            String want = f[1].equals("==") ? f[2] : p.get(f[2]);
+            String want = f[1].equals("==") ? f[2] : param(f[2], p);
             if (want == null || want.isEmpty()) {
                 if (strict) return false;
                 continue;
             }
-            String have = str(row.get(f[0]));
+            String have = f[0].startsWith("md5(") ? md5(str(row.get(f[0].substring(4, f[0].length() - 1)))) : str(row.get(f[0]));
             if (f[1].equals("~")) {
                 if (!have.contains(want)) return false;
+            } else if (f[1].length() == 2 && f[1].endsWith("=") && !f[1].equals("==")) {
+                int d = Double.compare(dbl(have), dbl(want));
+                if (f[1].equals(">=") ? d < 0 : d > 0) return false;
             } else {
                 boolean any = false;
                 for (String w : want.split(",")) any |= w.trim().equals(have);
@@ -500,23 +535,121 @@ public class StandInServer {
         return r;
     }
 
+    /** The fields of count=, sum=, concat= and avg= ({field, table, filters, col, kind, span}). */
     static JsonObject count(JsonObject out, JsonObject row, List<String[]> counts, Map<String, String> p) {
         for (String[] c : counts) {
             Map<String, String> q = new HashMap<>(p);
             for (Map.Entry<String, JsonElement> e : row.entrySet()) q.put("." + e.getKey(), str(e.getValue()));
             List<String[]> fs = filters(c[2]);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : table(c[1])) if (matches(e.getAsJsonObject(), fs, q, true)) rows.add(e.getAsJsonObject());
+            if (c[4].equals("avg")) {
+                average(out, c, rows);
+                continue;
+            }
             int n = 0;
-            for (JsonElement e : table(c[1])) if (matches(e.getAsJsonObject(), fs, q, true)) n += c.length > 3 ? num(str(e.getAsJsonObject().get(c[3]))) : 1;
-            out.addProperty(c[0], n);
+            List<String> values = new ArrayList<>();
+            for (JsonObject r : rows) {
+                n += c[4].equals("sum") ? num(str(r.get(c[3]))) : 1;
+                values.add(str(r.get(c[3])));
+            }
+            if (c[4].equals("concat")) out.addProperty(c[0], String.join(",", values));
+            else out.addProperty(c[0], n);
+        }
+        return out;
+    }
+
+    /** The average of col (one decimal, 0 for none) over the rows of each of the last N days or months. */
+    static void average(JsonObject out, String[] c, List<JsonObject> rows) {
+        int n = num(c[5].substring(0, c[5].length() - 1)), unit = c[5].endsWith("d") ? Calendar.DAY_OF_MONTH : Calendar.MONTH;
+        Calendar start = Calendar.getInstance();
+        if (unit == Calendar.MONTH) start.set(Calendar.DAY_OF_MONTH, 1);
+        for (int f : new int[]{Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND}) start.set(f, 0);
+        start.add(unit, 1 - n);
+        for (int i = 1; i <= n; i++) {
+            long from = start.getTimeInMillis();
+            start.add(unit, 1);
+            double sum = 0;
+            int k = 0;
+            for (JsonObject r : rows) {
+                JsonElement t = typed(new JsonPrimitive(0), str(r.get("createDate")));
+                long time = t.getAsJsonPrimitive().isNumber() ? t.getAsLong() : 0;
+                if (time >= from && time < start.getTimeInMillis()) {
+                    sum += dbl(str(r.get(c[3])));
+                    k++;
+                }
+            }
+            out.addProperty(n > 1 ? c[0] + i : c[0], k == 0 ? 0 : Math.round(sum / k * 10) / 10.0);
+        }
+    }
+
+    /** The rows that an add of each= makes: one per comma piece, and with ids= one per id of a run. */
+    static List<JsonObject> expand(JsonObject row, String each, String[] ids, Map<String, String> p) {
+        List<JsonObject> out = new ArrayList<>();
+        if (each == null) {
+            out.add(row);
+            return out;
+        }
+        String[] cols = each.split(",");
+        String first = p.get(cols[0].split("<")[1]);
+        for (int i = 0; first != null && !first.isEmpty() && i < first.split(",").length; i++) {
+            JsonObject r = row.deepCopy();
+            for (String c : cols) {
+                String v = p.get(c.split("<")[1]);
+                String[] pieces = v == null ? new String[0] : v.split(",");
+                r.addProperty(c.split("<")[0], i < pieces.length ? pieces[i].trim() : "");
+            }
+            String run = ids == null ? "" : str(r.get(ids[0]));
+            if (run.isEmpty()) {
+                out.add(r);
+                continue;
+            }
+            List<String> known = new ArrayList<>();
+            String[] on = ids[3].split("=");
+            for (JsonElement e : table(ids[1]))
+                if (str(e.getAsJsonObject().get(on[0])).equals(str(r.get(on[1])))) known.add(str(e.getAsJsonObject().get(ids[2])));
+            Collections.sort(known, (a, b) -> b.length() - a.length());
+            for (int k = 0; k < run.length(); ) {
+                String id = null;
+                for (String c : known)
+                    if (!c.isEmpty() && run.startsWith(c, k)) {
+                        id = c;
+                        break;
+                    }
+                if (id == null) {
+                    k++;
+                    continue;
+                }
+                JsonObject one = r.deepCopy();
+                one.addProperty(ids[0], id);
+                out.add(one);
+                k += id.length();
+            }
         }
         return out;
     }
 
     static List<String[]> filters(String spec) {
         List<String[]> fs = new ArrayList<>();
-        for (String f : spec.split(","))
-            fs.add(f.contains("==") ? new String[]{f.substring(0, f.indexOf("==")), "==", f.substring(f.indexOf("==") + 2)} : new String[]{f.split("=")[0], "=", f.split("=")[1]});
+        for (String f : spec.split(",")) if (!f.isEmpty()) fs.add(filter(f));
         return fs;
+    }
+
+    /** One filter token as {col, kind, value}. */
+    static String[] filter(String s) {
+        if (s.contains("|")) return new String[]{"", "|", s};
+        if (s.startsWith("in=")) return new String[]{s.substring(3, s.indexOf(':')), "in", s.substring(s.indexOf(':') + 1)};
+        for (String kind : new String[]{">=", "<=", "==", "~", "="})
+            if (s.contains(kind)) return new String[]{s.substring(0, s.indexOf(kind)), kind, s.substring(s.indexOf(kind) + kind.length())};
+        throw new IllegalArgumentException("bad filter " + s);
+    }
+
+    /** A parameter's value; "name+N" adds N to its number. */
+    static String param(String name, Map<String, String> p) {
+        int plus = name.lastIndexOf('+');
+        if (plus <= 0) return p.get(name);
+        String v = p.get(name.substring(0, plus));
+        return v == null || v.isEmpty() ? v : "" + (num(v) + num(name.substring(plus + 1)));
     }
 
     /** A field of the joined rows, by name or by the same name without case and underscores. */
@@ -583,6 +716,24 @@ public class StandInServer {
 
     static String str(JsonElement e) {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static double dbl(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b & 0xff));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static int num(String s) {

@@ -41,13 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDiscoverTest {
     static final String USER = "user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',system_flag:1,"
-            + "photo:'http://img.example-union.cn/files/head.png',thirdDeptmentId:111,userMood:1}]";
+            + "photo:'http://img.example-union.cn/files/head.png',thirdDeptmentId:111,userMood:1},"
+            + "{userId:2,phone:'13800000002',password:'123456',userName:'李娜',system_flag:1,thirdDeptmentId:111,userMood:1}]";
     static final String MODULES = "module:[{id:1,modular_name:'工会服务',modular_level:0,display_index:1,isJoin:1,isCollect:0},"
-            + "{id:101,modular_code:'module_xlh',modular_name:'留言板',modular_level:1,parent_modular_id:1,isJoin:1,isCollect:1},"
+            + "{id:101,modular_code:'module_xlh',modular_name:'留言板',modular_level:1,parent_modular_id:1,isJoin:1,isCollect:0},"
             + "{id:102,modular_code:'module_flwq',modular_name:'法律维权',modular_level:1,parent_modular_id:1,isJoin:1,isCollect:0},"
             + "{id:103,modular_code:'module_hrvfsxl',modular_name:'放松训练',modular_level:1,parent_modular_id:1,isJoin:0,isCollect:0},"
             + "{id:104,modular_code:'module_xqjlb',modular_name:'星级俱乐部',modular_level:1,parent_modular_id:1,isJoin:1,isCollect:0},"
-            + "{id:105,modular_code:'module_wjdc',modular_name:'问卷调查',modular_level:1,parent_modular_id:1,isJoin:1,isCollect:0}]";
+            + "{id:105,modular_code:'module_wjdc',modular_name:'问卷调查',modular_level:1,parent_modular_id:1,isJoin:1,isCollect:0}],"
+            + "collect:[{id:1,userId:1,appId:101}]";
     Activity home;
 
     @Before
@@ -122,5 +124,18 @@ public class FragmentDiscoverTest {
         assertEquals("0", TestServer.last(Http.updateCollect).get("isCollect"));
         TestServer.idleUntil(() -> !shows(home, "留言板"));
         assertTrue(shows(home, "问卷调查"));
+
+        // another user's favourites are their own
+        TestServer.loginAs("13800000002", "123456");
+        Activity other = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        click(other, R.id.rb_discover);
+        TestServer.idleUntil(() -> shows(other, "添加收藏"));
+        clickText(other, "添加收藏");
+        love = Robolectric.buildActivity(ActivityDiscoverLove.class, shadowOf(other).getNextStartedActivity()).setup().get();
+        assertTrue(shows(love, "问卷调查"));
+        clickText(love, "星级俱乐部");
+        click(love, R.id.toolbar_right);
+        TestServer.idleUntil(() -> shows(other, "星级俱乐部"));
+        assertFalse(shows(other, "问卷调查"));
     }
 }

@@ -49,7 +49,7 @@ public class ActivityForChangeContentTest {
     }
 
     @Test
-    public void theNewPhoneNeedsTheSmsCodeSentToTheOldOne() throws Exception {
+    public void theNewPhoneNeedsThePasswordAndTheSmsCodeSentToTheOldOne() throws Exception {
         Activity change = edit(3, "13800000001");
         TextView codeButton = change.findViewById(R.id.btn_check_code);
         String label = codeButton.getText().toString();
@@ -67,6 +67,10 @@ public class ActivityForChangeContentTest {
         click(change, R.id.btn_change_commit);
         TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.et_check_code, StandInServer.smsCodes.get("13800000001"));
+        type(change, R.id.et_password, "654321");
+        click(change, R.id.btn_change_commit);
+        TestServer.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, R.id.et_password, "123456");
         click(change, R.id.btn_change_commit);
         TestServer.idleUntil(() -> shadowOf(change).getResultCode() == Activity.RESULT_OK);
         assertEquals("13900000009", shadowOf(change).getResultIntent().getStringExtra("new"));

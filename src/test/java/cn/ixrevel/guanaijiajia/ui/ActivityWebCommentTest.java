@@ -29,33 +29,57 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWebCommentTest {
 
-    /** A user, notice 1 and 21 comments on it (infoType 27, the comment code of type 4). */
+    /** Two users, notice 1 with 3 likes and a dislike of type 4 (infoTypes 38 and 39) and 21 comments on it (infoType 27). */
     Activity open(int type) throws Exception {
         StringBuilder comments = new StringBuilder();
         for (int i = 1; i <= 21; i++)
             comments.append(i > 1 ? "," : "").append("{id:").append(i).append(",infoId:1,infoType:27,userName:'李娜',comment:'评论").append(i).append("号',createDate:").append(1714960800000L - i).append('}');
-        TestServer.seed("{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',thirdDepmentName:'综合科',thirdDeptmentId:111}],"
-                + "exercise:[{id:1,exerciseContent:'<p>通知正文</p>',like_count:3,unlike_count:1,isLike:0,isUnLike:0}],like:[{id:1,infoId:0,infoType:0}],"
+        TestServer.seed("{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',thirdDepmentName:'综合科',thirdDeptmentId:111},"
+                + "{userId:2,phone:'13800000002',password:'123456',userName:'李娜'}],exercise:[{id:1,exerciseContent:'<p>通知正文</p>'}],"
+                + "like:[{id:1,infoId:1,infoType:38,userId:3},{id:2,infoId:1,infoType:38,userId:4},{id:3,infoId:1,infoType:38,userId:5},{id:4,infoId:1,infoType:39,userId:3}],"
                 + "comment:[" + comments + "]}");
         TestServer.loginAs("13800000001", "123456");
+        return page(type);
+    }
+
+    static Activity page(int type) {
         return Robolectric.buildActivity(ActivityWebComment.class,
                 ActivityWebComment.create(RuntimeEnvironment.getApplication(), "通知", 1, type, "0")).setup().get();
     }
 
+    static String counts(Activity page) {
+        return TestServer.text(page, R.id.tv_zan) + " " + TestServer.text(page, R.id.tv_cai);
+    }
+
     @Test
-    public void noticeShowsItsCountsAndTakesOneLikeOrDislike() throws Exception {
+    public void noticeShowsItsCountsAndTakesOneLikeOrDislikeFromEachUser() throws Exception {
         Activity page = open(4);
-        TextView zan = page.findViewById(R.id.tv_zan), cai = page.findViewById(R.id.tv_cai);
-        TestServer.idleUntil(() -> "3".equals(zan.getText().toString()));
-        assertEquals("1", cai.getText().toString());
+        TestServer.idleUntil(() -> "3 1".equals(counts(page)));
         assertEquals("38", TestServer.last("/exercise/getExerciseNotice").get("IntoType"));
 
-        click(zan);
-        TestServer.idleUntil(() -> "4".equals(zan.getText().toString()));
+        click(page, R.id.tv_zan);
+        TestServer.idleUntil(() -> "4 1".equals(counts(page)));
         assertEquals("38", TestServer.last("/tblAdvisory/addTblLike").get("infoType"));
-        click(cai);
+        click(page, R.id.tv_cai);
         assertEquals("你已经踩过拉", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", cai.getText().toString());
+        assertEquals("4 1", counts(page));
+
+        // reopened: the stored like counts and blocks a second one
+        Activity again = page(4);
+        TestServer.idleUntil(() -> "4 1".equals(counts(again)));
+        click(again, R.id.tv_zan);
+        assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
+
+        // another user may still dislike it
+        TestServer.loginAs("13800000002", "123456");
+        Activity other = page(4);
+        TestServer.idleUntil(() -> "4 1".equals(counts(other)));
+        click(other, R.id.tv_cai);
+        TestServer.idleUntil(() -> "4 2".equals(counts(other)));
+        assertEquals("39", TestServer.last("/tblAdvisory/addTblLike").get("infoType"));
+        Activity seen = page(4);
+        TestServer.idleUntil(() -> "4 2".equals(counts(seen)));
+        assertEquals(2, TestServer.requests().stream().filter(r -> r.get("_path").endsWith("/addTblLike")).count());
     }
 
     @Test

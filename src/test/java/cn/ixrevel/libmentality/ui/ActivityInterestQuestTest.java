@@ -40,7 +40,8 @@ public class ActivityInterestQuestTest {
             + "\"interestoption\":[{\"questionId\":1,\"label\":\"A\",\"mark\":\"看书\",\"point\":1},{\"questionId\":1,\"label\":\"B\",\"mark\":\"聚会\",\"point\":2},"
             + "{\"questionId\":1,\"label\":\"C\",\"mark\":\"运动\",\"point\":4},{\"questionId\":2,\"label\":\"A\",\"mark\":\"独立思考\",\"point\":8},"
             + "{\"questionId\":2,\"label\":\"B\",\"mark\":\"找人商量\",\"point\":16}],"
-            + "\"interestresult\":[{\"testId\":7,\"title\":\"外向型\",\"content\":\"你热情开朗\"}],"
+            + "\"interestresult\":[{\"testId\":7,\"title\":\"外向型\",\"content\":\"你热情开朗\",\"minScore\":13,\"maxScore\":100},"
+            + "{\"testId\":7,\"title\":\"内向型\",\"content\":\"你沉静细腻\",\"minScore\":0,\"maxScore\":12}],"
             + "\"recommend\":[{\"modular_name\":\"趣味测试\",\"elec_title\":\"你是哪种性格\",\"info_id\":7,\"modular_code\":\"module_qwcs\"}]}";
 
     /** Taps the answers of the question on the shown page, in order. */
@@ -75,7 +76,7 @@ public class ActivityInterestQuestTest {
         click(quiz, R.id.btn_next);
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shows(result.getWindow().getDecorView(), "外向型") && shows(result.getWindow().getDecorView(), "你热情开朗"));
+        assertTrue(shows(result.getWindow().getDecorView(), "内向型") && shows(result.getWindow().getDecorView(), "你沉静细腻"));
         assertEquals("7|10", TestServer.last("/app/interest/result").get("testId") + "|" + TestServer.last("/app/interest/result").get("score"));
         click(result.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(quiz.isFinishing());
@@ -103,7 +104,9 @@ public class ActivityInterestQuestTest {
         // a single-choice question keeps the last tap only
         answer(quiz, 0, 1);
         click(quiz, R.id.btn_next);
-        TestServer.idleUntil(() -> TestServer.last("/app/interest/result") != null);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("21", TestServer.last("/app/interest/result").get("score"));
+        // the result whose range holds the score
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "外向型"));
     }
 }

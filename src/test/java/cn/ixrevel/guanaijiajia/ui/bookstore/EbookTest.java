@@ -41,13 +41,15 @@ public class EbookTest {
         TestServer.loginAs("13800000001", "123456");
     }
 
-    /** n books (ids 1..n), the first `hot` of them hot and the first `shelved` on the shelf; comments and chapters of book 1. */
+    /** n books (ids 1..n), the first `hot` of them hot and the first `shelved` on the shelf; comments, chapters, 5 likes and 2 dislikes of book 1. */
     static void seed(int n, int hot, int shelved, int comments, int chapters) {
         StringBuilder s = new StringBuilder("{'ebook':[");
         for (int i = 1; i <= n; i++)
             s.append(i > 1 ? "," : "").append("{'id':'" + i + "','ebookTitle':'书" + i + "','ebookAuthor':'作者" + i + "','ebookContent':'简介" + i
-                    + "','ebookHot':'" + (i <= hot ? 1 : 0) + "','likeCount':5,'unLikeCount':2,'isLike':0,'isUnLike':0,'isfavious':" + (i <= shelved ? 1 : 0) + ",'viewListId':0}");
-        s.append("],'comment':[");
+                    + "','ebookHot':'" + (i <= hot ? 1 : 0) + "','isfavious':" + (i <= shelved ? 1 : 0) + ",'viewListId':0}");
+        s.append("],'like':[");
+        for (int i = 1; i <= 7; i++) s.append(i > 1 ? "," : "").append("{'id':" + i + ",'infoId':1,'infoType':" + (i <= 5 ? 6 : 7) + ",'userId':" + (10 + i) + "}");
+        s.append("],'user':[{'userId':1,'phone':'13800000001','password':'123456'},{'userId':2,'phone':'13800000002','password':'123456'}],'comment':[");
         for (int i = comments; i >= 1; i--)
             s.append(i < comments ? "," : "").append("{'id':" + i + ",'infoId':1,'infoType':4,'userId':2,'userName':'李娜','comment':'评论" + i + "号','createDate':1714960800000}");
         s.append("],'chapter':[");
@@ -138,18 +140,34 @@ public class EbookTest {
     }
 
     @Test
-    public void aBookTakesOneLikeOrDislike() throws Exception {
+    public void aBookTakesOneLikeOrDislikeFromEachUser() throws Exception {
         seed(2, 0, 0, 0, 0);
         ActivityEbookIntro intro = open(ActivityEbookIntro.class, bookIntent("1"));
         idleUntil(() -> shows(intro, "作者1"));
+        assertEquals("5 2", text(intro, R.id.tv_zan) + " " + text(intro, R.id.tv_cai));
         click(intro, R.id.tv_zan);
         idleUntil(() -> "6".equals(text(intro, R.id.tv_zan)));
         assertEquals("6", last("/tblAdvisory/addTblLike").get("infoType"));
         click(intro, R.id.tv_zan);
         click(intro, R.id.tv_cai);
         assertEquals("你已经踩过拉", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, TestServer.requests().stream().filter(r -> r.get("_path").endsWith("/addTblLike")).count());
         assertEquals("2", text(intro, R.id.tv_cai));
+
+        // reopened, the page shows the stored like and refuses another
+        ActivityEbookIntro again = open(ActivityEbookIntro.class, bookIntent("1"));
+        idleUntil(() -> "6".equals(text(again, R.id.tv_zan)));
+        click(again, R.id.tv_zan);
+        assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TestServer.requests().stream().filter(r -> r.get("_path").endsWith("/addTblLike")).count());
+
+        // another user may still dislike it
+        TestServer.loginAs("13800000002", "123456");
+        ActivityEbookIntro other = open(ActivityEbookIntro.class, bookIntent("1"));
+        idleUntil(() -> "6".equals(text(other, R.id.tv_zan)));
+        click(other, R.id.tv_cai);
+        idleUntil(() -> "3".equals(text(other, R.id.tv_cai)));
+        ActivityEbookIntro seen = open(ActivityEbookIntro.class, bookIntent("1"));
+        idleUntil(() -> "6 3".equals(text(seen, R.id.tv_zan) + " " + text(seen, R.id.tv_cai)));
     }
 
     @Test

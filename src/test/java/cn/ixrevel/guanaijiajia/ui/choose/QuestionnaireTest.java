@@ -35,17 +35,24 @@ public class QuestionnaireTest {
                 + ",\"exam_starttime\":1714564800000,\"exam_endtime\":1717200000000,\"countR\":18}";
     }
 
-    static String option(int id, String prefix, String desc, int count) {
-        return "{\"id\":" + id + ",\"examinationId\":11,\"item_prefix\":\"" + prefix + "\",\"item_desc\":\"" + desc + "\",\"resultCnt\":" + count
-                + ",\"itemCnt\":3,\"sumResultCnt\":20,\"logCnt\":30}";
+    static String option(int id, String prefix, String desc) {
+        return "{\"id\":" + id + ",\"examinationId\":11,\"item_prefix\":\"" + prefix + "\",\"item_desc\":\"" + desc + "\",\"itemCnt\":3,\"logCnt\":30}";
+    }
+
+    /** Earlier answers: count choices of the option. */
+    static String answers(int option, int count) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < count; i++) s.append(",{\"id\":").append(option * 100 + i).append(",\"examinationId\":\"11\",\"itemId\":\"").append(option).append("\"}");
+        return s.toString();
     }
 
     @Test
-    public void anAnsweredQuestionnaireIsSubmittedAndItsResultsRankTheOptions() throws Exception {
+    public void anAnsweredQuestionnaireIsSubmittedAndItsResultsCountEachChosenOption() throws Exception {
         TestServer.seed("{\"user\":[{\"userId\":1,\"phone\":\"13800000001\",\"password\":\"123456\",\"userName\":\"张伟\"}],\"exam\":["
                 + exam(3, "职工满意度调查", 2) + "," + exam(4, "食堂满意度调查", 3) + "],\"examination\":[{\"id\":11,\"eapexam_id\":3,"
-                + "\"examination_name\":\"您对工会服务满意吗\",\"canSelectCount\":1}],\"item\":["
-                + option(1, "A", "非常满意", 8) + "," + option(2, "B", "满意", 9) + "," + option(3, "C", "不满意", 3) + "]}");
+                + "\"examination_name\":\"您对工会服务满意吗\",\"canSelectCount\":2}],\"item\":["
+                + option(12, "A", "非常满意") + "," + option(13, "B", "满意") + "," + option(14, "C", "不满意") + "],"
+                + "\"answer\":[" + answers(12, 8).substring(1) + answers(13, 9) + answers(14, 3) + "]}");
         TestServer.loginAs("13800000001", "123456");
         Activity lists = Robolectric.buildActivity(ResearchQuestionnaireActivity.class).setup().get();
         idleUntil(() -> shows(lists, "职工满意度调查") && shows(lists, "食堂满意度调查"));
@@ -58,17 +65,19 @@ public class QuestionnaireTest {
         assertNull(last("/addEapExamResult"));
 
         clickText(choose, "B.满意");
+        clickText(choose, "C.不满意");
         click(choose, R.id.btn_next_question);
         idleUntil(choose::isFinishing);
         assertEquals("3", last("/addEapExamResult").get("eapExamId"));
         assertEquals("11", last("/addEapExamResult").get("eapExaminationIds"));
-        assertEquals("2", last("/addEapExamResult").get("eapItemIds"));
+        assertEquals("1314", last("/addEapExamResult").get("eapItemIds"));
 
+        // both chosen options count, each once
         Activity results = next(choose, ChooseDetailsActivity.class);
         idleUntil(() -> shows(results, "10票"));
         assertEquals("满意", ((TextView) results.findViewById(R.id.first_name)).getText().toString());
         assertEquals("非常满意", ((TextView) results.findViewById(R.id.second_name)).getText().toString());
         assertEquals("不满意", ((TextView) results.findViewById(R.id.three_name)).getText().toString());
-        assertTrue(shows(results, "8票") && shows(results, "3票") && shows(results, "累计投票\n20"));
+        assertTrue(shows(results, "8票") && shows(results, "4票") && shows(results, "累计投票\n22"));
     }
 }

@@ -24,8 +24,11 @@ import android.widget.TextView;
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
 import cn.ixrevel.guanaijiajia.app.Http;
+import cn.ixrevel.guanaijiajia.fragment.circle.FragmentCircle;
 import cn.ixrevel.guanaijiajia.utils.Util;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -42,14 +45,20 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCircleTest {
-    /** 李娜's photo post (one like, one comment) and the user's own text post. */
-    static final String SEED = "{\"user\":[{\"userId\":1,\"phone\":\"13800000001\",\"password\":\"123456\",\"userName\":\"张伟\",\"photo\":\"me.png\"}],"
-            + "\"circle\":[{\"id\":2,\"userId\":2,\"userName\":\"李娜\",\"userPhoto\":\"lina.png\",\"deptName\":\"综合科\",\"mediaType\":11,"
-            + "\"mediaContent\":\"周末登山\",\"mediaUrl\":\"a.png;b.png\",\"mediacover\":\"\",\"createDate\":\"1714960800000\","
-            + "\"isLike\":0,\"likeCount\":1,\"photo\":\"wq.png\",\"commentCount\":1},"
-            + "{\"id\":1,\"userId\":1,\"userName\":\"张伟\",\"userPhoto\":\"me.png\",\"mediaType\":10,\"mediaContent\":\"一万步\","
-            + "\"mediaUrl\":\"\",\"mediacover\":\"\",\"createDate\":\"1714874400000\",\"isLike\":0,\"likeCount\":0,\"photo\":\"\",\"commentCount\":0}],"
-            + "\"comment\":[{\"id\":1,\"infoId\":2,\"infoType\":12,\"userId\":1,\"userName\":\"张伟\",\"comment\":\"拍得真好\",\"createDate\":1714964400000}]}";
+    /**
+     * The user's friend 李娜's photo post (liked by 王强, one comment), the user's own text post and
+     * a post of 王强, who is no friend.
+     */
+    static final String SEED = ("{'user':[{'userId':1,'phone':'13800000001','password':'123456','userName':'张伟','photo':'me.png'},"
+            + "{'userId':2,'phone':'13800000002','password':'123456','userName':'李娜','photo':'lina.png'}],"
+            + "'friend':[{'id':1,'userId':1,'friendId':2,'friendStatus':1},{'id':2,'userId':2,'friendId':1,'friendStatus':1}],"
+            + "'circle':[{'id':3,'userId':3,'userName':'王强','mediaType':10,'mediaContent':'骑行三十公里','mediaUrl':'','createDate':'1714980000000'},"
+            + "{'id':2,'userId':2,'userName':'李娜','userPhoto':'lina.png','deptName':'综合科','mediaType':11,"
+            + "'mediaContent':'周末登山','mediaUrl':'a.png;b.png','mediacover':'','createDate':'1714960800000'},"
+            + "{'id':1,'userId':1,'userName':'张伟','userPhoto':'me.png','mediaType':10,'mediaContent':'一万步',"
+            + "'mediaUrl':'','mediacover':'','createDate':'1714874400000'}],"
+            + "'like':[{'id':1,'infoId':2,'infoType':18,'userId':3,'photo':'wq.png'}],"
+            + "'comment':[{'id':1,'infoId':2,'infoType':12,'userId':1,'userName':'张伟','comment':'拍得真好','createDate':1714964400000}]}").replace('\'', '"');
 
     Activity circle;
 
@@ -108,6 +117,40 @@ public class ActivityCircleTest {
         assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, TestServer.requests().size());
         assertEquals("2", text(row(circle, "周末登山"), R.id.tv_circle_praise_count));
+
+        // reopened, the stored like shows and blocks another; a second user may still like
+        Activity again = openCircle();
+        assertEquals("2", text(row(again, "周末登山"), R.id.tv_circle_praise_count));
+        click(row(again, "周末登山").findViewById(R.id.layout_circle_praise));
+        assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+        TestServer.loginAs("13800000002", "123456");
+        Activity other = openCircle();
+        click(row(other, "周末登山").findViewById(R.id.layout_circle_praise));
+        idleUntil(() -> "3".equals(text(row(other, "周末登山"), R.id.tv_circle_praise_count)));
+        assertEquals(3, likers(row(openCircle(), "周末登山")));
+    }
+
+    /** The texts of the posts in the tab that loads the type, scrolled through. */
+    static List<String> feed(Activity circle, int type) {
+        for (android.support.v4.app.Fragment f : ((FragmentActivity) circle).getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentCircle && ((FragmentCircle) f).type == type) {
+                RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.base_rv);
+                List<String> posts = new ArrayList<>();
+                for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                    TestServer.scrollTo(rv, i);
+                    TextView post = (TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_circle_content);
+                    if (post != null) posts.add(post.getText().toString());
+                }
+                return posts;
+            }
+        throw new AssertionError("no tab of type " + type);
+    }
+
+    @Test
+    public void theFriendsTabShowsTheUsersAndTheFriendsPostsAndTheFirstTabEveryPost() throws Exception {
+        idleUntil(() -> feed(circle, 0).size() == 2);
+        assertEquals("[周末登山, 一万步]", feed(circle, 0).toString());
+        assertEquals("[骑行三十公里, 周末登山, 一万步]", feed(circle, 1).toString());
     }
 
     @Test
@@ -136,6 +179,7 @@ public class ActivityCircleTest {
 
         shadowOf(circle).receiveResult(asked.intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
         idleUntil(() -> "2".equals(text(row(circle, "周末登山"), R.id.tv_circle_comment_count)));
+        assertEquals("2", text(row(openCircle(), "周末登山"), R.id.tv_circle_comment_count));
     }
 
     @Test

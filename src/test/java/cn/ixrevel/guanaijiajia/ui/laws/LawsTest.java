@@ -35,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 public class LawsTest {
     static final String SEED = ("{'law':[{'id':7,'lowTitle':'工资争议','lowTypeName':'劳动报酬','lowSummary':'<p>拖欠工资</p>',"
             + "'lowDesc':'<p>处理途径说明</p>','lowContent':'<p>先协商后仲裁</p>'}],"
-            + "'lawyer':[{'id':3,'lowHelpName':'周律师','lowHelpGoodatDesc':'工伤赔偿','lowHelperPhoto':'','lowHelpDesc':'<p>擅长工伤案件</p>','typeName':'工伤保险'}],"
+            + "'lawyer':[{'id':3,'lowHelpName':'周律师','lowHelpGoodatDesc':'工伤赔偿','lowHelperPhoto':'','lowHelpDesc':'<p>擅长工伤案件</p>','typeName':'工伤保险'},"
+            + "{'id':4,'lowHelpName':'李律师','lowHelpGoodatDesc':'欠薪追讨','lowHelperPhoto':'','lowHelpDesc':'','typeName':'劳动报酬'}],"
             + "'advisory':[{'id':5,'name':'周律师','photo':'','advisoryContent':'工伤怎么认定？','createDate':1714960800000,'createrUserid':1,'lowHelperId':3},"
             + "{'id':6,'name':'王强','photo':'','advisoryContent':'别人的问题','createDate':1714960800000,'createrUserid':3,'lowHelperId':1}],"
             + "'reply':[{'id':1,'advisoryId':5,'creater_userid':'3','user_name':'周律师','reply_content':'请先申请认定','create_date':1714964400000}],"
@@ -84,7 +85,9 @@ public class LawsTest {
         assertEquals("7", last("/tblAdvisory/getLowDetail").get("lowId"));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_lowDesc)).getLastLoadDataWithBaseURL().data.contains("处理途径说明"));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_lowContent)).getLastLoadDataWithBaseURL().data.contains("先协商后仲裁"));
-        assertTrue(shows(detail, "周律师"));
+        // the article's helpers: those of its kind
+        idleUntil(() -> shows(detail, "李律师"));
+        assertFalse(shows(detail, "周律师"));
 
         android.support.v7.widget.RecyclerView helpers = (android.support.v7.widget.RecyclerView) detail.findViewById(R.id.rv);
         click(helpers.findViewHolderForAdapterPosition(0).itemView);

@@ -102,6 +102,29 @@ public class WelfareTest {
         assertEquals("300", last("/empwelfare/addUserEmpwelfare").get("score"));
         assertEquals("综合楼302", last("/empwelfare/addUserEmpwelfare").get("userAddress"));
         idleUntil(() -> shows(detail, "剩余6件"));
+
+        // the welfare page shows the points and stock that the exchange left
+        ActivityMemberWelfare again = open(ActivityMemberWelfare.class, null);
+        idleUntil(() -> "200".equals(again.tv_score.getText().toString()));
+        row(again, 2);
+        assertTrue(shows(again, "积分150  库存6"));
+    }
+
+    @Test
+    public void anExchangeBeyondThePointsOrTheStockIsRefused() throws Exception {
+        String[][] cases = {{"'score':100", "'welfare_count':8", "积分不足"}, {"'score':1000", "'welfare_count':2", "库存不足"}};
+        for (String[] c : cases) {
+            TestServer.seed(SEED.replace("\"score\":500", c[0].replace('\'', '"')).replace("\"welfare_count\":8", c[1].replace('\'', '"')));
+            ActivityWelfareDetail detail = open(ActivityWelfareDetail.class,
+                    ActivityWelfareDetail.createByType(RuntimeEnvironment.getApplication(), 0, 9, "台灯"));
+            idleUntil(() -> detail.findViewById(R.id.tv_click).isEnabled());
+            View dialog = confirm(detail);
+            for (int i = 0; i < 2; i++) click(dialog.findViewById(R.id.tv_plus));
+            click(dialog.findViewById(R.id.tv_submit));
+            idleUntil(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+            ActivityMemberWelfare welfare = open(ActivityMemberWelfare.class, null);
+            idleUntil(() -> c[0].endsWith(":" + welfare.tv_score.getText()));
+        }
     }
 
     @Test

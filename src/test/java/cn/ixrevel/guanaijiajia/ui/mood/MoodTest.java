@@ -20,6 +20,7 @@ import cn.ixrevel.guanaijiajia.ui.ActivityHome;
 import cn.ixrevel.guanaijiajia.utils.SpUtils;
 import cn.ixrevel.guanaijiajia.utils.Util;
 
+import java.util.Calendar;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -36,9 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MoodTest {
     static final String SEED = "{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',thirdDeptmentId:111,userMood:0}],"
-            + "score:[],moodweek:[{siteId:111,mood1:4,mood2:0,mood3:3,mood4:0,mood5:5,mood6:0,mood7:0}],"
-            + "moodmonth:[{mood1:2,mood2:0,mood3:0,mood4:0,mood5:0,mood6:0,mood7:0,mood8:0,mood9:0,mood10:0,mood11:0,mood12:4}],"
-            + "moodaverage:[{average:'3.6'}]}";
+            + "score:[],mood:[]}";
 
     @Before
     public void setUp() throws Exception {
@@ -84,15 +83,31 @@ public class MoodTest {
     }
 
     @Test
-    public void theIndexAveragesTheDaysAndMonthsWithAMood() throws Exception {
+    public void theIndexAveragesTheUsersDaysAndMonthsAndTheRegionsMonthOfTheCheckIns() throws Exception {
+        // earlier check-ins: the user's three days ago and two from two months ago, another user's today
+        long now = System.currentTimeMillis(), day = 86400000L;
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MONTH, -2);
+        before.set(Calendar.DAY_OF_MONTH, 15);
+        TestServer.seed(SEED.replace("mood:[]", "mood:[{id:1,userId:1,userMood:2,createDate:" + (now - 3 * day) + "},{id:2,userId:1,userMood:1,createDate:"
+                + before.getTimeInMillis() + "},{id:3,userId:1,userMood:3,createDate:" + before.getTimeInMillis() + "},{id:4,userId:2,userMood:5,createDate:" + now + "}]"));
+        Activity mood = Robolectric.buildActivity(ActivityChooseMood.class).setup().get();
+        click(mood, R.id.rb_mood4);
+        TestServer.idleUntil(mood::isFinishing);
+        // this month in the region: 4, 5 and, unless the month began less than three days ago, 2
+        boolean sameMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 3;
+        String region = sameMonth ? "3.7" : "4.5";
+
         // as the discover tab opens it (module_xqzs)
         Activity week = Robolectric.buildActivity(MyFeelingActivity.class, Util.getIntent("module_xqzs", RuntimeEnvironment.getApplication())).setup().get();
-        TestServer.idleUntil(() -> text(week, R.id.tv_my).equals("4.0") && text(week, R.id.tv_total).equals("3.6"));
+        // the user's days with a mood: 2 and 4
+        TestServer.idleUntil(() -> text(week, R.id.tv_my).equals("3.0") && text(week, R.id.tv_total).equals(region));
         assertEquals("111", TestServer.last("/mood/getIndividualMood").get("siteId"));
 
         click(week, R.id.tv_month);
         Activity year = Robolectric.buildActivity(MyFeelingMonthActivity.class, shadowOf(week).getNextStartedActivity()).setup().get();
-        TestServer.idleUntil(() -> text(year, R.id.tv_my).equals("3.0") && text(year, R.id.tv_total).equals("3.6"));
+        // the user's months: 2 two months ago, and 4 this month with 2 this month or the last
+        TestServer.idleUntil(() -> text(year, R.id.tv_my).equals(sameMonth ? "2.5" : "2.7") && text(year, R.id.tv_total).equals(region));
         click(year, R.id.tv_month);
         assertTrue(year.isFinishing());
     }

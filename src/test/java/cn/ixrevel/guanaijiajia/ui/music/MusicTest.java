@@ -52,16 +52,18 @@ public class MusicTest {
     IMusic music;
     Activity main;
 
-    static String track(int id, int type, String name, int favourite) {
-        return "{id:" + id + ",typeNo:" + type + ",musicName:'" + name + "',musicUrl:'" + URL + id + ".mp3',musicCover:'',create_date:0,isFavious:" + favourite + "}";
+    static String track(int id, int type, String name) {
+        return "{id:" + id + ",typeNo:" + type + ",musicName:'" + name + "',musicUrl:'" + URL + id + ".mp3',musicCover:'',create_date:0}";
     }
 
     @Before
     public void setUp() throws Exception {
         TestServer.start(null);
-        TestServer.seed("{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',system_flag:1}],"
+        TestServer.seed("{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',system_flag:1},"
+                + "{userId:2,phone:'13800000002',password:'123456',userName:'李娜',system_flag:1}],"
                 + "musictype:[{id:51,typeName:'舒缓焦虑'},{id:52,typeName:'释放压力'}],score:[{id:1,action:0}],music:["
-                + track(1, 2, "林间清晨", 0) + "," + track(2, 2, "溪水潺潺", 1) + "," + track(3, 2, "海边微风", 0) + "," + track(4, 51, "静心冥想", 0) + "]}");
+                + track(1, 2, "林间清晨") + "," + track(2, 2, "溪水潺潺") + "," + track(3, 2, "海边微风") + "," + track(4, 51, "静心冥想") + "],"
+                + "musicfav:[{id:1,userId:1,musicId:2}]}");
         TestServer.loginAs("13800000001", "123456");
         // the device's download manager, which the track screen checks for
         PackageInfo downloads = new PackageInfo();
@@ -171,5 +173,12 @@ public class MusicTest {
         shadowOf(main).clickMenuItem(R.id.action_music_love);
         MusicActivity favourites = tracks(main, 1);
         assertTrue(shows(favourites, "林间清晨") && shows(favourites, "我的收藏"));
+
+        // another user's favourites are their own
+        TestServer.loginAs("13800000002", "123456");
+        mainAgain();
+        catalogue(1);
+        ListView others = (ListView) tracks(main, 3).findViewById(R.id.lv_play_music);
+        assertEquals(R.mipmap.mycollect2, icon((ImageView) others.getChildAt(0).findViewById(R.id.iv_favours)));
     }
 }

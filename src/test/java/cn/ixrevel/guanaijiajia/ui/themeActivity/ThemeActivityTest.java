@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
@@ -35,16 +36,19 @@ public class ThemeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.seed("{\"user\":[{\"userId\":1,\"phone\":\"13800000001\",\"password\":\"123456\",\"userName\":\"张伟\"}],\"doing\":["
-                + doing(1, "职工趣味运动会", 1, 0) + "," + doing(2, "亲子读书会", 2, 1) + "," + doing(3, "春季登山活动", 3, 1) + "]}");
+        // the user has signed up for the second and third
+        TestServer.seed("{\"user\":[{\"userId\":1,\"phone\":\"13800000001\",\"password\":\"123456\",\"userName\":\"张伟\"},"
+                + "{\"userId\":2,\"phone\":\"13800000002\",\"password\":\"123456\",\"userName\":\"李娜\"}],\"doing\":["
+                + doing(1, "职工趣味运动会", 1) + "," + doing(2, "亲子读书会", 2) + "," + doing(3, "春季登山活动", 3) + "],"
+                + "\"signup\":[{\"id\":1,\"userId\":1,\"doingId\":2},{\"id\":2,\"userId\":1,\"doingId\":3}]}");
         TestServer.loginAs("13800000001", "123456");
         list = Robolectric.buildActivity(ActivityEmployeActivity.class).setup().get();
         idleUntil(() -> shows(list, "职工趣味运动会") && shows(list, "春季登山活动"));
     }
 
-    static String doing(int id, String title, int status, int isUp) {
+    static String doing(int id, String title, int status) {
         return "{\"id\":" + id + ",\"doing_title\":\"" + title + "\",\"doing_desc\":\"" + title + "欢迎报名\",\"doing_address\":\"市体育中心\","
-                + "\"doing_startdate\":\"2024-06-0" + id + " 09:00:00\",\"doing_process\":\"签到、活动、合影\",\"isUp\":" + isUp
+                + "\"doing_startdate\":\"2024-06-0" + id + " 09:00:00\",\"doing_process\":\"签到、活动、合影\""
                 + ",\"doing_signup_enddate\":10,\"signupCnt\":25,\"doing_status\":" + status + ",\"show_prompt\":\"\"}";
     }
 
@@ -94,5 +98,20 @@ public class ThemeActivityTest {
         clickText(mine, "春季登山活动");
         Activity details = next(mine, DetailsActivity.class);
         assertTrue(shows(details, "春季登山活动欢迎报名"));
+
+        // another user has signed up for none, and may sign up
+        TestServer.loginAs("13800000002", "123456");
+        Activity other = Robolectric.buildActivity(ActivityEmployeActivity.class).setup().get();
+        idleUntil(() -> shows(other, "春季登山活动"));
+        assertEquals("我要报名", applyButton(other, "亲子读书会"));
+        assertEquals("已报名", applyButton(list, "亲子读书会"));
+        ActivityEmployeActivityMy none = Robolectric.buildActivity(ActivityEmployeActivityMy.class).setup().get();
+        idleUntil(() -> none.tv_empty.isShown());
+    }
+
+    static String applyButton(Activity list, String title) {
+        View row = TestServer.find(list.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.apply) == null) row = (View) row.getParent();
+        return ((TextView) row.findViewById(R.id.apply)).getText().toString();
     }
 }

@@ -44,7 +44,8 @@ public class VoteTest {
 
     @Before
     public void setUp() throws Exception {
-        StringBuilder s = new StringBuilder("{\"user\":[{\"userId\":1,\"phone\":\"13800000001\",\"password\":\"123456\",\"userName\":\"张伟\"}],\"exam\":[")
+        StringBuilder s = new StringBuilder("{\"user\":[{\"userId\":1,\"phone\":\"13800000001\",\"password\":\"123456\",\"userName\":\"张伟\"},"
+                + "{\"userId\":2,\"phone\":\"13800000002\",\"password\":\"123456\",\"userName\":\"李娜\"}],\"exam\":[")
                 .append(exam(1, "最美职工评选", 2)).append(",").append(exam(2, "优秀班组评选", 3)).append("],\"examination\":[");
         String[] names = {"王师傅", "刘护士", "陈老师", "李工", "维修一班"};
         int[] votes = {5, 9, 7, 3, 1};
@@ -52,7 +53,13 @@ public class VoteTest {
             s.append(i > 0 ? "," : "").append("{\"id\":").append(i + 1).append(",\"eapexam_id\":").append(i < 4 ? 1 : 2).append(",\"exam_name\":\"最美职工评选\",\"exam_type\":")
                     .append(i == 3 ? 3 : 1).append(",\"examination_name\":\"").append(names[i]).append("\",\"examination_dataurl\":\"")
                     .append(i == 3 ? SONG : "").append("\",\"examination_desc\":\"").append(names[i]).append("的事迹\",")
-                    .append("\"examination_maxselectcount\":2,\"examination_minselectcount\":1,\"isPoint\":\"0\",\"countR\":").append(votes[i]).append("}");
+                    .append("\"examination_maxselectcount\":2,\"examination_minselectcount\":1}");
+        // ten earlier ballots on the first vote, and each entry's votes
+        s.append("],\"ballot\":[");
+        for (int i = 0; i < 10; i++) s.append(i > 0 ? "," : "").append("{\"id\":").append(i + 1).append(",\"userId\":").append(i + 10).append(",\"eapExamId\":1}");
+        s.append("],\"answer\":[");
+        for (int i = 0, n = 0; i < 5; i++)
+            for (int v = 0; v < votes[i]; v++) s.append(n++ > 0 ? "," : "").append("{\"id\":").append(n).append(",\"userId\":").append(v + 10).append(",\"examinationId\":\"").append(i + 1).append("\"}");
         TestServer.seed(s.append("]}").toString());
         TestServer.loginAs("13800000001", "123456");
     }
@@ -107,6 +114,30 @@ public class VoteTest {
         click(voteButton(grid2, 2));
         click(again, R.id.labor_vote);
         assertEquals(1, TestServer.requests().stream().filter(r -> r.get("_path").endsWith("/addEapExamResult")).count());
+
+        // the stored ballot counts on the vote and its entries; another user may still vote
+        TestServer.loginAs("13800000002", "123456");
+        Activity other = votePage("最美职工评选");
+        assertEquals("累计投票\n11", ((TextView) other.findViewById(R.id.countr)).getText().toString());
+        click(other, R.id.vote);
+        Activity entries3 = next(other, VoteNextActivity.class);
+        GridView grid3 = (GridView) entries3.findViewById(R.id.gv);
+        idleUntil(() -> grid3.getChildCount() == 4);
+        assertEquals("10 8 5 3", counts(grid3));
+        assertEquals("投票", voteButton(grid3, 0).getText().toString());
+        click(voteButton(grid3, 3));
+        click(entries3, R.id.labor_vote);
+        idleUntil(entries3::isFinishing);
+        Activity reopened = votePage("最美职工评选");
+        click(reopened, R.id.vote);
+        Activity entries4 = next(reopened, VoteNextActivity.class);
+        idleUntil(() -> "10 8 5 4".equals(counts((GridView) entries4.findViewById(R.id.gv))));
+    }
+
+    static String counts(GridView grid) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) s.append(i > 0 ? " " : "").append(((TextView) grid.getChildAt(i).findViewById(R.id.tv_count)).getText());
+        return s.toString();
     }
 
     @Test
