@@ -20,6 +20,7 @@ import cn.ixrevel.guanaijiajia.step.service.SportService;
 import cn.ixrevel.guanaijiajia.ui.mood.ActivityChooseMood;
 import cn.ixrevel.guanaijiajia.utils.SpUtils;
 import cn.ixrevel.guanaijiajia.utils.Util;
+import cn.ixrevel.guanaijiajia.utils.UtilRepeatRequest;
 import cn.ixrevel.guanaijiajia.utils.Utils;
 import cn.ixrevel.guanaijiajia.widgets.MyRadioButton;
 
@@ -80,6 +81,8 @@ public class ActivityHome extends ActivityBase implements RadioGroup.OnCheckedCh
         }
         SDKCoreHelper.init(this);
         Utils.insertMyInfo();
+        // the contact store is filled with the user's friends; the contacts tab redraws on UPDATE_FRIEND_NEW
+        new UtilRepeatRequest().getMyFriends();
         // the module screens' intents carry the user's id: built again for this user
         Util.intentMap = null;
     }

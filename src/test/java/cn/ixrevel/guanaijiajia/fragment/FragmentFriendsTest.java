@@ -109,10 +109,12 @@ public class FragmentFriendsTest {
         list = (ListView) tab.getView().findViewById(R.id.list);
     }
 
-    /** Pull to refresh: the friends of the stand-in, in the contact store and on the tab. */
+    /** Pull to refresh: after the friends fetched at login, a remark given on the stand-in since shows. */
     void refresh() throws Exception {
-        tab.onRefresh();
         TestServer.idleUntil(() -> list.getCount() == 9);
+        TestServer.seed(SEED.replace("photo:'',remark:''", "photo:'',remark:'小周'"));
+        tab.onRefresh();
+        TestServer.idleUntil(() -> "小周".equals(nameAt(7)));
         // the footer, below the friends
         assertEquals("7位联系人", ((TextView) list.getAdapter().getView(8, null, list)).getText().toString());
     }
@@ -126,7 +128,7 @@ public class FragmentFriendsTest {
     public void pullLoadsTheFriendsSortedByInitialAndATapOpensTheProfile() throws Exception {
         refresh();
         // the remark gives the initial; friends of one letter keep the server's order
-        String[] names = {"阿敏", "李娜", "刘洋", "孙丽", "吴磊", "王芳", "周杰"};
+        String[] names = {"阿敏", "李娜", "刘洋", "孙丽", "吴磊", "王芳", "小周"};
         for (int i = 0; i < names.length; i++) assertEquals(names[i], nameAt(i + 1));
         // a letter heads the first friend of each initial only
         assertTrue(shows(list.getAdapter().getView(2, null, list), "L"));

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import cn.ixrevel.guanaijiajia.R;
@@ -46,9 +45,8 @@ public class ActivityHomeTest {
     @Test
     public void eachTabShowsItsContentFromTheStandIn() throws Exception {
         TestServer.idleUntil(() -> shows(home, "市总工会召开年度工作会议"));
+        // the friends fetched at login show on the first opening of the contacts tab
         click(home, R.id.rb_friends);
-        // pulling the list down fetches the friends
-        ((SwipeRefreshLayout.OnRefreshListener) ((ActivityHome) home).getSupportFragmentManager().findFragmentByTag("tab1")).onRefresh();
         TestServer.idleUntil(() -> shows(home, "李娜"));
         click(home, R.id.rb_discover);
         TestServer.idleUntil(() -> shows(home, "放松音乐"));
