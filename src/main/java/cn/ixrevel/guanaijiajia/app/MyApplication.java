@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.ixrevel.guanaijiajia.bean.SimpleApply;
 import cn.ixrevel.guanaijiajia.step.entry.ActionStep;
 import cn.ixrevel.guanaijiajia.ui.ActivityLogin;
+import cn.ixrevel.guanaijiajia.ui.function.ActivityShow2Code;
 import cn.ixrevel.guanaijiajia.utils.SpUtils;
 import cn.ixrevel.guanaijiajia.utils.UtilRepeatRequest;
 import cn.ixrevel.guanaijiajia.utils.Utils;
@@ -62,6 +63,8 @@ public class MyApplication extends Application {
         OverrideSDKManager.setApplication(this);
         // logout and kick-off restart on the login screen
         OverrideSDKManager.getManager().setIntentLogin(new Intent(this, ActivityLogin.class));
+        // a group chat's QR code page
+        OverrideSDKManager.getManager().setIntentMakeEwm(ActivityShow2Code.class);
         // after logout the login screen must not log in again with the saved password
         OverrideSDKManager.getManager().setLoginOutListener(new OverrideSDKManager.LoginOutListener() {
             @Override

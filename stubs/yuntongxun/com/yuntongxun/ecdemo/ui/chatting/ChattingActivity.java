@@ -1,11 +1,13 @@
 /*
  * Stand-in for the yuntongxun demo UI's (com.yuntongxun.ecdemo) chat screen: the stored messages of
- * one session (a contact or a group) and a send box that sends through ECChatManager.
+ * one session (a contact or a group) and a send box that sends through ECChatManager; a group's
+ * chat offers its QR code page (OverrideSDKManager.claMakeEwm).
  */
 package com.yuntongxun.ecdemo.ui.chatting;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yuntongxun.ecdemo.R;
+import com.yuntongxun.ecdemo.common.OverrideSDKManager;
 import com.yuntongxun.ecdemo.storage.ContactSqlManager;
 import com.yuntongxun.ecdemo.storage.GroupSqlManager;
 import com.yuntongxun.ecdemo.storage.IMessageSqlManager;
@@ -65,6 +68,21 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(titleView(this, TextUtils.isEmpty(name) ? sessionId : name));
+        if (group != null && OverrideSDKManager.claMakeEwm != null) {
+            // a group's QR code, on the page the app set for it
+            final String groupName = name;
+            TextView code = new TextView(this);
+            code.setPadding(20, 20, 20, 20);
+            code.setText(R.string.ec_group_qr_code);
+            code.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(ChattingActivity.this, OverrideSDKManager.claMakeEwm)
+                            .putExtra("type", 1).putExtra("groupId", sessionId).putExtra("name", groupName));
+                }
+            });
+            root.addView(code);
+        }
         ListView list = new ListView(this);
         list.setStackFromBottom(true);
         list.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
