@@ -458,11 +458,12 @@ public class MusicActivity extends ActivityBase {
                             if (add) AddScoreUtils.addScore(MusicActivity.this, AddScoreUtils.ScoreAction.MUSIC_LOVE);
                             showToast((add ? "添加" : "取消") + "收藏成功");
                             // In the favourites list a cancelled item is removed, and whatever now
-                            // sits at currentPosition is played. In other lists only the flag
-                            // changes.
+                            // sits at currentPosition (which moves with the rows) is played, none
+                            // while nothing plays. In other lists only the flag changes.
                             if (!add && type == -1) {
                                 mucsic.remove(position);
-                                playMusic();
+                                if (position < currentPosition) currentPosition--;
+                                if (currentPosition != -1) playMusic();
                             } else {
                                 // 1 marks a favourite, 0 does not.
                                 mucsic.get(position).setIsFavious(add ? 1 : 0);

@@ -56,12 +56,14 @@ public class MusicTest {
         return "{id:" + id + ",typeNo:" + type + ",musicName:'" + name + "',musicUrl:'" + URL + id + ".mp3',musicCover:'',create_date:0,isFavious:" + favourite + "}";
     }
 
+    static final String SEED = "{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',system_flag:1}],"
+            + "musictype:[{id:51,typeName:'舒缓焦虑'},{id:52,typeName:'释放压力'}],score:[{id:1,action:0}],music:["
+            + track(1, 2, "林间清晨", 0) + "," + track(2, 2, "溪水潺潺", 1) + "," + track(3, 2, "海边微风", 0) + "," + track(4, 51, "静心冥想", 0) + "]}";
+
     @Before
     public void setUp() throws Exception {
         TestServer.start(null);
-        TestServer.seed("{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',system_flag:1}],"
-                + "musictype:[{id:51,typeName:'舒缓焦虑'},{id:52,typeName:'释放压力'}],score:[{id:1,action:0}],music:["
-                + track(1, 2, "林间清晨", 0) + "," + track(2, 2, "溪水潺潺", 1) + "," + track(3, 2, "海边微风", 0) + "," + track(4, 51, "静心冥想", 0) + "]}");
+        TestServer.seed(SEED);
         TestServer.loginAs("13800000001", "123456");
         // the device's download manager, which the track screen checks for
         PackageInfo downloads = new PackageInfo();
@@ -171,5 +173,27 @@ public class MusicTest {
         shadowOf(main).clickMenuItem(R.id.action_music_love);
         MusicActivity favourites = tracks(main, 1);
         assertTrue(shows(favourites, "林间清晨") && shows(favourites, "我的收藏"));
+    }
+
+    @Test
+    public void cancellingAFavouriteInMyFavouritesRemovesItsRowAndLeavesThePlayingTrackPlaying() throws Exception {
+        TestServer.seed(SEED.replace("isFavious:0", "isFavious:1"));
+        shadowOf(main).clickMenuItem(R.id.action_music_love);
+        MusicActivity favourites = tracks(main, 4);
+        ListView lv = (ListView) favourites.findViewById(R.id.lv_play_music);
+        // nothing plays: the row goes and nothing starts
+        click(lv.getChildAt(0).findViewById(R.id.iv_favours));
+        idleUntil(() -> !shows(favourites, "林间清晨"));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(music.state());
+        // the last row plays: a row above it goes and the same track plays
+        clickText(favourites, "静心冥想");
+        idleUntil(() -> music.state() && "静心冥想".equals(music.getMusicName()));
+        click(lv.getChildAt(0).findViewById(R.id.iv_favours));
+        idleUntil(() -> !shows(favourites, "溪水潺潺"));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", TestServer.last("/TblMusic/cancelMusicFavious").get("musicId"));
+        assertTrue(music.state() && "静心冥想".equals(music.getMusicName()));
+        assertEquals(2, lv.getCount());
     }
 }
