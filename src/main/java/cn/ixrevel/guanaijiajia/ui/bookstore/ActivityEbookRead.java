@@ -109,9 +109,10 @@ public class ActivityEbookRead extends ActivityBase {
                             // previous chapter's scroll position.
                             tv_content.setScrollY(0);
                         } else {
-                            // An empty data list keeps the advanced number, so a later pre lands
-                            // on the chapter before it.
+                            // An empty data list undoes the step as a rejection does, so the
+                            // number stays on the chapter on screen.
                             showToast("没有更多内容了");
+                            if (ebookListId > 1) --ebookListId;
                         }
 
                     }

@@ -178,10 +178,17 @@ public class EbookTest {
         idleUntil(() -> shows(read, "正文24"));
         click(read, R.id.tv_next);
         idleUntil(() -> shows(read, "正文25"));
-        click(read, R.id.tv_pre);
-        click(read, R.id.tv_pre);
-        idleUntil(() -> shows(read, "正文23"));
+        // next on the last chapter stays on it, and continue reading opens it
+        click(read, R.id.tv_next);
+        idleUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
         click(read, R.id.toolbar_left);
+        click(intro, R.id.tv_read);
+        ActivityEbookRead again = open(ActivityEbookRead.class, next(intro));
+        idleUntil(() -> shows(again, "正文25"));
+        click(again, R.id.tv_pre);
+        click(again, R.id.tv_pre);
+        idleUntil(() -> shows(again, "正文23"));
+        click(again, R.id.toolbar_left);
 
         click(intro, R.id.tv_read);
         Intent resume = next(intro);
