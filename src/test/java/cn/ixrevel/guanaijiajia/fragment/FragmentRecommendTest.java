@@ -46,12 +46,13 @@ public class FragmentRecommendTest {
         TestServer.loginAs("13800000001", "123456");
         Activity home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         click(home, R.id.rb_recommend);
-        TestServer.idleUntil(() -> shows(home, "平凡的世界") && shows(home, "留言板"));
+        ViewGroup banner = (ViewGroup) home.findViewById(R.id.autoVP);
+        TestServer.idleUntil(() -> shows(home, "平凡的世界") && shows(home, "留言板") && banner.getChildCount() > 0);
 
-        click(((ViewGroup) home.findViewById(R.id.autoVP)).getChildAt(0));
-        Intent banner = shadowOf(home).getNextStartedActivity();
-        assertEquals(ActivityBannerWeb.class.getName(), banner.getComponent().getClassName());
-        assertEquals(7, banner.getIntExtra("Id", 0));
+        click(banner.getChildAt(0));
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityBannerWeb.class.getName(), web.getComponent().getClassName());
+        assertEquals(7, web.getIntExtra("Id", 0));
 
         // the arrows scroll the strip to its last module and back to its first
         assertFalse(shows(home, "健步走"));
