@@ -79,8 +79,12 @@ public class EbookTest {
         assertEquals("1", last("/ebook/getEbookList").get("hot"));
         assertTrue(shows(home, "书6"));
 
+        // only three books hot on the stand-in now: the refresh shows those
+        seed(8, 3, 0, 0, 0);
         click(home, R.id.iv_ebook_refresh);
-        idleUntil(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> grid.getCount() == 3);
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows(home, "书6"));
         click(home, R.id.tv_ebook_more);
         assertEquals(ActivityMoreEbook.class.getName(), next(home).getComponent().getClassName());
         click(home, R.id.tv_my_ebook);
