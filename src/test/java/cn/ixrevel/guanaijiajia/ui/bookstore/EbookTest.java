@@ -81,8 +81,12 @@ public class EbookTest {
         assertEquals("1", last("/ebook/getEbookList").get("hot"));
         assertTrue(shows(home, "书6"));
 
+        // only three books hot on the stand-in now: the refresh shows those
+        seed(8, 3, 0, 0, 0);
         click(home, R.id.iv_ebook_refresh);
-        idleUntil(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> grid.getCount() == 3);
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows(home, "书6"));
         click(home, R.id.tv_ebook_more);
         assertEquals(ActivityMoreEbook.class.getName(), next(home).getComponent().getClassName());
         click(home, R.id.tv_my_ebook);
@@ -196,10 +200,17 @@ public class EbookTest {
         idleUntil(() -> shows(read, "正文24"));
         click(read, R.id.tv_next);
         idleUntil(() -> shows(read, "正文25"));
-        click(read, R.id.tv_pre);
-        click(read, R.id.tv_pre);
-        idleUntil(() -> shows(read, "正文23"));
+        // next on the last chapter stays on it, and continue reading opens it
+        click(read, R.id.tv_next);
+        idleUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
         click(read, R.id.toolbar_left);
+        click(intro, R.id.tv_read);
+        ActivityEbookRead again = open(ActivityEbookRead.class, next(intro));
+        idleUntil(() -> shows(again, "正文25"));
+        click(again, R.id.tv_pre);
+        click(again, R.id.tv_pre);
+        idleUntil(() -> shows(again, "正文23"));
+        click(again, R.id.toolbar_left);
 
         click(intro, R.id.tv_read);
         Intent resume = next(intro);
