@@ -61,6 +61,8 @@ public class StandInServer {
     static final String CIRCLE = "count=likeCount:like:infoId=.id,infoType=.mediaType+7 count=isLike:like:infoId=.id,infoType=.mediaType+7,userId=userId"
             + " concat=photo:like:photo:infoId=.id,infoType=.mediaType+7 count=commentCount:comment:infoId=.id,infoType=.mediaType+1";
     static final String MUSIC = "count=isFavious:musicfav:musicId=.id,userId=userId";
+    static final String BOOK = "count=likeCount:like:infoId=.id,infoType==6 count=unLikeCount:like:infoId=.id,infoType==7 count=isLike:like:infoId=.id,infoType==6,userId=userId"
+            + " count=isUnLike:like:infoId=.id,infoType==7,userId=userId count=isfavious:ebookfav:ebookId=.id,userId=userId";
     static final String[] ROUTES = {
             // user (app.Http)
             "/user/login", "login user phone=phone password=password embed=enterModularObjes:module fail=手机号或密码错误",
@@ -133,10 +135,10 @@ public class StandInServer {
             "/action/checkDownload", "sync step userId=userId than=actionTimes",
             "/action/downStep", "list step userId=userId",
             // e-books
-            "/ebook/getEbookList", "list ebook ebookHot=hot isfavious=favious id=ebookId count=likeCount:like:infoId=.id,infoType==6 count=unLikeCount:like:infoId=.id,infoType==7"
-                    + " count=isLike:like:infoId=.id,infoType==6,userId=userId count=isUnLike:like:infoId=.id,infoType==7,userId=userId",
-            "/ebook/deleteFavious", "update ebook id=ebookId isfavious:=0",
-            "/ebookfavious/addEbookFavious", "update ebook id=ebookId isfavious:=1",
+            "/ebook/getEbookList", "list ebook ebookHot=hot id=ebookId " + BOOK,
+            "/ebook/getEbookList?favious=1", "list ebook ebookHot=hot id=ebookId in=id:ebookfav:ebookId:userId=userId " + BOOK,
+            "/ebook/deleteFavious", "delete ebookfav userId=userId ebookId=ebookId",
+            "/ebookfavious/addEbookFavious", "delete ebookfav userId=userId ebookId=ebookId ; add ebookfav",
             "/ebooklist/getEbookList", "list chapter ebook_id=ebookId sort=ebook_list_index",
             "/ebooklist/getEbookContent", "list chapter ebook_id=ebookId ebook_list_id=ebookListId",
             // legal aid

@@ -46,7 +46,9 @@ public class EbookTest {
         StringBuilder s = new StringBuilder("{'ebook':[");
         for (int i = 1; i <= n; i++)
             s.append(i > 1 ? "," : "").append("{'id':'" + i + "','ebookTitle':'书" + i + "','ebookAuthor':'作者" + i + "','ebookContent':'简介" + i
-                    + "','ebookHot':'" + (i <= hot ? 1 : 0) + "','isfavious':" + (i <= shelved ? 1 : 0) + ",'viewListId':0}");
+                    + "','ebookHot':'" + (i <= hot ? 1 : 0) + "','viewListId':0}");
+        s.append("],'ebookfav':[");
+        for (int i = 1; i <= shelved; i++) s.append(i > 1 ? "," : "").append("{'id':" + i + ",'userId':1,'ebookId':'" + i + "'}");
         s.append("],'like':[");
         for (int i = 1; i <= 7; i++) s.append(i > 1 ? "," : "").append("{'id':" + i + ",'infoId':1,'infoType':" + (i <= 5 ? 6 : 7) + ",'userId':" + (10 + i) + "}");
         s.append("],'user':[{'userId':1,'phone':'13800000001','password':'123456'},{'userId':2,'phone':'13800000002','password':'123456'}],'comment':[");
@@ -118,6 +120,12 @@ public class EbookTest {
         assertEquals("1", last("/ebook/deleteFavious").get("ebookId"));
         assertTrue(shows(shelf, "书2"));
         assertFalse(shows(shelf, "书1"));
+
+        // another user's shelf is their own
+        TestServer.loginAs("13800000002", "123456");
+        ActivityEbookIntro intro = open(ActivityEbookIntro.class, bookIntent("2"));
+        idleUntil(() -> shows(intro, "作者2"));
+        assertTrue(intro.findViewById(R.id.tv_put_mybook).isEnabled());
     }
 
     @Test
@@ -132,6 +140,8 @@ public class EbookTest {
         idleUntil(() -> shows(intro, "已加入书架"));
         assertFalse(intro.findViewById(R.id.tv_put_mybook).isEnabled());
         assertEquals("1", last("/ebookfavious/addEbookFavious").get("ebookId"));
+        ActivityMyEbook shelf = open(ActivityMyEbook.class, null);
+        idleUntil(() -> shows(shelf, "书1"));
 
         intro.sv.scrollTo(0, 100000);
         idleUntil(() -> comments.getCount() == 12);
