@@ -309,7 +309,8 @@ public class StandInServer {
         for (int i = 0; i < ROUTES.length; i += 2) {
             String k = ROUTES[i];
             int q = k.indexOf('?');
-            boolean hit = q < 0 ? path.endsWith(k) : path.endsWith(k.substring(0, q)) && k.substring(q + 1).equals(k.substring(q + 1, k.indexOf('=', q) + 1) + p.get(k.substring(q + 1, k.indexOf('=', q))));
+            int eq = k.indexOf('=', q + 1);
+            boolean hit = q < 0 ? path.endsWith(k) : path.endsWith(k.substring(0, q)) && k.substring(eq + 1).equals(p.get(k.substring(q + 1, eq)));
             if (hit && k.length() > key.length()) {
                 key = k;
                 spec = ROUTES[i + 1];
@@ -493,7 +494,7 @@ public class StandInServer {
             String have = f[0].startsWith("md5(") ? md5(str(row.get(f[0].substring(4, f[0].length() - 1)))) : str(row.get(f[0]));
             if (f[1].equals("~")) {
                 if (!have.contains(want)) return false;
-            } else if (f[1].length() == 2 && f[1].endsWith("=") && !f[1].equals("==")) {
+            } else if (f[1].equals(">=") || f[1].equals("<=")) {
                 int d = Double.compare(dbl(have), dbl(want));
                 if (f[1].equals(">=") ? d < 0 : d > 0) return false;
             } else {
