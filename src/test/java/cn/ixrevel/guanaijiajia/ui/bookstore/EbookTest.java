@@ -218,6 +218,7 @@ public class EbookTest {
         ActivityEbookRead again = open(ActivityEbookRead.class, next(intro));
         idleUntil(() -> shows(again, "正文25"));
         click(again, R.id.tv_pre);
+        idleUntil(() -> shows(again, "正文24"));
         click(again, R.id.tv_pre);
         idleUntil(() -> shows(again, "正文23"));
         click(again, R.id.toolbar_left);
