@@ -540,9 +540,9 @@ public class StandInServer {
 
     /** The fields of count=, sum=, concat= and avg= ({field, table, filters, col, kind, span}). */
     static JsonObject count(JsonObject out, JsonObject row, List<String[]> counts, Map<String, String> p) {
+        Map<String, String> q = new HashMap<>(p);
+        for (Map.Entry<String, JsonElement> e : row.entrySet()) q.put("." + e.getKey(), str(e.getValue()));
         for (String[] c : counts) {
-            Map<String, String> q = new HashMap<>(p);
-            for (Map.Entry<String, JsonElement> e : row.entrySet()) q.put("." + e.getKey(), str(e.getValue()));
             List<String[]> fs = filters(c[2]);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : table(c[1])) if (matches(e.getAsJsonObject(), fs, q, true)) rows.add(e.getAsJsonObject());

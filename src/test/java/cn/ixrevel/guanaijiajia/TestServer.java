@@ -144,6 +144,12 @@ public class TestServer {
         return java.nio.file.Files.readAllBytes(new java.io.File(StandInServer.uploads, url.substring(url.lastIndexOf('/') + 1)).toPath());
     }
 
+    /** The picture that the stand-in stored from an upload. */
+    public static android.graphics.Bitmap picture(String url) throws IOException {
+        byte[] file = uploaded(url);
+        return android.graphics.BitmapFactory.decodeByteArray(file, 0, file.length);
+    }
+
     /** Whether the app has fetched the file at the address (a picture shown) from the stand-in. */
     public static boolean fetched(String url) {
         return last(url.substring(url.indexOf("/", 7))) != null;

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -84,12 +83,6 @@ public class CirclePublishActivityTest {
         return f;
     }
 
-    /** The picture that the stand-in received from an upload. */
-    static Bitmap picture(String url) throws Exception {
-        byte[] file = TestServer.uploaded(url);
-        return BitmapFactory.decodeByteArray(file, 0, file.length);
-    }
-
     @Test
     public void aTextPostFromTheCircleMenuShowsInTheFeed() throws Exception {
         Activity circle = ActivityCircleTest.openCircle();
@@ -152,7 +145,7 @@ public class CirclePublishActivityTest {
         assertEquals("11", sent.get("mediaType"));
         assertEquals("两张照片", sent.get("mediaContent"));
         String[] photos = {sent.get("messagePhoto1"), sent.get("messagePhoto2")};
-        for (String photo : photos) assertEquals(8, picture(photo).getWidth());
+        for (String photo : photos) assertEquals(8, TestServer.picture(photo).getWidth());
         Activity circle = ActivityCircleTest.openCircle();
         idleUntil(() -> shows(circle, "两张照片") && TestServer.fetched(photos[0]) && TestServer.fetched(photos[1]));
     }
@@ -190,7 +183,7 @@ public class CirclePublishActivityTest {
         Map<String, String> sent = last(Http.CirclePublish);
         assertEquals("12", sent.get("mediaType"));
         assertEquals(3 * 1024 * 1024, TestServer.uploaded(sent.get("file")).length);
-        assertTrue(picture(sent.get("mediacover")).getWidth() > 0);
+        assertTrue(TestServer.picture(sent.get("mediacover")).getWidth() > 0);
         Activity circle = ActivityCircleTest.openCircle();
         idleUntil(() -> shows(circle, "一段视频") && TestServer.fetched(sent.get("mediacover")));
     }

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -172,8 +171,7 @@ public class MeInfoActivityTest {
         TestServer.idleUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> sent = TestServer.last(Http.upLoad_headPic);
         assertEquals("1", sent.get("userId"));
-        byte[] file = TestServer.uploaded(sent.get("photo"));
-        Bitmap received = BitmapFactory.decodeByteArray(file, 0, file.length);
+        Bitmap received = TestServer.picture(sent.get("photo"));
         assertEquals("40x30", received.getWidth() + "x" + received.getHeight());
         // the reply's address is stored, and the info screen loads it
         assertEquals(sent.get("photo"), SpUtils.getUserInfo().getPhoto());

@@ -15,7 +15,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -159,8 +158,7 @@ public class GroupRunTest {
         assertEquals("环湖健步走|绕湖一圈|2030-01-15 09:05:00|2030-01-15 10:30:00|1", sent.get("actionName") + "|" + sent.get("actionDesc")
                 + "|" + sent.get("actionStarttime") + "|" + sent.get("actionEndtime") + "|" + sent.get("actionAtatus"));
 
-        byte[] file = TestServer.uploaded(sent.get("file"));
-        assertEquals(8, BitmapFactory.decodeByteArray(file, 0, file.length).getWidth());
+        assertEquals(8, TestServer.picture(sent.get("file")).getWidth());
 
         shadowOf(plans).receiveResult(form, shadowOf(add).getResultCode(), null);
         ActivityMyRun mine = next(plans, ActivityMyRun.class);

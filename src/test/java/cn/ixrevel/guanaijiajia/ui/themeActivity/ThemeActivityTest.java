@@ -79,9 +79,7 @@ public class ThemeActivityTest {
         idleUntil(() -> !shows(list, "我要报名"));
         assertTrue(TestServer.requests().size() > before);
 
-        View first = TestServer.find(list.getWindow().getDecorView(), "职工趣味运动会");
-        while (first.findViewById(R.id.see_details) == null) first = (View) first.getParent();
-        click(first.findViewById(R.id.see_details));
+        click(row(list, "职工趣味运动会").findViewById(R.id.see_details));
         Activity details = next(list, DetailsActivity.class);
         assertTrue(shows(details, "职工趣味运动会欢迎报名") && shows(details, "26") && shows(details, "2024-06-01 09:00:00  市体育中心")
                 && shows(details, "签到、活动、合影"));
@@ -103,15 +101,16 @@ public class ThemeActivityTest {
         TestServer.loginAs("13800000002", "123456");
         Activity other = Robolectric.buildActivity(ActivityEmployeActivity.class).setup().get();
         idleUntil(() -> shows(other, "春季登山活动"));
-        assertEquals("我要报名", applyButton(other, "亲子读书会"));
-        assertEquals("已报名", applyButton(list, "亲子读书会"));
+        assertEquals("我要报名", ((TextView) row(other, "亲子读书会").findViewById(R.id.apply)).getText().toString());
+        assertEquals("已报名", ((TextView) row(list, "亲子读书会").findViewById(R.id.apply)).getText().toString());
         ActivityEmployeActivityMy none = Robolectric.buildActivity(ActivityEmployeActivityMy.class).setup().get();
         idleUntil(() -> none.tv_empty.isShown());
     }
 
-    static String applyButton(Activity list, String title) {
+    /** The list row of the activity, with its buttons. */
+    static View row(Activity list, String title) {
         View row = TestServer.find(list.getWindow().getDecorView(), title);
-        while (row.findViewById(R.id.apply) == null) row = (View) row.getParent();
-        return ((TextView) row.findViewById(R.id.apply)).getText().toString();
+        while (row.findViewById(R.id.see_details) == null) row = (View) row.getParent();
+        return row;
     }
 }
