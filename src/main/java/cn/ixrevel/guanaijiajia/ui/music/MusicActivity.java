@@ -458,12 +458,22 @@ public class MusicActivity extends ActivityBase {
                             if (add) AddScoreUtils.addScore(MusicActivity.this, AddScoreUtils.ScoreAction.MUSIC_LOVE);
                             showToast((add ? "添加" : "取消") + "收藏成功");
                             // In the favourites list a cancelled item is removed, and whatever now
-                            // sits at currentPosition (which moves with the rows) is played, none
-                            // while nothing plays. In other lists only the flag changes.
+                            // sits at currentPosition (which moves with the rows) is played and
+                            // marked, none while nothing plays. When no row is left there, the
+                            // track stops and the next tap starts from the first row. In other
+                            // lists only the flag changes.
                             if (!add && type == -1) {
                                 mucsic.remove(position);
                                 if (position < currentPosition) currentPosition--;
-                                if (currentPosition != -1) playMusic();
+                                if (currentPosition >= mucsic.size()) {
+                                    currentPosition = -1;
+                                    Imusic.stop();
+                                    iv_start.setImageDrawable(getResources().getDrawable(R.mipmap.voice_play));
+                                    music_list.clearChoices();
+                                } else if (currentPosition != -1) {
+                                    music_list.setItemChecked(currentPosition, true);
+                                    playMusic();
+                                }
                             } else {
                                 // 1 marks a favourite, 0 does not.
                                 mucsic.get(position).setIsFavious(add ? 1 : 0);

@@ -185,7 +185,7 @@ public class MusicTest {
     }
 
     @Test
-    public void cancellingAFavouriteInMyFavouritesRemovesItsRowAndLeavesThePlayingTrackPlaying() throws Exception {
+    public void cancellingAFavouriteInMyFavouritesRemovesItsRowAndLeavesThePlayingTrackPlayingUnlessItWasTheLast() throws Exception {
         TestServer.seed(SEED.replace("musicfav:[{id:1,userId:1,musicId:2}]",
                 "musicfav:[{id:1,userId:1,musicId:1},{id:2,userId:1,musicId:2},{id:3,userId:1,musicId:3},{id:4,userId:1,musicId:4}]"));
         shadowOf(main).clickMenuItem(R.id.action_music_love);
@@ -205,5 +205,17 @@ public class MusicTest {
         assertEquals("2", TestServer.last("/TblMusic/cancelMusicFavious").get("musicId"));
         assertTrue(music.state() && "静心冥想".equals(music.getMusicName()));
         assertEquals(2, lv.getCount());
+        assertEquals(1, lv.getCheckedItemPosition());
+        // the playing last row goes: it stops, and the play button starts from the first row
+        click(lv.getChildAt(1).findViewById(R.id.iv_favours));
+        idleUntil(() -> lv.getCount() == 1 && lv.getChildCount() == 1);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(music.state());
+        assertEquals(ListView.INVALID_POSITION, lv.getCheckedItemPosition());
+        ImageView start = (ImageView) favourites.findViewById(R.id.iv_start);
+        assertEquals(R.mipmap.voice_play, icon(start));
+        click(start);
+        idleUntil(() -> music.state() && "海边微风".equals(music.getMusicName()));
+        assertEquals(0, lv.getCheckedItemPosition());
     }
 }
