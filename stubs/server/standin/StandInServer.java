@@ -104,7 +104,7 @@ public class StandInServer {
             "/share/addShare", "add share",
             "/comment/selectcomment", "list comment infoId=infoId infoType=infoType",
             "/comment/addcomment", "add comment join=user:userId=userId",
-            "/tblAdvisory/addTblLike", "add like join=user:userId=userId photo@photo",
+            "/tblAdvisory/addTblLike", "delete like userId=userId infoId=infoId infoType=infoType ; add like join=user:userId=userId photo@photo",
             "/mood/getIndividualMood", "list user userId=userId avg=mood:mood:userMood:7d:userId=userId",
             "/mood/getIndividualMood12", "list user userId=userId avg=mood:mood:userMood:12m:userId=userId",
             "/mood/localMonthAverage", "get user userId=userId avg=average:mood:userMood:1m: data=average",

@@ -222,11 +222,17 @@ public class ActivityCircleTest {
         assertNotNull(((FragmentActivity) circle).getSupportFragmentManager().findFragmentByTag("ViewPagerFragment"));
     }
 
-    @Test
-    public void aMembersCircleShowsTheirPostsUnderTheirCardAndRefreshesTheLikedRow() throws Exception {
+    /** 李娜's circle, opened from her post's photo. */
+    Activity memberCircle() throws Exception {
         click(row(circle, "周末登山").findViewById(R.id.iv_circle_head));
         Activity member = TestServer.next(circle, IndexNumberInfoActivity.class);
         idleUntil(() -> shows(member, "周末登山"));
+        return member;
+    }
+
+    @Test
+    public void aMembersCircleShowsTheirPostsUnderTheirCardAndRefreshesTheLikedRow() throws Exception {
+        Activity member = memberCircle();
         assertEquals("2", last(Http.getMediaByUserId).get("userId"));
         assertTrue(shows(member, "综合科"));
         assertFalse(shows(member, "一万步"));
@@ -238,5 +244,14 @@ public class ActivityCircleTest {
         idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", text(row(member, "周末登山"), R.id.tv_circle_praise_count));
         assertEquals(2, likers(row(member, "周末登山")));
+
+        // the member's circle asks for the member's like, so the viewer may like again: nothing new is stored
+        Activity again = memberCircle();
+        ShadowToast.reset();
+        click(row(again, "周末登山").findViewById(R.id.layout_circle_praise));
+        idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity reopened = memberCircle();
+        assertEquals("2", text(row(reopened, "周末登山"), R.id.tv_circle_praise_count));
+        assertEquals(2, likers(row(reopened, "周末登山")));
     }
 }
