@@ -144,6 +144,8 @@ public class AdapterVoteCatalog extends SimpleBaseAdapter<VoteList> {
             };
             convertView.findViewById(R.id.tv_vote).setOnClickListener(listener);
         } else {
+           // no choosing after the vote: drops the listener that a choosing bind of this cell set
+           tv_vote.setOnClickListener(null);
            // isPoint "1" marks an item this user voted for. Anything else, including null, shows
            // the plain vote style.
            if(TextUtils.equals(data.isPoint,"1")){//如果这个投过

@@ -28,7 +28,7 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Contact list with an alphabet section index. In check mode each row can be selected, and
- * selections are tracked by row position, not by contact.
+ * selections are tracked by the contact's position in the full list, so a filter keeps them.
  */
 public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionIndexer{
 
@@ -61,8 +61,8 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 		layoutInflater = LayoutInflater.from(context);
 	}
 	/**
-	 * Selected row positions stored as decimal strings, e.g. row 3 is "3". Only rows whose inner
-	 * is false are ever added.
+	 * Selected contacts' positions in the full (unfiltered) list, stored as decimal strings, e.g.
+	 * position 3 is "3". Only rows whose inner is false are ever added.
 	 */
 	List<String> checked=new ArrayList<>();
 
@@ -78,12 +78,14 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 
 	}
 	public void setUserList(List<ECContacts> userList) {
-		this.userList = userList;
 		if(null == copyUserList){
 			copyUserList = new ArrayList<ECContacts>();
 		}
 		copyUserList.clear();
 		copyUserList.addAll(userList);
+		// refilled in place: ArrayAdapter shows the list that the constructor handed it
+		this.userList.clear();
+		this.userList.addAll(copyUserList);
 		notifyDataSetChanged();
 	}
 
@@ -95,6 +97,7 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 		//为当前的Item对象赋值
 		final RadioButton rb=(RadioButton)holder.getView(R.id.rb);
 		if (check) {
+			final String key = "" + copyUserList.indexOf(getItem(position));
 			holder.getView(R.id.rb).setVisibility(View.VISIBLE);
 			final MyViewHolder finalHolder = holder;
 			holder.getView(R.id.layout_item).setOnClickListener(new View.OnClickListener() {
@@ -103,12 +106,12 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 					// Rows with inner set cannot be toggled. They show the default-check icon in
 					// place of the radio button.
 					if (!getItem(position).inner) {
-						if (checked.contains(""+position)) {
+						if (checked.contains(key)) {
 							finalHolder.setRbCheck(R.id.rb,false);
-							checked.remove(""+position);
+							checked.remove(key);
 						} else {
 							finalHolder.setRbCheck(R.id.rb,true);
-							checked.add("" + position);
+							checked.add(key);
 						}
 						EventBus.getDefault().post(true, "ActivityMakeGroup_enable");
 					}
@@ -118,7 +121,7 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 
 			// Radio state is set on every bind because a recycled view may still show another
 			// row's state.
-			if(checked.contains(""+position)){
+			if(checked.contains(key)){
 				holder.setRbCheck(R.id.rb,true);
 			}else{
 				holder.setRbCheck(R.id.rb,false);
@@ -226,9 +229,9 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 	@Override
 	public Filter getFilter() {
 		if (myFilter == null) {
-			// Created once and bound to the current userList object. Later setUserList calls do
-			// not reach it.
-			myFilter = new MyFilter(userList);
+			// Created once and bound to the full snapshot, which setUserList refills in place, so
+			// each prefix is matched against all contacts, not the last result.
+			myFilter = new MyFilter(copyUserList);
 		}
 		return myFilter;
 	}

@@ -27,17 +27,15 @@ public class ImagePagerAdapter<T> extends RecyclingPagerAdapter {
     public ImagePagerAdapter(Context context, List<T> netList) {
         this.context = context;
         this.netList = netList;
-        // Size is captured here. setNetList(null) keeps the old size.
-        this.size = netList.size();
+        // Size is captured here. A null list shows the imageIdList slots.
+        this.size = netList != null ? netList.size() : imageIdList.length;
         isInfiniteLoop = false;
     }
 
     public void setNetList(List<T> netList) {
         this.netList = netList;
-        if (netList != null) {
-            this.size = netList.size();
-            notifyDataSetChanged();
-        }
+        this.size = netList != null ? netList.size() : imageIdList.length;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -138,6 +138,10 @@ public abstract class FragmentBaseRefresh<T> extends FragmentBase implements Swi
                     baseRefreshCallback.loadCacheData();
                 } else {
                     showToast("没有网络");
+                    // Steps back as onError does, so the next scroll asks for the same page.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     baseRefreshCallback.onFinished();
                 }
             } else {
@@ -163,10 +167,13 @@ public abstract class FragmentBaseRefresh<T> extends FragmentBase implements Swi
             LogUtil.i("===" + result);
             try {
                 JSONObject object = new JSONObject(result);
-                // On a nonzero code, only the message is shown. lists, the adapter and canLoadMore
-                // stay as they were.
+                // On a nonzero code, only the message is shown and the page steps back as in
+                // onError. lists, the adapter and canLoadMore stay as they were.
                 if (object.getInt("code") != 0) {
                     showToast(object.getString("msg"));
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 } else {
                     String cacheData = object.getString("data");
                     //比如新闻资讯的解析,用于处理data为Object of not JsonArray的接口
@@ -217,7 +224,9 @@ public abstract class FragmentBaseRefresh<T> extends FragmentBase implements Swi
             if (pageNum > 1) {
                 pageNum--;
             }
-            srf_layout.setRefreshing(false);
+            if (srf_layout != null) {
+                srf_layout.setRefreshing(false);
+            }
             loading.set(false);
             LogUtil.i("===" + ex.toString());
             showToast("连接服务器异常,请查看是否有网络");
@@ -225,13 +234,17 @@ public abstract class FragmentBaseRefresh<T> extends FragmentBase implements Swi
 
         @Override
         public void onCancelled(Callback.CancelledException cex) {
-            srf_layout.setRefreshing(false);
+            if (srf_layout != null) {
+                srf_layout.setRefreshing(false);
+            }
         }
 
         @Override
         public void onFinished() {
             loading.set(false);
-            srf_layout.setRefreshing(false);
+            if (srf_layout != null) {
+                srf_layout.setRefreshing(false);
+            }
             cancelLoading();
         }
     };

@@ -1,5 +1,6 @@
 package cn.ixrevel.guanaijiajia.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -225,11 +226,12 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
 
     private void handleFriend() {
         // The conversion and database insert run on a new background thread each time, away from
-        // the UI thread.
+        // the UI thread; the thread ends once the runnable has run.
         HandlerThread thread = new HandlerThread("insertData");
         thread.start();
         handler = new Handler(thread.getLooper());
         handler.post(runnable);
+        thread.quitSafely();
     }
 
     private void searchFriend() {
@@ -237,6 +239,7 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
         thread.start();
         handler2 = new Handler(thread.getLooper());
         handler2.post(runnable_db);
+        thread.quitSafely();
     }
 
     private Handler handler;
@@ -277,8 +280,10 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
             ContactSqlManager.updateFriendState();
             ArrayList<Long> rows = ContactSqlManager.insertFriend(contacts);
             LogUtil.i("size=====================" + contacts.size() + "////" + rows.size());
-            // The list and adapter must be changed on the UI thread.
-            getActivity().runOnUiThread(new Runnable() {
+            // The list and adapter must be changed on the UI thread, unless the fragment has left
+            // its activity meanwhile.
+            Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateContactShow(contacts);
@@ -307,7 +312,8 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
         public void run() {
             ArrayList<ECContacts> temp = ContactSqlManager.getContactsFriend();
             LogUtil.i("本地========" + temp.size());
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateContactShow(temp);

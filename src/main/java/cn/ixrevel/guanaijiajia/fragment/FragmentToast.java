@@ -91,6 +91,7 @@ public class FragmentToast extends DialogFragment implements View.OnClickListene
 
                 content.add(temp);
             }
+            bis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -103,9 +103,11 @@ public abstract class ActivityBaseRefresh<T> extends ActivityBase implements Swi
                 try {
                     JSONObject object = new JSONObject(result);
                     // A nonzero code only shows the server message, and the list is left as it
-                    // was.
-                    if (object.getInt("code") != 0) showToast(object.getString("msg"));
-                    else {
+                    // was; a later page steps back so the next scroll asks for it again.
+                    if (object.getInt("code") != 0) {
+                        showToast(object.getString("msg"));
+                        if (pageNum > 1) pageNum--;
+                    } else {
                         temp = GsonTools.fromJsonArray(object.getString("data"), getParseClass());
                         // handleList runs before lists is touched, so a subclass can still edit
                         // temp.
@@ -134,21 +136,22 @@ public abstract class ActivityBaseRefresh<T> extends ActivityBase implements Swi
             }
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-                srf_layout.setRefreshing(false);
+                if (pageNum > 1) pageNum--;
+                if (srf_layout != null) srf_layout.setRefreshing(false);
                 loading.set(false);
                 LogUtil.i("===" + ex.toString());
                 showToast("连接服务器异常,请查看是否有网络");
             }
 
             @Override public void onCancelled(Callback.CancelledException cex) {
-                srf_layout.setRefreshing(false);
+                if (srf_layout != null) srf_layout.setRefreshing(false);
             }
 
             // This runs after success, error or cancel, so loading and the spinner are always
             // reset here.
             @Override public void onFinished() {
                 loading.set(false);
-                srf_layout.setRefreshing(false);
+                if (srf_layout != null) srf_layout.setRefreshing(false);
                 cancelLoading();
             }
         });

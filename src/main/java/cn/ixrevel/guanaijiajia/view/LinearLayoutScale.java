@@ -50,7 +50,9 @@ public class LinearLayoutScale extends LinearLayout {
                 spring.setEndValue(0);
                 break;
         }
-        return super.onTouchEvent(event);
+        // The down is claimed even when super does not, so the up or cancel that releases the
+        // spring still arrives.
+        return super.onTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
     }
 
     @Override

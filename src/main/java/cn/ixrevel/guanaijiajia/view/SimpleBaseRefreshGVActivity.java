@@ -254,10 +254,11 @@ public abstract class SimpleBaseRefreshGVActivity<T> extends ActivityBase implem
                     } else {
                         List<T> temp = GsonTools.fromJsonArray(object.getString("data"),
                                 getParseClass());
+                        // The first page replaces what is shown, even when it comes back empty.
+                        if (number == 1) {
+                            lists.clear();
+                        }
                         if (temp != null && temp.size() > 0) {
-                            if (number == 1) {
-                                lists.clear();
-                            }
                             lists.addAll(temp);
                             layout_empty.setVisibility(View.GONE);
                         } else {

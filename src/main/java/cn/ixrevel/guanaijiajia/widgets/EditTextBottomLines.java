@@ -64,13 +64,13 @@ public class EditTextBottomLines extends EditText {
         textHeight = rect.height();
         //底线与文字基线的距离
         int distance_with_btm = (lineHeight - textHeight) / 4;
+        //保存
+        canvas.save();
         //画线（x1，y1,x2,y2,paint）
         for (int i = 1; i < lineCount; i++) {
             //字体线：（top + lineHeight * i）；底线：（上面 - distance_with_btm）
             int moveTop = lineHeight * i - distance_with_btm + top;
             canvas.drawLine(0, moveTop, getRight(), moveTop, underLinePaint);
-            //保存
-            canvas.save();
         }
         //恢复
         canvas.restore();

@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
+import cn.ixrevel.guanaijiajia.adapter.ContactAdapter;
 import cn.ixrevel.guanaijiajia.bean.SimpleApply;
 import cn.ixrevel.guanaijiajia.ui.ActivityAddFriend;
 import cn.ixrevel.guanaijiajia.ui.ActivityFriendApply;
@@ -35,6 +37,7 @@ import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecdemo.ui.contact.ECContacts;
 import com.yuntongxun.ecsdk.im.ECGroup;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -188,5 +191,34 @@ public class FragmentFriendsTest {
         search(groups, "羽毛");
         assertTrue(shows(groups, "羽毛球群"));
         assertFalse(shows(groups, "读书会"));
+    }
+
+    /** The contact list's filter and its choices (check mode), on a list handed in by setUserList. */
+    @Test
+    public void theContactFilterWidensAgainAndKeepsTheChosenContact() throws Exception {
+        ContactAdapter adapter = new ContactAdapter(home, R.layout.item_contact_list, new ArrayList<>(), true);
+        ArrayList<ECContacts> all = new ArrayList<>();
+        for (String name : new String[]{"李娜", "王强", "王丽"}) {
+            ECContacts contact = new ECContacts(name);
+            contact.setNickname(name);
+            all.add(contact);
+        }
+        adapter.setUserList(all);
+        assertEquals(3, adapter.getCount());
+        filter(adapter, "王强");
+        filter(adapter, "王");
+        assertEquals(2, adapter.getCount());
+        ListView parent = new ListView(home);
+        adapter.getView(1, null, parent).findViewById(R.id.layout_item).performClick();
+        filter(adapter, "");
+        assertEquals(3, adapter.getCount());
+        assertTrue(((RadioButton) adapter.getView(2, null, parent).findViewById(R.id.rb)).isChecked());
+        assertFalse(((RadioButton) adapter.getView(1, null, parent).findViewById(R.id.rb)).isChecked());
+    }
+
+    static void filter(ContactAdapter adapter, String prefix) throws Exception {
+        boolean[] done = {false};
+        adapter.getFilter().filter(prefix, count -> done[0] = true);
+        TestServer.idleUntil(() -> done[0]);
     }
 }

@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The paged list bases (ActivityBaseRefresh, FragmentBaseRefresh) through screens built on them:
  * the empty view, paging on a full page, stopping on a short one, pull-to-refresh from page 1;
- * a request refused for want of network (no cache) leaves later ones working.
+ * a failed next page is asked for again; a request refused for want of network (no cache) leaves
+ * later ones working.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListBasesTest {
@@ -62,7 +63,9 @@ public class ListBasesTest {
 
     @Test
     public void aSearchWithoutNetworkLeavesLaterSearchesWorking() throws Exception {
-        TestServer.seed("{'user':[{'userId':1,'userName':'张伟'},{'userId':3,'userName':'王强'}]}".replace('\'', '"'));
+        StringBuilder users = new StringBuilder("{'userId':1,'userName':'张伟'}");
+        for (int i = 3; i <= 23; i++) users.append(",{'userId':").append(i).append(",'userName':'王强").append(i).append("'}");
+        TestServer.seed(("{'user':[" + users + "]}").replace('\'', '"'));
         Activity add = Robolectric.buildActivity(ActivityAddFriend.class).setup().get();
         ConnectivityManager net = add.getSystemService(ConnectivityManager.class);
         NetworkInfo online = net.getActiveNetworkInfo();
@@ -72,6 +75,18 @@ public class ListBasesTest {
         shadowOf(net).setActiveNetworkInfo(online);
         search(add, "王");
         idleUntil(() -> shows(add, "王强"));
+
+        // the next page, refused offline, is asked for again once online
+        RecyclerView list = add.findViewById(R.id.base_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        ShadowToast.reset();
+        shadowOf(net).setActiveNetworkInfo(null);
+        scrollTo(list, 19);
+        assertEquals("没有网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        scrollTo(list, 0);
+        scrollTo(list, 19);
+        idleUntil(() -> list.getAdapter().getItemCount() == 21);
     }
 
     static void search(Activity screen, String text) {
@@ -93,6 +108,13 @@ public class ListBasesTest {
         pull(screen);
         idleUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(View.GONE, empty.getVisibility());
+        // page 2 fails once, the server out of reach; the next scroll asks for page 2 again
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        scrollTo(list, 19);
+        idleUntil(() -> "连接服务器异常,请查看是否有网络".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("http.proxyPort", port);
+        scrollTo(list, 0);
         scrollTo(list, 19);
         idleUntil(() -> list.getAdapter().getItemCount() == 25);
         scrollTo(list, 24);

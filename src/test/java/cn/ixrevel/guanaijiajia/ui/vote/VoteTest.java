@@ -125,13 +125,28 @@ public class VoteTest {
         idleUntil(() -> grid3.getChildCount() == 4);
         assertEquals("10 8 5 3", counts(grid3));
         assertEquals("投票", voteButton(grid3, 0).getText().toString());
+        // a second entries page, still choosing while the vote is made on the first
+        click(other, R.id.vote);
+        VoteNextActivity pending = next(other, VoteNextActivity.class);
+        GridView grid5 = (GridView) pending.findViewById(R.id.gv);
+        idleUntil(() -> grid5.getChildCount() == 4);
         click(voteButton(grid3, 3));
         click(entries3, R.id.labor_vote);
         idleUntil(entries3::isFinishing);
+        // pulled, it shows the vote and takes no more choices
+        pending.onRefresh();
+        idleUntil(() -> "已投票".equals(voteButton(grid5, 3).getText().toString()));
+        click(voteButton(grid5, 0));
+        assertEquals("投票", voteButton(grid5, 0).getText().toString());
         Activity reopened = votePage("最美职工评选");
         click(reopened, R.id.vote);
-        Activity entries4 = next(reopened, VoteNextActivity.class);
+        VoteNextActivity entries4 = next(reopened, VoteNextActivity.class);
         idleUntil(() -> "10 8 5 4".equals(counts((GridView) entries4.findViewById(R.id.gv))));
+        // a pull whose first page comes back empty empties the grid
+        TestServer.seed("{}");
+        entries4.onRefresh();
+        idleUntil(() -> entries4.layout_empty.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, ((GridView) entries4.findViewById(R.id.gv)).getCount());
     }
 
     static String counts(GridView grid) {
