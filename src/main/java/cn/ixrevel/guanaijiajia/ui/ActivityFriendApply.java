@@ -53,7 +53,7 @@ public class ActivityFriendApply extends ActivityBaseRefresh<FriendApply> {
         });
 
         // friendStatus 1 shows the "added" label and 0 shows the accept button. Any other value
-        // changes neither view, so a recycled row keeps its previous state.
+        // shows neither, also in a recycled row.
         adapter = new MySimpleRvAdapter<FriendApply>(lists) {
             @Override
             public int layoutId(int viewType) {
@@ -77,6 +77,9 @@ public class ActivityFriendApply extends ActivityBaseRefresh<FriendApply> {
                             updateState(data, 1);
                         }
                     });
+                } else {
+                    holder.getView(R.id.tv_is_friend).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_accept).setVisibility(View.GONE);
                 }
             }
         };

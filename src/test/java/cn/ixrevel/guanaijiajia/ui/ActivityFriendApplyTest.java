@@ -42,6 +42,8 @@ public class ActivityFriendApplyTest {
     @Test
     public void acceptingAnApplicationMakesAFriend() throws Exception {
         Activity home = FragmentFriendsTest.contactsTab();
+        // and an application of another status (2), neither waiting nor accepted
+        TestServer.seed(FragmentFriendsTest.SEED.replace("}],dept:", "},{id:11,userId:1,friendId:11,userName:'王五',friendStatus:2,apply:1}],dept:"));
         Activity apply = FragmentFriendsTest.open(home, R.id.re_newfriends);
         TestServer.idleUntil(() -> shows(apply, "王强"));
         assertEquals(View.VISIBLE, row(apply, "孙丽").findViewById(R.id.tv_is_friend).getVisibility());
@@ -49,6 +51,9 @@ public class ActivityFriendApplyTest {
         FragmentFriendsTest.search(apply, "王");
         assertTrue(shows(apply, "王强"));
         assertFalse(shows(apply, "孙丽"));
+        // its row, in a view that showed another application before, offers no accept button
+        assertEquals(View.GONE, row(apply, "王五").findViewById(R.id.tv_accept).getVisibility());
+        assertEquals(View.GONE, row(apply, "王五").findViewById(R.id.tv_is_friend).getVisibility());
 
         click(row(apply, "王强").findViewById(R.id.tv_accept));
         TestServer.idleUntil(() -> row(apply, "王强").findViewById(R.id.tv_is_friend).getVisibility() == View.VISIBLE);
