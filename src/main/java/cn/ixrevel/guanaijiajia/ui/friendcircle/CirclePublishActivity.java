@@ -169,12 +169,13 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
         if (null != chosenVideo) {
             String videoPath = chosenVideo.getVideoFilePath();
             if (!TextUtils.isEmpty(videoPath)) {
-                VideoFile = new File(videoPath);
+                File file = new File(videoPath);
                 // A file larger than maxlength only shows a toast, so the grid or video view is
-                // not switched.
-                if (VideoFile.length() > maxlength) {
+                // not switched and an earlier video stays the chosen one.
+                if (file.length() > maxlength) {
                     showToast("视频文件最大不能超过" + maxSize + "M");
                 } else {
+                    VideoFile = file;
                     videoHandle();
                     // This path becomes the upload cover; when it is empty, default_cover is used
                     // instead.

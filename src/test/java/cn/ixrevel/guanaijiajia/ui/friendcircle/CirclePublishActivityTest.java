@@ -173,7 +173,9 @@ public class CirclePublishActivityTest {
         assertEquals("视频文件最大不能超过20M", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, video.getVisibility());
 
+        // the refused file is not shown again by the next tap on the video button
         pick = choose(publish, R.id.iv_circlepublish_video, 1);
+        assertEquals(View.GONE, video.getVisibility());
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("clip.mp4", 3 * 1024 * 1024))));
         assertEquals(View.VISIBLE, video.getVisibility());
         assertTrue(((TextView) publish.findViewById(R.id.tv_prompt)).getText().toString().contains("3"));
