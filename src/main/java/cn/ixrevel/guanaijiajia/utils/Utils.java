@@ -31,10 +31,12 @@ import com.yuntongxun.ecsdk.PersonInfo;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.LogUtil;
@@ -375,7 +377,8 @@ public class Utils {
     }
 
     public static float saveFirstNumber(float result_value) {
-        DecimalFormat df = new DecimalFormat("#.#");
+        // with a point whatever the device's locale, as parseFloat reads it
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         float get_value = Float.parseFloat(df.format(result_value));
         return get_value;
     }

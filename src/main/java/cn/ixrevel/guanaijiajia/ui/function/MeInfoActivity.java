@@ -23,11 +23,13 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -500,8 +502,9 @@ public class MeInfoActivity extends ActivityBase {
         double heights = userBean.getHeight() / 100.0f;
         double weights = userBean.getWeight();
         double BMI1 = weights / (heights * heights);
-        // This keeps one decimal, rounded with DecimalFormat's default half-even mode.
-        NumberFormat nf = new DecimalFormat("0.0");
+        // This keeps one decimal, rounded with DecimalFormat's default half-even mode, with a point
+        // whatever the device's locale, as parseDouble reads it.
+        NumberFormat nf = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         BMI = Double.parseDouble(nf.format(BMI1));
         tv_me_bmi.setText("" + BMI);
         userBean.setBmi("" + BMI);

@@ -37,6 +37,7 @@ import com.yuntongxun.ecdemo.common.CCPAppManager;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -107,6 +108,8 @@ public class MeInfoActivityTest {
 
         click(info, R.id.rl_me_sex);
         pick("女");
+        // where a comma separates decimals, too
+        Locale.setDefault(Locale.GERMANY);
         click(info, R.id.rl_me_height);
         pick("250");
         // 250 cm, the last entry, is where the wheel opens again; 81 kg then gives the BMI, to one decimal
