@@ -667,9 +667,9 @@ public class FragmentMessage extends FragmentBase  {
                         //判断db中是否有值，有更新，无添加
                         EnterprisePress old = dbManager.selector(EnterprisePress.class).where("msgType", "=", type).findFirst();
                         if (old != null) {
-                            // Only these four columns are written, so fields such as lastMsgID
+                            // Only these five columns are written, so fields such as lastMsgID
                             // keep their stored values.
-                            dbManager.update(enter, "logo", "name", "exercise_title", "createTime");
+                            dbManager.update(enter, "id", "logo", "name", "exercise_title", "createTime");
                         } else {
                             dbManager.save(enter);
                         }

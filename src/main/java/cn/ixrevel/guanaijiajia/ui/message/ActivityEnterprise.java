@@ -141,7 +141,8 @@ public class ActivityEnterprise extends BaseActivity {
                         EnterprisePress old = dbManager.selector(EnterprisePress.class).where("msgType", "=", type).findFirst();
                         if (old != null) {
                             //更新
-                            dbManager.update(enter,"logo","name","exercise_title","createTime","lastMsgID");
+                            // The newer item's id is stored; lastMsgID keeps the one last read.
+                            dbManager.update(enter,"id","logo","name","exercise_title","createTime");
                         } else {
                             //增加
                             dbManager.save(enter);
