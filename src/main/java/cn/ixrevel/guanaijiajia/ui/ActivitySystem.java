@@ -27,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yuntongxun.ecdemo.common.OverrideSDKManager;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.Arrays;
 
 import org.simple.eventbus.EventBus;
@@ -60,9 +61,8 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
 
 
         version = SpUtils.getVersions();
-        // The red dot shows when the installed version name sorts before the stored latest version
-        // under String.compareTo.
-        if (Utils.getVerName().compareTo(version.getVersion()) < 0) {
+        // The red dot shows when the stored latest version is above the installed version name.
+        if (isNewer(Utils.getVerName(), version.getVersion())) {
             iv_new_version.setVisibility(View.VISIBLE);
         }
 
@@ -78,6 +78,20 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
     @Subscriber(tag = "recreate_activity")
     public void recreate_activity(String result) {
         recreate();
+    }
+
+    /**
+     * Compares the names part by part between the dots, numbers by value (1.10 is above 1.9), other
+     * parts as text; when all shared parts are equal, the longer name is the higher one.
+     */
+    private static boolean isNewer(String installed, String latest) {
+        String[] a = installed.split("\\."), b = latest.split("\\.");
+        for (int i = 0; i < a.length && i < b.length; i++) {
+            int c = a[i].matches("\\d+") && b[i].matches("\\d+")
+                    ? new BigInteger(a[i]).compareTo(new BigInteger(b[i])) : a[i].compareTo(b[i]);
+            if (c != 0) return c < 0;
+        }
+        return a.length < b.length;
     }
 
     @Override
@@ -103,8 +117,8 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
                 break;
             case R.id.re_upgrad:
                 // Uses the same comparison as onCreate. The update prompt only appears when the
-                // stored version sorts higher; otherwise a toast says this is already the latest.
-                if (Utils.getVerName().compareTo(version.getVersion()) < 0) {
+                // stored version is higher; otherwise a toast says this is already the latest.
+                if (isNewer(Utils.getVerName(), version.getVersion())) {
                     showCheck();
                 } else {
                     Toast.makeText(this, "当前为最新版本!", Toast.LENGTH_LONG).show();
@@ -166,7 +180,7 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
             @Override
             public void onClick(View v) {
                 OverrideSDKManager.getManager().login_out();
-                MobclickAgent.onProfileSignIn(SpUtils.getUserInfo().getUserId() + "");
+                MobclickAgent.onProfileSignOff();
             }
         }).show(getSupportFragmentManager(), "login_out");
     }
@@ -245,7 +259,8 @@ public class ActivitySystem extends ActivityBase implements FragmentPrompt.Promp
 
             @Override
             public void onFinished() {
-                progressDialog.dismiss();
+                // Without onStarted (a download cancelled before it starts) there is no dialog.
+                if (progressDialog != null) progressDialog.dismiss();
             }
         });
     }

@@ -127,7 +127,7 @@ public class ActivitySystemTest {
         assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The installed 1.0 against the latest one: only a version sorting after it is offered. */
+    /** The installed version against the latest one, part by part: only a later version is offered. */
     @Test
     public void onlyAVersionSortingAfterTheInstalledOneIsOffered() throws Exception {
         for (String latest : new String[]{"1.0", "0.9"}) {
@@ -139,6 +139,9 @@ public class ActivitySystemTest {
         Activity system = open("1.0.1");
         click(system, R.id.re_upgrad);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("新版本"));
+        // 1.10 follows an installed 1.9
+        shadowOf(system.getPackageManager()).getInternalMutablePackageInfo(system.getPackageName()).versionName = "1.9";
+        assertEquals(View.VISIBLE, open("1.10").findViewById(R.id.iv_new_version).getVisibility());
     }
 
     @Test
