@@ -291,7 +291,7 @@ public class ActivityWebComment extends ActivityBaseRefresh<WebComment> implemen
             public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype,
 
                                         long contentLength) {
-                if ((url != null) && (url.startsWith("http://"))) {
+                if ((url != null) && (url.startsWith("http://") || url.startsWith("https://"))) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 }

@@ -6,11 +6,13 @@ import static cn.ixrevel.guanaijiajia.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.ixrevel.guanaijiajia.R;
@@ -80,6 +82,14 @@ public class ActivityWebCommentTest {
         Activity seen = page(4);
         TestServer.idleUntil(() -> "4 2".equals(counts(seen)));
         assertEquals(2, TestServer.requests().stream().filter(r -> r.get("_path").endsWith("/addTblLike")).count());
+    }
+
+    @Test
+    public void aDownloadFromTheNoticeOpensInAViewer() throws Exception {
+        Activity page = open(4);
+        WebView web = page.findViewById(R.id.web_simple);
+        shadowOf(web).getDownloadListener().onDownloadStart("https://files.example-union.cn/notice.pdf", "", "", "application/pdf", 1);
+        assertEquals("https://files.example-union.cn/notice.pdf", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
