@@ -203,12 +203,10 @@ public class MainMusicActivity extends ActivityBase {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			// Unbinds only once Imusic is set, which happens in onServiceConnected. Any exception
-			// here is caught and printed.
-			if (Imusic != null) {
-				seekHandler.removeCallbacksAndMessages(null);
-				unbindService(connection);
-			}
+			// Unbinds the bind of onCreate, also when onServiceConnected has not come yet. Any
+			// exception here is caught and printed.
+			seekHandler.removeCallbacksAndMessages(null);
+			unbindService(connection);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -609,11 +609,9 @@ public class MusicActivity extends ActivityBase {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // A non-null Imusic means the binding completed, so unbinding is only attempted then.
-            if (Imusic != null) {
-                unbindService(connection);
-                seekHandler.removeCallbacks(seekrunnable);
-            }
+            // The bind of onCreate is undone also when the binding has not completed yet.
+            unbindService(connection);
+            seekHandler.removeCallbacks(seekrunnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
