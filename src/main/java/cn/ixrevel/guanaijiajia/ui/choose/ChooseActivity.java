@@ -123,9 +123,6 @@ public class ChooseActivity extends ActivityBase {
 							// The details icon is shown only once temp is filled, since its click
 							// reads temp.get(current).
 							include_three.setVisibility(View.VISIBLE);
-							ArrayList<ChooseDetailsmodel> first = new ArrayList<ChooseDetailsmodel>();
-							first.add(temp.get(0));
-							temp = first;
 							btn_next.setEnabled(true);
 							tv_index.setText("[ " + temp.size() + " ]");
 							vp.setAdapter(new AdapterQuestionChoose(

@@ -80,4 +80,27 @@ public class QuestionnaireTest {
         assertEquals("不满意", ((TextView) results.findViewById(R.id.three_name)).getText().toString());
         assertTrue(shows(results, "8票") && shows(results, "4票") && shows(results, "累计投票\n22"));
     }
+
+    @Test
+    public void everyQuestionOfTheQuestionnaireIsAskedAndSubmitted() throws Exception {
+        TestServer.seed("{\"user\":[{\"userId\":1,\"phone\":\"13800000001\",\"password\":\"123456\"}],\"exam\":[" + exam(3, "职工满意度调查", 2)
+                + "],\"examination\":[{\"id\":11,\"eapexam_id\":3,\"examination_name\":\"您对工会服务满意吗\",\"canSelectCount\":1},"
+                + "{\"id\":15,\"eapexam_id\":3,\"examination_name\":\"您参加过工会活动吗\",\"canSelectCount\":1}],\"item\":["
+                + option(12, "A", "满意") + ",{\"id\":16,\"examinationId\":15,\"item_prefix\":\"A\",\"item_desc\":\"参加过\"}]}");
+        TestServer.loginAs("13800000001", "123456");
+        Activity lists = Robolectric.buildActivity(ResearchQuestionnaireActivity.class).setup().get();
+        idleUntil(() -> shows(lists, "职工满意度调查"));
+        clickText(lists, "职工满意度调查");
+        Activity choose = next(lists, ChooseActivity.class);
+        idleUntil(() -> shows(choose, "您对工会服务满意吗"));
+        assertEquals("下一个", ((TextView) choose.findViewById(R.id.btn_next_question)).getText().toString());
+        clickText(choose, "A.满意");
+        click(choose, R.id.btn_next_question);
+        assertEquals("投票", ((TextView) choose.findViewById(R.id.btn_next_question)).getText().toString());
+        clickText(choose, "A.参加过");
+        click(choose, R.id.btn_next_question);
+        idleUntil(choose::isFinishing);
+        assertEquals("11,15", last("/addEapExamResult").get("eapExaminationIds"));
+        assertEquals("12,16", last("/addEapExamResult").get("eapItemIds"));
+    }
 }
