@@ -177,13 +177,10 @@ public class ActivityLawMyAsk extends ActivityBaseRefresh<MyConsultModel> {
             public void handData(String data) {
                 try {
                     ArrayList<ConsultReply> temp = GsonTools.fromJsonArray(data, ConsultReply.class);
-                    // An empty or unparsable reply list leaves whatever list the row already
-                    // shows.
-                    if (temp != null && temp.size() > 0) {
-                        AdapterConsultReply adapter = new AdapterConsultReply(isLawHelper);
-                        adapter.setLists(temp);
-                        ((ListView)(holder.getView(R.id.lv_reply))).setAdapter(adapter);
-                    }
+                    // Set even when empty, so a recycled row drops another consultation's replies.
+                    AdapterConsultReply adapter = new AdapterConsultReply(isLawHelper);
+                    adapter.setLists(temp);
+                    ((ListView)(holder.getView(R.id.lv_reply))).setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -128,6 +128,27 @@ public class LawsTest {
     }
 
     @Test
+    public void aRecycledRowShowsOnlyItsOwnConsultationsReplies() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 7; i < 19; i++)
+            more.append(",{\"id\":" + i + ",\"name\":\"周律师\",\"advisoryContent\":\"问题" + i + "\",\"createDate\":1714960800000,\"createrUserid\":1,\"lowHelperId\":3}");
+        TestServer.seed(SEED.replace("\"lowHelperId\":1}]", "\"lowHelperId\":1}" + more + "]"));
+        ActivityLawMyAsk asks = open(ActivityLawMyAsk.class, null);
+        View row = row(asks, 0);
+        ListView replies = (ListView) row.findViewById(R.id.lv_reply);
+        click(row.findViewById(R.id.layout_show));
+        idleUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
+        click(row.findViewById(R.id.layout_show));
+        // scrolled down until the first row's view is bound to a later consultation
+        for (int i = 1; i < 13 && asks.base_rv.getChildAdapterPosition(row) <= 0; i++) TestServer.scrollTo(asks.base_rv, i);
+        int at = asks.base_rv.getChildAdapterPosition(row);
+        assertTrue(at > 0);
+        click(row.findViewById(R.id.layout_show));
+        idleUntil(() -> replies.getAdapter().getCount() == 0);
+        assertEquals("" + (at + 6), last("/tblAdvisory/getAdvisoryReply").get("advisoryId"));
+    }
+
+    @Test
     public void aHelperSeesTheQuestionsSentToThem() throws Exception {
         login("13800000002");
         ActivityLawMyAsk asks = open(ActivityLawMyAsk.class, null);
