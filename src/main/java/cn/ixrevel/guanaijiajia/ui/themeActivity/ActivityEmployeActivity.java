@@ -153,9 +153,7 @@ public class ActivityEmployeActivity extends ActivityBaseRefresh<Labormodel> {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 String s = ex.toString();
-                if (s.equals(null)) {
-                    Toast.makeText(ActivityEmployeActivity.this, "" + s, Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(ActivityEmployeActivity.this, "" + s, Toast.LENGTH_SHORT).show();
 
             }
 

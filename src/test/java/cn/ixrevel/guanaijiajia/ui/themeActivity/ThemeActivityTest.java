@@ -7,6 +7,7 @@ import static cn.ixrevel.guanaijiajia.TestServer.last;
 import static cn.ixrevel.guanaijiajia.TestServer.next;
 import static cn.ixrevel.guanaijiajia.TestServer.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
  * Theme activities: the list, signing up and the success page's two ways on, my activities, details.
@@ -105,6 +109,14 @@ public class ThemeActivityTest {
         assertEquals("已报名", ((TextView) row(list, "亲子读书会").findViewById(R.id.apply)).getText().toString());
         ActivityEmployeActivityMy none = Robolectric.buildActivity(ActivityEmployeActivityMy.class).setup().get();
         idleUntil(() -> none.tv_empty.isShown());
+    }
+
+    @Test
+    public void aSignUpThatCannotReachTheServerIsShown() throws Exception {
+        StandInServer.stop();
+        clickText(list, "我要报名");
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(list).peekNextStartedActivity());
     }
 
     /** The list row of the activity, with its buttons. */
