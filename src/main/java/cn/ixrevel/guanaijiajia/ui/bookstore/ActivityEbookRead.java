@@ -37,6 +37,8 @@ public class ActivityEbookRead extends ActivityBase {
     private int ebookListId;
     private String ebookId;
     private EbookChapterContent ebookChapterContent;
+    // The step of the last pre (-1) or next (1) tap, undone when its chapter does not come.
+    private int step;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,11 +65,13 @@ public class ActivityEbookRead extends ActivityBase {
                if (ebookListId <= 1) {
                    showToast("已经是第一章了");
                } else {
+                   step = -1;
                    --ebookListId;
                    getContent();
                }
                 break;
             case R.id.tv_next:
+                step = 1;
                 ++ebookListId;
                 getContent();
                 break;
@@ -97,8 +101,7 @@ public class ActivityEbookRead extends ActivityBase {
                         Toast.makeText(ActivityEbookRead.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
                         // The rejected step is undone so the number matches the chapter on screen.
                         // For example, at 5, next requests 6, and a rejection returns to 5.
-                        // Chapter 1 is never decremented.
-                        if (ebookListId > 1) --ebookListId;
+                        ebookListId -= step;
                     } else {
                         List<EbookChapterContent> temp = GsonTools.fromJsonArray(object.getString("data"), EbookChapterContent.class);
                         if (temp != null && temp.size() > 0) {
@@ -112,7 +115,7 @@ public class ActivityEbookRead extends ActivityBase {
                             // An empty data list undoes the step as a rejection does, so the
                             // number stays on the chapter on screen.
                             showToast("没有更多内容了");
-                            if (ebookListId > 1) --ebookListId;
+                            ebookListId -= step;
                         }
 
                     }
@@ -126,6 +129,7 @@ public class ActivityEbookRead extends ActivityBase {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.i("onError====" + ex.toString());
+                ebookListId -= step;
             }
 
             @Override

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
  * The e-book store: home, all books, the shelf, a book's page, its catalogue and reading.
@@ -228,5 +231,34 @@ public class EbookTest {
         assertEquals(ActivityEbookRead.class.getName(), resume.getComponent().getClassName());
         assertEquals(23, resume.getIntExtra("ebookListId", 0));
         assertNull(next(intro));
+    }
+
+    @Test
+    public void aStepWhoseChapterDoesNotComeStaysOnTheChapterShown() throws Exception {
+        // the stand-in lacks chapter 2
+        StringBuilder s = new StringBuilder("{\"chapter\":[");
+        for (int i : new int[]{1, 3, 4})
+            s.append(i > 1 ? "," : "").append("{\"ebook_id\":\"1\",\"ebook_list_id\":" + i + ",\"ebook_list_title\":\"第" + i + "章\",\"ebook_list_content\":\"正文" + i + "\"}");
+        String chapters = s.append("]}").toString();
+        TestServer.seed(chapters);
+        ActivityEbookRead read = open(ActivityEbookRead.class, new Intent().putExtra("ebookId", "1").putExtra("ebookListId", 4));
+        idleUntil(() -> shows(read, "正文4"));
+
+        // no answer: pre stays on 4, so the next pre reads 3
+        StandInServer.stop();
+        click(read, R.id.tv_pre);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestServer.seed(chapters);
+        click(read, R.id.tv_pre);
+        idleUntil(() -> shows(read, "正文3"));
+
+        // an empty answer to pre stays on 3, so next reads 4
+        click(read, R.id.tv_pre);
+        idleUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
+        click(read, R.id.tv_next);
+        idleUntil(() -> shows(read, "正文4"));
     }
 }
