@@ -89,8 +89,8 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
     /**
      * Polls the bound service every second to move the seek bar and time label. The duration is
      * fetched while it is still 0 or below, then cached. The runnable reposts itself until
-     * onBackPressed removes it. It is only posted from onServiceConnected, so Imusic is set when
-     * it runs.
+     * onBackPressed or onDestroy removes it. It is only posted from onServiceConnected, so Imusic
+     * is set when it runs.
      */
     private Runnable seekrunnable = new Runnable() {
         @Override
@@ -233,8 +233,9 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
                         public void onClick(View v) {
 
                             mVideoView.start();
-                            // The listener is attached after start(). The controller appears once
-                            // the player reports it is prepared.
+                            // Already prepared, start() plays at once and no prepared report
+                            // follows, so the controller is shown now; else once it is prepared.
+                            if (mVideoView.isPlaying()) mMediaController.setVisibility(View.VISIBLE);
                             mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
@@ -368,7 +369,7 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
 
             int count = ((ViewGroup) decorView).getChildCount();
             LogUtil.i("count=====" + count);
-            ((ViewGroup) decorView).getChildAt(1).setVisibility(View.INVISIBLE);
+            ((ViewGroup) decorView).getChildAt(1).setVisibility(View.VISIBLE);
 
         }
         switchTitleBar(!isFullscreen);
@@ -408,6 +409,7 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
                     Imusic.stop();
                     seekHandler.removeCallbacks(seekrunnable);
                     unbindService(connection);
+                    Imusic = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -422,6 +424,10 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
         // This pairs with the register call in onCreate. That call runs even when onCreate
         // finishes early on null data.
         EventBus.getDefault().unregister(this);
+        // Closed other than by back, or while the bind is pending: the audio is released here.
+        seekHandler.removeCallbacks(seekrunnable);
+        if (Imusic != null) Imusic.stop();
+        if (Imusic != null || loading) unbindService(connection);
     }
 
     /**

@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -177,5 +180,32 @@ public class VoteTest {
         Activity closed = next(ended, VoteNextActivity.class);
         idleUntil(() -> shows(closed, "已结束"));
         assertFalse(closed.findViewById(R.id.labor_vote).isEnabled());
+    }
+
+    @Test
+    public void aReadyVideoShowsItsControllerOnPlayAndAudioLeftWhileBindingIsReleased() throws Exception {
+        Activity page = votePage("最美职工评选");
+        click(page, R.id.vote);
+        Activity entries = next(page, VoteNextActivity.class);
+        GridView grid = (GridView) entries.findViewById(R.id.gv);
+        idleUntil(() -> grid.getChildCount() == 4);
+        click(grid.getChildAt(0).findViewById(R.id.iv_pic));
+        Activity video = next(entries, ActivityVoteDetail.class);
+        // the video is prepared before the tap
+        shadowOf((VideoView) video.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(null);
+        click(video, R.id.iv_play_video);
+        assertTrue(video.findViewById(R.id.media_controller).isShown());
+
+        click(grid.getChildAt(3).findViewById(R.id.iv_pic));
+        IMusic music = (IMusic) Robolectric.buildService(Mp3Service.class).create().get().onBind(null);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(entries, Mp3Service.class), (android.os.IBinder) music);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<ActivityVoteDetail> audio = Robolectric.buildActivity(ActivityVoteDetail.class, shadowOf(entries).getNextStartedActivity()).setup();
+        // back before the service has answered the tap: the closed screen unbinds it
+        audio.get().findViewById(R.id.iv_plays).performClick();
+        audio.get().onBackPressed();
+        audio.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }
