@@ -353,6 +353,8 @@ public class ActivityEbookIntro extends ActivityBase {
                         JSONObject object = new JSONObject(result);
                         if (object.getInt("code") != 0) {
                             showToast(object.getString("msg"));
+                            // Undone as in onError, so the same page is asked for again.
+                            if (pageNum > 1) pageNum--;
                         } else {
                             List<ESchoolComment> temp = GsonTools.fromJsonArray(object.getString("data"), ESchoolComment.class);
                             if (temp != null && temp.size() > 0) {
@@ -377,6 +379,7 @@ public class ActivityEbookIntro extends ActivityBase {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) pageNum--;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -69,7 +69,7 @@ public class CompanyVoteActivity extends ActivityBase {
 				try {
 					JSONObject object = new JSONObject(result);
 					// Parsing happens before the clear. On a missing or malformed "data" field,
-					// the exception is swallowed and the lists keep their previous content.
+					// the lists keep their previous content and a toast tells of the failure.
 					ArrayList<VoteCatalog> temp = GsonTools.fromJsonArray(object.getJSONArray("data").toString(), VoteCatalog.class);
 					// the list is reloaded on every request, so drop the previous results
 					lists.clear();
@@ -92,6 +92,7 @@ public class CompanyVoteActivity extends ActivityBase {
 					underway_list.setAdapter(new LegalAdapter(CompanyVoteActivity.this, list_one));
 					end_list.setAdapter(new LegalAdapter(CompanyVoteActivity.this, list_two));
 				} catch (Exception e) {
+					Toast.makeText(CompanyVoteActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
