@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -247,10 +246,9 @@ public class EbookTest {
         // no answer: pre stays on 4, so the next pre reads 3
         StandInServer.stop();
         click(read, R.id.tv_pre);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        java.lang.reflect.Field chapter = ActivityEbookRead.class.getDeclaredField("ebookListId");
+        chapter.setAccessible(true);
+        idleUntil(() -> chapter.getInt(read) == 4);
         TestServer.seed(chapters);
         click(read, R.id.tv_pre);
         idleUntil(() -> shows(read, "正文3"));
