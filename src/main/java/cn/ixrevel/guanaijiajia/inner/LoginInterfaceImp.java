@@ -100,6 +100,10 @@ public class LoginInterfaceImp implements LogicInterface {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // An unreadable reply fails the login as an error does.
+                        if (finalOnLoginFabClick != null) {
+                            finalOnLoginFabClick.OnLoginSuccess(false, 0, "");
+                        }
                     }
                 }
 

@@ -86,7 +86,7 @@ public class Util {
         // A null email throws NullPointerException from matcher(), which the catch turns into
         // false.
         try {
-            String check = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String check = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern regex = Pattern.compile(check);
             Matcher matcher = regex.matcher(email);
             flag = matcher.matches();
@@ -101,7 +101,7 @@ public class Util {
      */
     public static boolean isMobileNO(String mobiles) {
 
-        String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1,"[358]"代表第二位可以为3、5、8中的一个,"\\d{9}"代表后面是可以是0～9的数字,有9位.
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1,"[3-9]"代表第二位可以为3到9中的一个,"\\d{9}"代表后面是可以是0～9的数字,有9位.
 
         // This check has to come first because matches() on null would throw. matches() needs the
         // whole string to be exactly 11 digits, so "13812345678" passes and "+8613812345678"
@@ -261,15 +261,13 @@ public class Util {
                 context.getSystemService(Context.TELEPHONY_SERVICE);
         NetworkInfo info = mConnectivity.getActiveNetworkInfo();// 获取活动的网络连接信息
         // The result is true only when background data is allowed and the active network is either
-        // connected Wi-Fi or connected, non-roaming UMTS mobile. Every other mobile subtype gives
-        // false.
+        // connected Wi-Fi or connected, non-roaming mobile of any subtype.
         if (info != null && mConnectivity.getBackgroundDataSetting()) {
             int netType = info.getType();
-            int netSubtype = info.getSubtype();
             if (netType == ConnectivityManager.TYPE_WIFI) {
                 isConn = info.isConnected();
-            } else if (netType == ConnectivityManager.TYPE_MOBILE && netSubtype == TelephonyManager.NETWORK_TYPE_UMTS && !mTelephony
-                    .isNetworkRoaming()) {// WCDMA网络
+            } else if (netType == ConnectivityManager.TYPE_MOBILE && !mTelephony
+                    .isNetworkRoaming()) {// 移动网络
                 isConn = info.isConnected();
             }
         }

@@ -92,18 +92,18 @@ public class ActivityForChangeContentTest {
         assertTrue(mail.isFinishing());
         assertEquals("zhang.wei-1@mail.example-union.cn", shadowOf(mail).getResultIntent().getStringExtra("new"));
 
-        // the activation screen sends a code only to a mobile number: 1, then 3, 5 or 8, then 9 digits
+        // the activation screen sends a code only to a mobile number: 1, then 3 to 9, then 9 digits
         Activity start = TestServer.launch();
         click(start, R.id.btn_tojihuo);
-        for (String bad : new String[]{"12800000000", "14700000000", "1380000000", "+8613800000"}) {
+        for (String bad : new String[]{"12800000000", "1380000000", "+8613800000"}) {
             type(start, R.id.et_phone, bad);
             click(start, R.id.btn_get_code);
         }
         assertTrue(shows(start, "手机号格式不正确"));
         assertNull(TestServer.last("/user/sendSms"));
-        type(start, R.id.et_phone, "18800000008");
+        type(start, R.id.et_phone, "17700000007");
         click(start, R.id.btn_get_code);
         TestServer.idleUntil(() -> TestServer.last("/user/sendSms") != null);
-        assertNotNull(StandInServer.smsCodes.get("18800000008"));
+        assertNotNull(StandInServer.smsCodes.get("17700000007"));
     }
 }

@@ -11,8 +11,12 @@ import static cn.ixrevel.guanaijiajia.TestServer.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import cn.ixrevel.guanaijiajia.R;
@@ -30,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -118,6 +124,20 @@ public class ActivityLoginTest {
         TestServer.idleUntil(() -> shows(activity, "手机号或密码错误"));
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_login).getVisibility());
+    }
+
+    @Test
+    public void aReplyWithoutItsVersionFailsTheLoginAndOnAMobileNetworkBlamesTheServer() throws Exception {
+        TestServer.seed("{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟'}],version:['2.0']}");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setBackgroundDataSetting(true);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        Activity activity = launch();
+        click(activity, R.id.btn_tologin);
+
+        assertEquals(Arrays.asList(), login(activity, "13800000001", "123456"));
+        TestServer.idleUntil(() -> shows(activity, "服务器异常，请稍后再试"));
     }
 
     /** Asks for the SMS code of the phone in the form and returns it. */

@@ -126,8 +126,8 @@ public class FragmentLogin extends Fragment implements LoginLogic {
             // Finishing here keeps back from the home screen from returning to login.
             getActivity().finish();
         } else if (!bool) {
-            // Code 0 is a network failure, worded by current connectivity. Code 1 shows the
-            // message passed in. Any other code shows nothing.
+            // Code 0 is a failed request or an unreadable reply, worded by current connectivity.
+            // Code 1 shows the message passed in. Any other code shows nothing.
             if (code == 0) {
                 boolean bl = Util.isNework(getActivity());
                 if (!bl) {
