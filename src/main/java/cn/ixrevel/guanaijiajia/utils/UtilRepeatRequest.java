@@ -130,11 +130,13 @@ public class UtilRepeatRequest {
     };
 
     private void handleFriend() {
-        // Each handleFriend call starts its own HandlerThread to run the insert.
+        // Each handleFriend call starts its own HandlerThread to run the insert; it ends once the
+        // insert has run.
         HandlerThread thread = new HandlerThread("insertData");
         thread.start();
         handler = new Handler(thread.getLooper());
         handler.post(runnable);
+        thread.quitSafely();
 
     }
     public static final String updateFriendSuccess = "UPDATE_FRIEND_NEW";

@@ -48,6 +48,8 @@ public class ActivityHomeTest {
         // the friends fetched at login show on the first opening of the contacts tab
         click(home, R.id.rb_friends);
         TestServer.idleUntil(() -> shows(home, "李娜"));
+        // and the thread that stored them has ended
+        TestServer.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("insertData")));
         click(home, R.id.rb_discover);
         TestServer.idleUntil(() -> shows(home, "放松音乐"));
         click(home, R.id.rb_recommend);
