@@ -89,7 +89,7 @@ public class Mp3Service extends Service {
                 try {
                     //加音乐路径
                     mp.setDataSource(mp3url1);
-                    if(mp3url1.startsWith("http://")){
+                    if(mp3url1.startsWith("http://") || mp3url1.startsWith("https://")){
                         mp.prepareAsync();  //让MediaPlayer进入到准备状态
                     }else {
                         mp.prepare();  //让MediaPlayer进入到准备状态
@@ -134,7 +134,7 @@ public class Mp3Service extends Service {
 
                     //加音乐路径
                 mp.setDataSource(mp3urls);
-                if(mp3urls.startsWith("http://")){
+                if(mp3urls.startsWith("http://") || mp3urls.startsWith("https://")){
                     mp.prepareAsync();  //让MediaPlayer进入到准备状态
                 }else {
                     mp.prepare();  //让MediaPlayer进入到准备状态

@@ -137,7 +137,12 @@ public class UtilsDownMusic {
                     down(url);
                     break;
             }
+        } else {
+            // The recorded download is gone (e.g. cleared by the user): start it again.
+            prefs.edit().remove(url).commit();
+            down(url);
         }
+        c.close();
         return flag;
     }
 

@@ -8,14 +8,21 @@ import static cn.ixrevel.guanaijiajia.TestServer.shows;
 import static cn.ixrevel.guanaijiajia.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -145,6 +152,30 @@ public class MusicTest {
         assertTrue(shows(main, "溪水潺潺"));
         click(main, R.id.iv_start);
         assertFalse(music.state());
+    }
+
+    @Test
+    public void aTrackOverHttpsLoadsWithoutHoldingUpTheScreenAndAClearedDownloadStartsAgain() throws Exception {
+        String https = "https://files.example-union.cn/music/1.mp3";
+        TestServer.seed(SEED.replace(URL + "1.mp3", https));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(https), new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        // the download of track 2 was cleared from the device since
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putLong(URL + "2.mp3", 999).commit();
+        catalogue(1);
+        MusicActivity tracks = tracks(main, 3);
+        long stored = prefs.getLong(URL + "2.mp3", 0);
+        assertNotEquals(999, stored);
+        DownloadManager downloads = (DownloadManager) tracks.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertNotNull(shadowOf(downloads).getRequest(stored));
+
+        long tapped = SystemClock.uptimeMillis();
+        click(tracks, R.id.iv_start);
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        assertFalse(music.state());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(music.state());
+        assertEquals(DataSource.toDataSource(https), shadowOf(music.getmp()).getDataSource());
     }
 
     void mainAgain() {
