@@ -192,7 +192,7 @@ public class Utils {
             if(!TextUtils.isEmpty(userBean.getUserBirthday())){
                 personInfo.setBirth(userBean.getUserBirthday());
             }
-            personInfo.setUserId(personInfo.getUserId());
+            personInfo.setUserId(userBean.getUserId() + "");
             personInfo.setSex(userBean.getSex() == 0 ? PersonInfo.Sex.FEMALE : PersonInfo.Sex.MALE);
             personInfo.setSign(userBean.getTitleShow());
             EckUtils.updateUserInfo(personInfo);
@@ -312,7 +312,7 @@ public class Utils {
             if (dateTemp.substring(0, 4).equals(str.substring(0, 4))) {
                 if (dateTemp.substring(5, 7).equals(str.substring(5, 7))) {
                     if (dateTemp.substring(8, 10).equals(str.substring(8, 10))) {
-                        if (Integer.valueOf(str.substring(11, 13)) - Integer.valueOf(dateTemp.substring(11, 13)) == 1) {
+                        if (Integer.valueOf(str.substring(11, 13)) - Integer.valueOf(dateTemp.substring(11, 13)) == 0) {
                             if (dateTemp.substring(14, 16).equals(str.substring(14, 16))) {
                                 dateTemp = "刚刚";
                             } else if (Integer.valueOf(str.substring(14, 16)) - Integer.valueOf(dateTemp.substring(14, 16)) == 1) {

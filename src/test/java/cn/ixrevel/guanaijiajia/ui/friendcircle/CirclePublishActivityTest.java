@@ -103,6 +103,7 @@ public class CirclePublishActivityTest {
         click(publish, R.id.iv_circlepublish_face);
         assertEquals(View.VISIBLE, publish.findViewById(R.id.ll_facechoose).getVisibility());
         ((GridView) ((ViewGroup) publish.findViewById(R.id.vp_contains)).getChildAt(0)).performItemClick(null, 1, 1);
+        long minute = System.currentTimeMillis() / 60000;
         click(publish, R.id.btn_circlepublish_publish);
         idleUntil(publish::isFinishing);
         Map<String, String> sent = last(Http.CirclePublish);
@@ -110,6 +111,8 @@ public class CirclePublishActivityTest {
         assertTrue(sent.get("mediaContent").contains("晨跑五公里"));
         assertTrue(sent.get("mediaContent").contains("\uD83D\uDE01"));
         idleUntil(() -> shows(circle, "晨跑五公里"));
+        // posted this minute (unless the clock turned to the next one meanwhile): "just now"
+        if (minute == System.currentTimeMillis() / 60000) assertEquals("刚刚", ActivityCircleTest.text(ActivityCircleTest.row(circle, "晨跑五公里"), R.id.tv_circle_publish_date));
 
         // and in the user's own circle, the menu's other entry
         shadowOf(circle).clickMenuItem(R.id.action_circle_more);
