@@ -141,6 +141,8 @@ public class MHttpRequest {
 					sendMsgToHandler(MSG_CONNECT_NET_EXCEPTION);
 				} catch (HttpException e) {
 					e.printStackTrace();
+					mTmpException = e;
+					sendMsgToHandler(MSG_CONNECT_NET_EXCEPTION);
 				}
 			}
 		}).start();
