@@ -52,10 +52,10 @@ public class StepUpdateReceiver extends BroadcastReceiver {
 						SimpleDateFormat dateformatPlan = new SimpleDateFormat("yyyy-MM-dd");
 						String currentTime = dateformatPlan.format(new Date(System.currentTimeMillis()));
 						String startTime = dateformatPlan.format(new Date(item.startTime));
-						// yyyy-MM-dd strings sort in date order, so this compares whole days. The
-						// start day itself also returns, and so does every later item in the list.
+						// yyyy-MM-dd strings sort in date order, so this compares whole days. A plan
+						// not yet started, or starting today, is passed over; later plans still run.
 						if (currentTime.compareTo(startTime) <= 0) {// 尚未到起始时间
-							return;
+							continue;
 						}
 						boolean isOverTime = false;//是否过期
 						String stringCurrent = dateformatPlan.format(new Date(System.currentTimeMillis()));

@@ -234,8 +234,9 @@ public class GroupRunTest {
         // the plan's end is read from the real clock: this one ends 15 s from now
         long end = System.currentTimeMillis() + 15000;
         TestServer.seed("{user:[{userId:1,phone:'13800000001',password:'123456',userName:'张伟',system_flag:1}],jkp:["
+                + run(6, "下周健步走", 0, 1, now + 7 * DAY, now + 9 * DAY) + "," // not started: passed over by the restart
                 + run(7, "午间健步走", 0, 2, end - 600000, end) + "," + run(8, "三日健步走", 0, 3, now - 3 * DAY, now - DAY) + "],jkpuser:["
-                + member(1, 7, 1, "张伟", 0) + "," + member(2, 8, 1, "张伟", 0) + "]}");
+                + member(1, 7, 1, "张伟", 0) + "," + member(2, 8, 1, "张伟", 0) + "," + member(3, 6, 1, "张伟", 0) + "]}");
         for (int[] day : new int[][]{{4, 999}, {2, 4000}, {1, 6000}}) {
             ActionLst l = new ActionLst();
             l.setAction_id("" + (now - day[0] * DAY));
@@ -249,7 +250,7 @@ public class GroupRunTest {
         }
         click(plans, R.id.toolbar_right);
         ActivityMyRun mine = next(plans, ActivityMyRun.class);
-        list(mine, 2);
+        list(mine, 3);
         // the first of five sample points is taken at once; the next one, 2 minutes on, comes within 10 s of the end
         Robolectric.buildService(SportService.class, shadowOf(mine).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
