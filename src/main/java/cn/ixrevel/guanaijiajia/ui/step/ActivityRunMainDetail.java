@@ -505,17 +505,12 @@ public class ActivityRunMainDetail extends ActivityBase {
     }
 
     /**
-     * 后台加载最近七天的步数图表，完成后播放动画
+     * 加载最近七天的步数图表，完成后播放动画（check7DAY 要写界面，所以在主线程上）
      */
     private void backRun() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                try {
-                    check7DAY();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 return null;
             }
 
@@ -523,7 +518,9 @@ public class ActivityRunMainDetail extends ActivityBase {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 try {
-                    // Runs on the main thread after check7DAY has filled values and index_max.
+                    // Runs on the main thread: check7DAY fills the labels, the chart, values and
+                    // index_max, then the animation shows them.
+                    check7DAY();
                     showAnim();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,10 +3,12 @@ package cn.ixrevel.guanaijiajia.ui.step;
 import static cn.ixrevel.guanaijiajia.TestServer.click;
 import static cn.ixrevel.guanaijiajia.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import cn.ixrevel.guanaijiajia.R;
@@ -18,7 +20,10 @@ import cn.ixrevel.guanaijiajia.utils.Md5EncryptionHelper;
 import cn.ixrevel.guanaijiajia.utils.Util;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The health-walk dashboard (module_jbz) with two stored days and 300 steps today.
@@ -87,10 +93,27 @@ public class ActivityRunMainDetailTest {
         // stored days plus today, with the next second's refresh
         TestServer.idleUntil(() -> text(dash, R.id.step_2).equals("10300"));
         // the week: the stored days at their place (today is the last point), and the daily average
-        TestServer.idleUntil(() -> dash.mChart.getData().size() > 0 && text(dash, R.id.tv_count_avg).equals("1428"));
+        TestServer.idleUntil(() -> dash.mChart != null && dash.mChart.getData().size() > 0 && text(dash, R.id.tv_count_avg).equals("1428"));
         assertEquals(4000, dash.mChart.getData().get(0).getValue(4), 0);
         assertEquals(6000, dash.mChart.getData().get(0).getValue(5), 0);
         assertEquals(0, dash.mChart.getData().get(0).getValue(6), 0);
+    }
+
+    @Test
+    public void theWeekAndTodaysStepsShowWhenTheirLoadEndsAfterTheScreenShows() throws Exception {
+        // the week's task held until the screen shows, then run off the main thread as AsyncTask does
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<ActivityRunMainDetail> late = open();
+        Thread load = new Thread(held.get(0));
+        load.start();
+        load.join();
+        TestServer.idleUntil(() -> late.get().mChart != null && late.get().mChart.getData().size() > 0 && text(late.get(), R.id.tv_count_avg).equals("1428"));
+        // today's steps beside the week, laid out on the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("300步", text(late.get(), R.id.tv_today_step).split("\n")[0]);
+        assertTrue(late.get().findViewById(R.id.tv_today_step).getWidth() > 0);
+        late.destroy();
     }
 
     @Test
