@@ -95,8 +95,7 @@ public class FileCacheUtil {
 	public synchronized ArrayList<Point> getAllPoint() {
 
 		ArrayList<Point> pointLst = new ArrayList<>();
-		try {
-			FileInputStream in = new FileInputStream(file);
+		try (FileInputStream in = new FileInputStream(file)) {
 			while (true) {
 				String record_time = ReadString(in);
 				if (record_time == null) {
@@ -108,7 +107,8 @@ public class FileCacheUtil {
 				point.setLon(Double.valueOf(ReadString(in)));
 				pointLst.add(point);
 			}
-		} catch (IOException e) {
+		} catch (IOException | NullPointerException | NumberFormatException e) {
+			// a record cut short by an interrupted write ends the list with the whole records before it
 		}
 		return pointLst;
 	}

@@ -95,8 +95,7 @@ public class StepFileCacheUtil {
 	public synchronized ArrayList<ActionStep> getAllStep() {
 
 		ArrayList<ActionStep> stepLst = new ArrayList<>();
-		try {
-			FileInputStream in = new FileInputStream(file);
+		try (FileInputStream in = new FileInputStream(file)) {
 			while (true) {
 				String action_id = ReadString(in);
 				if (action_id == null) {
@@ -109,7 +108,8 @@ public class StepFileCacheUtil {
 				actionStep.setStep(Integer.valueOf(ReadString(in)));
 				stepLst.add(actionStep);
 			}
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
+			// a record cut short by an interrupted write ends the list with the whole records before it
 		}
 		return stepLst;
 	}

@@ -471,10 +471,9 @@ public class SportService extends Service implements MediaPlayer.OnCompletionLis
     public void onDestroy() {
         System.out.println("!!!!!=====service stop");
         super.onDestroy();
-        // Only the accelerometer is unregistered here. The step-detector registration is not
-        // removed by this call.
-        if (mySensorManager != null && myAccelerometer != null) {
-            mySensorManager.unregisterListener(this, myAccelerometer);
+        // Unregisters this listener from every sensor, the step detector or the accelerometer.
+        if (mySensorManager != null) {
+            mySensorManager.unregisterListener(this);
         }
         mySensorManager = null;
         myAccelerometer = null;

@@ -2,6 +2,7 @@ package cn.ixrevel.guanaijiajia.step.service;
 
 import static cn.ixrevel.guanaijiajia.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,16 +11,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 
 import cn.ixrevel.guanaijiajia.R;
 import cn.ixrevel.guanaijiajia.TestServer;
 import cn.ixrevel.guanaijiajia.app.MyApplication;
+import cn.ixrevel.guanaijiajia.step.StepFileCacheUtil;
 import cn.ixrevel.guanaijiajia.step.db.ActionLstTable;
+import cn.ixrevel.guanaijiajia.step.entry.ActionStep;
 import cn.ixrevel.guanaijiajia.step.entry.ActionLst;
 import cn.ixrevel.guanaijiajia.ui.ActivityHome;
 import cn.ixrevel.guanaijiajia.ui.step.ActivityRunMainDetail;
 import cn.ixrevel.guanaijiajia.utils.Util;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Map;
@@ -91,6 +97,26 @@ public class SportServiceTest {
         walk(10);
         TestServer.idleUntil(() -> text(dash, R.id.tv_step).equals("240"));
         c.destroy();
+        service.destroy();
+        // a stopped counter no longer listens to the step detector
+        assertFalse(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).hasListener(service.get()));
+    }
+
+    @Test
+    public void aStepCacheCutShortByAnInterruptedWriteKeepsItsWholeRecords() throws Exception {
+        ActionStep kept = new ActionStep();
+        kept.setAction_id("1");
+        kept.setRecord_no(1);
+        kept.setRecord_time("2024-05-01 08:00:00");
+        kept.setStep(120);
+        new StepFileCacheUtil().write(kept);
+        // the next record's action id, then nothing
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "CareAdd/stepCache/1/action_step.cache"), true)) {
+            out.write(new byte[]{1, '1'});
+        }
+        ServiceController<SportService> service = startFromHome();
+        assertEquals(1, MyApplication.app.step_lst.size());
+        assertEquals(120, MyApplication.app.step_lst.get(0).getStep());
         service.destroy();
     }
 
