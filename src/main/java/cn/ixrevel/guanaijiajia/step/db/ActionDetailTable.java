@@ -63,14 +63,17 @@ public class ActionDetailTable extends BaseDB {
 	}
 
 	/**
-	 * Returns the action_id of the row with the greatest record_time, compared as text.
+	 * Returns the action_id of the row with the greatest record_time, compared as text, or null
+	 * when the table is empty.
 	 */
 	public String queryData(){
 		db = getDbHelper().getReadableDatabase();
 		Cursor cursor = db.query("action_detail", new String[]{"action_id", "record_no", "record_time", "lon", "lat"},
 				null, null, null, null, "record_time desc");
-		cursor.moveToFirst();
-		String action_id = cursor.getString(0);
+		String action_id = null;
+		if (cursor.moveToFirst()) {
+			action_id = cursor.getString(0);
+		}
 		cursor.close();
 		db.close();
 		return action_id;
@@ -112,6 +115,7 @@ public class ActionDetailTable extends BaseDB {
 			e.printStackTrace();
 		}finally{
 			db.endTransaction();
+			db.close();
 		}
 		return result;
 	}

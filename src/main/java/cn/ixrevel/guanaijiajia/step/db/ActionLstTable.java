@@ -319,8 +319,11 @@ public class ActionLstTable extends BaseDB {
             float distance = cursor.getFloat(4);
             int seconds = cursor.getInt(5);
             // Per-second distance times 3600 gives per-hour speed, rounded half up to 2 decimals.
-            // Example: distance 5 over 1800 seconds gives 3600 * 5 / 1800 = 10.00.
-            speed = new BigDecimal(3600 * distance / seconds).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            // Example: distance 5 over 1800 seconds gives 3600 * 5 / 1800 = 10.00. A record of 0
+            // seconds has no speed and leaves it 0.
+            if (seconds > 0) {
+                speed = new BigDecimal(3600 * distance / seconds).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            }
             start_time = cursor.getString(9);
         }
         String[] speedArray = new String[]{speed + "", start_time};
@@ -592,6 +595,7 @@ public class ActionLstTable extends BaseDB {
             e.printStackTrace();
         } finally {
             db.endTransaction();
+            db.close();
         }
         return result;
     }

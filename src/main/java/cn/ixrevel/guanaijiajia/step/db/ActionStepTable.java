@@ -114,6 +114,7 @@ public class ActionStepTable extends BaseDB {
             e.printStackTrace();
         } finally {
             db.endTransaction();
+            db.close();
         }
         return result;
     }

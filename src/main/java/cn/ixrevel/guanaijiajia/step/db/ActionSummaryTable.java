@@ -190,6 +190,7 @@ public class ActionSummaryTable extends BaseDB {
 			return result;
 		} finally {
 			db.endTransaction();
+			db.close();
 		}
 		return result;
 	}

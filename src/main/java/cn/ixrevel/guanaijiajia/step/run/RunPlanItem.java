@@ -34,12 +34,18 @@ public class RunPlanItem implements Serializable {
 	public String showEnd;
 
 	/**
-	 * Equality depends on actionID alone. Times, state and display strings are ignored.
+	 * Equality and the hash code depend on actionID alone. Times, state and display strings are
+	 * ignored.
 	 */
 	@Override
 	public boolean equals(Object o) {// 判断是否相等
 		RunPlanItem run = (RunPlanItem) o;
 		return this.actionID == run.actionID ? true : false;
+	}
+
+	@Override
+	public int hashCode() {
+		return actionID;
 	}
 
 	@Override
