@@ -360,9 +360,9 @@ public class SportService extends Service implements MediaPlayer.OnCompletionLis
                                 if (runPlanItem.state == 0) {
                                     UtilUpdateMyRun.handleRunDetail(this, runPlanItem, true);
                                 }
-                                // Returning here stops the whole scan, so later plan items are
-                                // neither checked nor scheduled in this pass.
-                                return;
+                                // The scan goes on, so later plan items are still checked and
+                                // scheduled in this pass.
+                                continue;
                             } else {
                                 continue;
                             }
