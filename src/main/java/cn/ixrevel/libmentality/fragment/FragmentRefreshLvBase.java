@@ -124,16 +124,19 @@ public abstract class FragmentRefreshLvBase<T> extends FragmentBase implements
                             + result);
                     try {
                         JSONObject object = new JSONObject(result);
-                        // A non-zero code shows the server's msg and leaves lists, pageNum and
-                        // canLoad unchanged.
+                        // A non-zero code shows the server's msg and leaves lists and canLoad
+                        // unchanged; a later page is rolled back, as in onError, for the next scroll.
                         if (object.getInt("code") != 0) {
                             showToast(object.getString("msg"));
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                         } else {
                             List<T> temp = LibUtils.fromJsonArray(
                                     object.getString("data"), getParseClass());
                             if (temp != null && temp.size() > 0) {
-                                // Clearing only when new rows arrive means an empty first page
-                                // keeps the old items and just shows the empty view.
+                                // Page 1 replaces the list, as on refresh; later pages append. An
+                                // empty first page clears it and shows the empty view.
                                 if (pageNum == 1) {
                                     lists.clear();
                                 }
@@ -141,6 +144,7 @@ public abstract class FragmentRefreshLvBase<T> extends FragmentBase implements
                                 tv_empty.setVisibility(View.GONE);
                             } else {
                                 if (pageNum == 1) {
+                                    lists.clear();
                                     tv_empty.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -156,6 +160,9 @@ public abstract class FragmentRefreshLvBase<T> extends FragmentBase implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showToast("获取数据失败");
                     }
                 }

@@ -137,6 +137,10 @@ public abstract class ActivityRefreshLv<T> extends ActivityBase implements
                     JSONObject jso = new JSONObject(s);
                     if (jso.getInt("code") != 0) {
                         showToast(jso.getString("msg"));
+                        // a later page is rolled back, as in onError, for the next scroll
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     } else {
                         List<T> temp = LibUtils.fromJsonArray(jso.getString("data"), getParseClass());
                         if (temp != null && temp.size() > 0) {
@@ -148,6 +152,7 @@ public abstract class ActivityRefreshLv<T> extends ActivityBase implements
                             tv_empty.setVisibility(View.GONE);
                         } else {
                             if (pageNum == 1) {
+                                lists.clear();
                                 tv_empty.setVisibility(View.VISIBLE);
                             }
                         }
@@ -163,6 +168,9 @@ public abstract class ActivityRefreshLv<T> extends ActivityBase implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast("获取数据失败");
                 }
             }

@@ -14,6 +14,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.ixrevel.guanaijiajia.TestServer;
@@ -83,6 +85,17 @@ public class ActivityOrderConsultTest {
         assertTrue(form.findViewById(R.id.btn_apply) == null);
         click(form, R.id.btn_back_home);
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aPullAfterTheConsultantsAreGoneEmptiesTheList() throws Exception {
+        tap(hub, cn.ixrevel.guanaijiajia.R.id.layout_order);
+        Activity list = next(hub);
+        TestServer.idleUntil(() -> shows(list, "郑老师"));
+        TestServer.seed("{\"consultant\":[]}");
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        TestServer.idleUntil(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) list.findViewById(R.id.lv)).getCount());
     }
 
     @Test
