@@ -9,6 +9,7 @@ import android.provider.BaseColumns;
 import android.support.v4.content.CursorLoader;
 
 import cn.ixrevel.libmentality.bean.SelfConsulting;
+import cn.ixrevel.libmentality.util.LibSpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ public class SelfConsultingDataHelper extends BaseDataHelper implements
 
 	public SelfConsultingDataHelper(Context context) {
 		super(context);
+		mToken = LibSpUtils.getUserInfo().token;
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class SelfConsultDetailFragment extends FragmentBase implements RadioGrou
                     e.printStackTrace();
                 }
                 // isRun is cleared in onDestroy, so a read that finishes after destruction posts
-                // nothing.
+                // nothing; the handler checks it again for a message already queued.
                 if (isRun) {
                     handler.sendEmptyMessage(0);
                 }
@@ -129,8 +129,8 @@ public class SelfConsultDetailFragment extends FragmentBase implements RadioGrou
 
             if (msg.what == 0) {
                 // Null after a failed or empty read, in which case the pager stays without an
-                // adapter.
-                if (mSelfConsultingDetail!=null){
+                // adapter; nothing is shown once the fragment is destroyed.
+                if (isRun && mSelfConsultingDetail!=null){
                     mViewPager.setAdapter(new SelfConsultingDetailPagerAdapter(getActivity(), getChildFragmentManager(), mSelfConsultingDetail));
                 }
             }
