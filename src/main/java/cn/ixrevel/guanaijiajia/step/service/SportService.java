@@ -360,9 +360,9 @@ public class SportService extends Service implements MediaPlayer.OnCompletionLis
                                 if (runPlanItem.state == 0) {
                                     UtilUpdateMyRun.handleRunDetail(this, runPlanItem, true);
                                 }
-                                // Returning here stops the whole scan, so later plan items are
-                                // neither checked nor scheduled in this pass.
-                                return;
+                                // The scan goes on, so later plan items are still checked and
+                                // scheduled in this pass.
+                                continue;
                             } else {
                                 continue;
                             }
@@ -471,10 +471,9 @@ public class SportService extends Service implements MediaPlayer.OnCompletionLis
     public void onDestroy() {
         System.out.println("!!!!!=====service stop");
         super.onDestroy();
-        // Only the accelerometer is unregistered here. The step-detector registration is not
-        // removed by this call.
-        if (mySensorManager != null && myAccelerometer != null) {
-            mySensorManager.unregisterListener(this, myAccelerometer);
+        // Unregisters this listener from every sensor, the step detector or the accelerometer.
+        if (mySensorManager != null) {
+            mySensorManager.unregisterListener(this);
         }
         mySensorManager = null;
         myAccelerometer = null;
