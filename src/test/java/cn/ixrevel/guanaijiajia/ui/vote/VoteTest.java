@@ -83,6 +83,26 @@ public class VoteTest {
         return page;
     }
 
+    /** The vote's entries, opened from its page, once their four cells show. */
+    static VoteNextActivity entries(Activity page) throws Exception {
+        click(page, R.id.vote);
+        VoteNextActivity entries = next(page, VoteNextActivity.class);
+        idleUntil(() -> grid(entries).getChildCount() == 4);
+        return entries;
+    }
+
+    static GridView grid(Activity entries) {
+        return (GridView) entries.findViewById(R.id.gv);
+    }
+
+    /** The music service that an entry's screen opened from these entries binds, with the song a minute long. */
+    static IMusic songService(Activity entries) {
+        IMusic music = (IMusic) Robolectric.buildService(Mp3Service.class).create().get().onBind(null);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(entries, Mp3Service.class), (android.os.IBinder) music);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return music;
+    }
+
     static TextView voteButton(GridView grid, int cell) {
         return (TextView) grid.getChildAt(cell).findViewById(R.id.tv_vote);
     }
@@ -92,10 +112,8 @@ public class VoteTest {
         Activity page = votePage("最美职工评选");
         TextView count = (TextView) page.findViewById(R.id.countr);
         assertEquals("累计投票\n10", count.getText().toString());
-        click(page, R.id.vote);
-        Activity entries = next(page, VoteNextActivity.class);
-        GridView grid = (GridView) entries.findViewById(R.id.gv);
-        idleUntil(() -> grid.getChildCount() == 4);
+        Activity entries = entries(page);
+        GridView grid = grid(entries);
         // sorted by votes: 刘护士 (2), 陈老师 (3), 王师傅 (1), 李工 (4)
         click(voteButton(grid, 0));
         click(voteButton(grid, 1));
@@ -108,10 +126,8 @@ public class VoteTest {
         assertEquals("2,3", last("/eapexamination/addEapExamResult").get("eapExaminationIds"));
         assertEquals("1", last("/eapexamination/addEapExamResult").get("eapExamId"));
 
-        click(page, R.id.vote);
-        Activity again = next(page, VoteNextActivity.class);
-        GridView grid2 = (GridView) again.findViewById(R.id.gv);
-        idleUntil(() -> grid2.getChildCount() == 4);
+        Activity again = entries(page);
+        GridView grid2 = grid(again);
         assertEquals("已投票", voteButton(grid2, 0).getText().toString());
         assertEquals("投票", voteButton(grid2, 2).getText().toString());
         click(voteButton(grid2, 2));
@@ -122,17 +138,13 @@ public class VoteTest {
         TestServer.loginAs("13800000002", "123456");
         Activity other = votePage("最美职工评选");
         assertEquals("累计投票\n11", ((TextView) other.findViewById(R.id.countr)).getText().toString());
-        click(other, R.id.vote);
-        Activity entries3 = next(other, VoteNextActivity.class);
-        GridView grid3 = (GridView) entries3.findViewById(R.id.gv);
-        idleUntil(() -> grid3.getChildCount() == 4);
+        Activity entries3 = entries(other);
+        GridView grid3 = grid(entries3);
         assertEquals("10 8 5 3", counts(grid3));
         assertEquals("投票", voteButton(grid3, 0).getText().toString());
         // a second entries page, still choosing while the vote is made on the first
-        click(other, R.id.vote);
-        VoteNextActivity pending = next(other, VoteNextActivity.class);
-        GridView grid5 = (GridView) pending.findViewById(R.id.gv);
-        idleUntil(() -> grid5.getChildCount() == 4);
+        VoteNextActivity pending = entries(other);
+        GridView grid5 = grid(pending);
         click(voteButton(grid3, 3));
         click(entries3, R.id.labor_vote);
         idleUntil(entries3::isFinishing);
@@ -142,14 +154,13 @@ public class VoteTest {
         click(voteButton(grid5, 0));
         assertEquals("投票", voteButton(grid5, 0).getText().toString());
         Activity reopened = votePage("最美职工评选");
-        click(reopened, R.id.vote);
-        VoteNextActivity entries4 = next(reopened, VoteNextActivity.class);
-        idleUntil(() -> "10 8 5 4".equals(counts((GridView) entries4.findViewById(R.id.gv))));
+        VoteNextActivity entries4 = entries(reopened);
+        idleUntil(() -> "10 8 5 4".equals(counts(grid(entries4))));
         // a pull whose first page comes back empty empties the grid
         TestServer.seed("{}");
         entries4.onRefresh();
         idleUntil(() -> entries4.layout_empty.getVisibility() == android.view.View.VISIBLE);
-        assertEquals(0, ((GridView) entries4.findViewById(R.id.gv)).getCount());
+        assertEquals(0, grid(entries4).getCount());
     }
 
     static String counts(GridView grid) {
@@ -161,17 +172,12 @@ public class VoteTest {
     @Test
     public void anEntryPlaysItsAudioTheRankingShowsTheTopThreeAndAnEndedVoteTakesNoVotes() throws Exception {
         Activity page = votePage("最美职工评选");
-        click(page, R.id.vote);
-        Activity entries = next(page, VoteNextActivity.class);
-        GridView grid = (GridView) entries.findViewById(R.id.gv);
-        idleUntil(() -> grid.getChildCount() == 4);
+        Activity entries = entries(page);
+        GridView grid = grid(entries);
 
         click(grid.getChildAt(3).findViewById(R.id.iv_pic));
         Intent open = shadowOf(entries).getNextStartedActivity();
-        Mp3Service service = Robolectric.buildService(Mp3Service.class).create().get();
-        IMusic music = (IMusic) service.onBind(null);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(entries, Mp3Service.class), (android.os.IBinder) music);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        IMusic music = songService(entries);
         Activity entry = Robolectric.buildActivity(ActivityVoteDetail.class, open).setup().get();
         idleUntil(() -> shows(entry, "李工的事迹"));
         assertTrue(shows(entry, "李工"));
@@ -200,10 +206,8 @@ public class VoteTest {
     @Test
     public void aReadyVideoShowsItsControllerOnPlayAndAudioLeftWhileBindingIsReleased() throws Exception {
         Activity page = votePage("最美职工评选");
-        click(page, R.id.vote);
-        Activity entries = next(page, VoteNextActivity.class);
-        GridView grid = (GridView) entries.findViewById(R.id.gv);
-        idleUntil(() -> grid.getChildCount() == 4);
+        Activity entries = entries(page);
+        GridView grid = grid(entries);
         click(grid.getChildAt(0).findViewById(R.id.iv_pic));
         Activity video = next(entries, ActivityVoteDetail.class);
         // the video is prepared before the tap
@@ -212,9 +216,7 @@ public class VoteTest {
         assertTrue(video.findViewById(R.id.media_controller).isShown());
 
         click(grid.getChildAt(3).findViewById(R.id.iv_pic));
-        IMusic music = (IMusic) Robolectric.buildService(Mp3Service.class).create().get().onBind(null);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(entries, Mp3Service.class), (android.os.IBinder) music);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        songService(entries);
         ActivityController<ActivityVoteDetail> audio = Robolectric.buildActivity(ActivityVoteDetail.class, shadowOf(entries).getNextStartedActivity()).setup();
         // back before the service has answered the tap: the closed screen unbinds it
         audio.get().findViewById(R.id.iv_plays).performClick();
