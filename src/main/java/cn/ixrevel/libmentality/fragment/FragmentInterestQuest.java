@@ -47,8 +47,8 @@ public class FragmentInterestQuest extends FragmentBase implements
         super.onActivityCreated(savedInstanceState);
         data = (InterestQuestionList) getArguments().getSerializable("data");
         index = getArguments().getInt("position");
-        tv_quest = (TextView) getView().findViewById(R.id.tv_quest);
-        lv_answer = (ListView) getView().findViewById(R.id.lv_answer);
+        tv_quest = getView().findViewById(R.id.tv_quest);
+        lv_answer = getView().findViewById(R.id.lv_answer);
         tv_quest.setText(data.getQuestionIndex() + "." + data.getQuestionName());
         lv_answer.setAdapter(new AdapterAnswers(data.getOptions()));
         // More than one allowed answer enables multi-select. Otherwise a new tap replaces the

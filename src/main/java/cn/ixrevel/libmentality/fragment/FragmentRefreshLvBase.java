@@ -69,9 +69,9 @@ public abstract class FragmentRefreshLvBase<T> extends FragmentBase implements
     }
 
     public void init() {
-        lv = (ListView) getView().findViewById(R.id.lv);
-        mSwipeContainer = (SwipeRefreshLayout) getView().findViewById(R.id.srf);
-        tv_empty = (TextView) getView().findViewById(R.id.tv_empty);
+        lv = getView().findViewById(R.id.lv);
+        mSwipeContainer = getView().findViewById(R.id.srf);
+        tv_empty = getView().findViewById(R.id.tv_empty);
         mSwipeContainer.setOnRefreshListener(this);
         mSwipeContainer.setColorScheme(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,

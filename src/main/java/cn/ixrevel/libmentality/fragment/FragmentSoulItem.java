@@ -47,7 +47,7 @@ public class FragmentSoulItem extends FragmentBase implements AdapterView.OnItem
         // becomes null.
         lists = this.getArguments().getParcelableArrayList("data");
         //获取ListView对象
-        health_item_list = (ListView) getView().findViewById(R.id.health_item_list);
+        health_item_list = getView().findViewById(R.id.health_item_list);
         health_item_list.setAdapter(new MySimpleAdapter<CharacterInfor>(lists) {
             @Override
             public int getLayoutId() {

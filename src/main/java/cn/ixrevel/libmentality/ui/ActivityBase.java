@@ -45,10 +45,10 @@ public abstract class ActivityBase extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // bound here, before a subclass binds its own clicks on the same views
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar_left = findViewById(R.id.toolbar_left);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_right = (TextView) findViewById(R.id.toolbar_right);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_right = findViewById(R.id.toolbar_right);
         if (hasToolBar && toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -21,7 +21,7 @@ public class ActivityBaseWebView extends ActivityBase {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // links open in this page, not in a browser
         webView.setWebViewClient(new WebViewClient());

@@ -50,9 +50,9 @@ public class ActivityInterestQuest extends ActivityBase {
         super.onCreate(savedInstanceState);
         model = (TestModel) getIntent().getSerializableExtra("model");
         setToolbar_title(model.getTitle());
-        tv_index = (TextView) findViewById(R.id.tv_index);
-        vp = (ViewPager) findViewById(R.id.vp);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        tv_index = findViewById(R.id.tv_index);
+        vp = findViewById(R.id.vp);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,14 +45,14 @@ public class ActivityOrderConsultDetail extends ActivityBase implements ApplyCon
     }
 
     private void initView() {
-        layout_header = (LinearLayout) findViewById(R.id.layout_consult_header);
+        layout_header = findViewById(R.id.layout_consult_header);
         layout_header.setBackgroundColor(Color.parseColor("#E6F0FA"));
         mConsultantLevels = getResources().getStringArray(R.array.consultant_levels);
         setToolbar_title(getIntent().getStringExtra("title"));
-        mCivImg = (ImageView) findViewById(R.id.civ_img);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvLevel = (TextView) findViewById(R.id.tv_level);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
+        mCivImg = findViewById(R.id.civ_img);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvLevel = findViewById(R.id.tv_level);
+        mTvContent = findViewById(R.id.tv_content);
         Consultant bean = getIntent().getParcelableExtra("data");
         if (bean != null) {
             ImageLoader.getInstance().displayImage(bean.consultantImage, mCivImg);

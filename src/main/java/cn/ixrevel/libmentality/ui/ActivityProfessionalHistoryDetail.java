@@ -65,11 +65,11 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
         // both the detail request and the PDF file name.
         data = ((ScaleHistoryModel) getIntent().getSerializableExtra("data"));
         testerCordId = data.getTesterCordId() + "";
-        eva_title = (TextView) findViewById(R.id.eva_title);
-        eva_content = (TextView) findViewById(R.id.eva_content);
-        eva_question = ((Button) findViewById(R.id.eva_question));
-        eva_web = ((WebView) findViewById(R.id.eva_web));
-        eva_icon = ((ImageView) findViewById(R.id.eva_icon));
+        eva_title = findViewById(R.id.eva_title);
+        eva_content = findViewById(R.id.eva_content);
+        eva_question = findViewById(R.id.eva_question);
+        eva_web = findViewById(R.id.eva_web);
+        eva_icon = findViewById(R.id.eva_icon);
         setToolbar_title(data.getEvaluationName());
         eva_question.setText("查看评估报告");
     }
@@ -150,8 +150,8 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
             View v1 = LayoutInflater.from(ActivityProfessionalHistoryDetail.this)
                     .inflate(R.layout.progress_custom_down, null);
             dialog.setContentView(v1);
-            tv_percent = ((TextView) v1.findViewById(R.id.tv_percent));
-            tv_show = (TextView) v1.findViewById(R.id.tv_show);
+            tv_percent = v1.findViewById(R.id.tv_percent);
+            tv_show = v1.findViewById(R.id.tv_show);
         } else {
             dialog.show();
         }

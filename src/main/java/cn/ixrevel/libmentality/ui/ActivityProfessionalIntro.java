@@ -57,11 +57,11 @@ public class ActivityProfessionalIntro  extends ActivityBase {
         }else{
             setToolbar_title(data.getEvaluationName());
             detailUrl = data.getDetailUrl();
-            eva_title = (TextView) findViewById(R.id.eva_title);
-            eva_content = (TextView) findViewById(R.id.eva_content);
-            eva_question = ( Button) findViewById(R.id.eva_question);
-            eva_icon = ((CircleImageView) findViewById(R.id.eva_icon));
-            eva_web = ((WebView) findViewById(R.id.eva_web));
+            eva_title = findViewById(R.id.eva_title);
+            eva_content = findViewById(R.id.eva_content);
+            eva_question = findViewById(R.id.eva_question);
+            eva_icon = findViewById(R.id.eva_icon);
+            eva_web = findViewById(R.id.eva_web);
             // The image url has its media host swapped for the client host before loading.
             String url = data.getEvaluationImg().replace("media.vendor2.example","client.vendor.example");
 

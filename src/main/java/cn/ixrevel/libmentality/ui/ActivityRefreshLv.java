@@ -70,9 +70,9 @@ public abstract class ActivityRefreshLv<T> extends ActivityBase implements
     }
 
     public void init() {
-        lv = (ListView) findViewById(R.id.lv);
-        mSwipeContainer = (SwipeRefreshLayout) findViewById(R.id.srf);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        lv = findViewById(R.id.lv);
+        mSwipeContainer = findViewById(R.id.srf);
+        tv_empty = findViewById(R.id.tv_empty);
         mSwipeContainer.setOnRefreshListener(this);
         mSwipeContainer.setColorScheme(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,

@@ -27,11 +27,11 @@ public class ActivityTestTwo extends ActivityBase implements RadioGroup.OnChecke
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rb_profession = (RadioButton) findViewById(R.id.rb_profession);
-        rb_interest = (RadioButton) findViewById(R.id.rb_interest);
-        rg = (RadioGroup) findViewById(R.id.rg_tab);
+        rb_profession = findViewById(R.id.rb_profession);
+        rb_interest = findViewById(R.id.rb_interest);
+        rg = findViewById(R.id.rg_tab);
         rg.setOnCheckedChangeListener(this);
-        vp = (ViewPager) findViewById(R.id.vp);
+        vp = findViewById(R.id.vp);
         vp.addOnPageChangeListener(this);
         vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

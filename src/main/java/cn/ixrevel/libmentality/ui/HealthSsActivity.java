@@ -52,13 +52,13 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
 
     private void init(){
         setToolbar_title(R.string.catalog_soul_chicken);
-        rb1 = (RadioButton) findViewById(R.id.rb_1);
-        rb2 = (RadioButton) findViewById(R.id.rb_2);
-        rb3 = (RadioButton) findViewById(R.id.rb_3);
-        rb4 = (RadioButton) findViewById(R.id.rb_4);
-        rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
+        rb1 = findViewById(R.id.rb_1);
+        rb2 = findViewById(R.id.rb_2);
+        rb3 = findViewById(R.id.rb_3);
+        rb4 = findViewById(R.id.rb_4);
+        rg_tab = findViewById(R.id.rg_tab);
         rg_tab.setOnCheckedChangeListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 
             @Override

@@ -44,7 +44,7 @@ public class WordDetailActivity extends ActivityBaseWebView{
 
     @SuppressLint("JavascriptInterface")
     private void init(){
-        tv_he_date = (TextView) findViewById(R.id.tv_he_date);
+        tv_he_date = findViewById(R.id.tv_he_date);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

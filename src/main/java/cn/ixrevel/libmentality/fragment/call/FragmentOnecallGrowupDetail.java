@@ -23,7 +23,7 @@ public class FragmentOnecallGrowupDetail extends FragmentBase  {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        lv_catalog = (ListView) getView().findViewById(R.id.lv_catalog);
+        lv_catalog = getView().findViewById(R.id.lv_catalog);
         lv_catalog.setAdapter(new AdapterOnecallGrowupDetail(getActivity()));
     }
 

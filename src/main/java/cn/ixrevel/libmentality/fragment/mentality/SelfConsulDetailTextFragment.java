@@ -38,7 +38,7 @@ public class SelfConsulDetailTextFragment extends FragmentBase {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTvDescription = (TextView) getView().findViewById(R.id.tv_description);
+        mTvDescription = getView().findViewById(R.id.tv_description);
         setUpViewComponent();
     }
 

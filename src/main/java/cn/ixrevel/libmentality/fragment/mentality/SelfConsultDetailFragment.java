@@ -48,13 +48,13 @@ public class SelfConsultDetailFragment extends FragmentBase implements RadioGrou
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        rb1 = (RadioButton) getView().findViewById(R.id.rb_1);
-        rb2 = (RadioButton) getView().findViewById(R.id.rb_2);
-        rb3 = (RadioButton) getView().findViewById(R.id.rb_3);
-        rb4 = (RadioButton) getView().findViewById(R.id.rb_4);
+        rb1 = getView().findViewById(R.id.rb_1);
+        rb2 = getView().findViewById(R.id.rb_2);
+        rb3 = getView().findViewById(R.id.rb_3);
+        rb4 = getView().findViewById(R.id.rb_4);
 
-        mViewPager = (ViewPager) getView().findViewById(R.id.view_pager);
-        rg_tab = (RadioGroup) getView().findViewById(R.id.rg_tab);
+        mViewPager = getView().findViewById(R.id.view_pager);
+        rg_tab = getView().findViewById(R.id.rg_tab);
 
         rg_tab.setOnCheckedChangeListener(this);
         setUpNavigation();

@@ -48,7 +48,7 @@ public class SelfConsultingGroupFragment extends FragmentBase {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mExpandListView = (ExpandableListView) getView().findViewById(R.id.expand_list_view);
+        mExpandListView = getView().findViewById(R.id.expand_list_view);
         setUpViewComponent();
     }
 

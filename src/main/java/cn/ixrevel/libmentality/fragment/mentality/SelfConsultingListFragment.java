@@ -52,7 +52,7 @@ public class SelfConsultingListFragment extends FragmentBase {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mStatusListView = (ListView) getView().findViewById(R.id.lv);
+        mStatusListView = getView().findViewById(R.id.lv);
         setUpViewComponent();
     }
 

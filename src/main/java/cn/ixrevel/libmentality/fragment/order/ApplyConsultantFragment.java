@@ -136,25 +136,25 @@ public class ApplyConsultantFragment extends FragmentBase implements View.OnClic
 
 	private void initView()
 	{
-		mEtName = (EditText)getView().findViewById(R.id.et_name);
-		mEtPhone = (EditText)getView().findViewById(R.id.et_phone);
-		mLlFaceToFace = (LinearLayout)getView().findViewById(R.id.ll_face_to_face);
-		mIvFaceToFace = (ImageView)getView().findViewById(R.id.iv_face_to_face);
-		mTvFaceToFace = (TextView)getView().findViewById(R.id.tv_face_to_face);
-		mIvExpend = (ImageView)getView().findViewById(R.id.iv_expend);
-		mLlPhoneConsultant = (LinearLayout)getView().findViewById(R.id.ll_phone_consultant);
-		mIvPhoneConsultant = (ImageView)getView().findViewById(R.id.iv_phone_consultant);
-		mTvPhoneConsultant = (TextView)getView().findViewById(R.id.tv_phone_consultant);
-		mLlVideoConsultant = (LinearLayout)getView().findViewById(R.id.ll_video_consultant);
-		mIvVideoConsultant = (ImageView)getView().findViewById(R.id.iv_video_consultant);
-		mTvVideoConsultant = (TextView)getView().findViewById(R.id.tv_video_consultant);
-		mLlEmailConsultant = (LinearLayout)getView().findViewById(R.id.ll_email_consultant);
-		mIvEmailConsultant = (ImageView)getView().findViewById(R.id.iv_email_consultant);
-		mTvEmailConsultant = (TextView)getView().findViewById(R.id.tv_email_consultant);
-		mEtDate = (TextView)getView().findViewById(R.id.et_date);
-		mEtHistory = (EditText)getView().findViewById(R.id.et_history);
-		mEtRequire = (EditText)getView().findViewById(R.id.et_require);
-		mEtDescription = (EditText)getView().findViewById(R.id.et_description);
+		mEtName = getView().findViewById(R.id.et_name);
+		mEtPhone = getView().findViewById(R.id.et_phone);
+		mLlFaceToFace = getView().findViewById(R.id.ll_face_to_face);
+		mIvFaceToFace = getView().findViewById(R.id.iv_face_to_face);
+		mTvFaceToFace = getView().findViewById(R.id.tv_face_to_face);
+		mIvExpend = getView().findViewById(R.id.iv_expend);
+		mLlPhoneConsultant = getView().findViewById(R.id.ll_phone_consultant);
+		mIvPhoneConsultant = getView().findViewById(R.id.iv_phone_consultant);
+		mTvPhoneConsultant = getView().findViewById(R.id.tv_phone_consultant);
+		mLlVideoConsultant = getView().findViewById(R.id.ll_video_consultant);
+		mIvVideoConsultant = getView().findViewById(R.id.iv_video_consultant);
+		mTvVideoConsultant = getView().findViewById(R.id.tv_video_consultant);
+		mLlEmailConsultant = getView().findViewById(R.id.ll_email_consultant);
+		mIvEmailConsultant = getView().findViewById(R.id.iv_email_consultant);
+		mTvEmailConsultant = getView().findViewById(R.id.tv_email_consultant);
+		mEtDate = getView().findViewById(R.id.et_date);
+		mEtHistory = getView().findViewById(R.id.et_history);
+		mEtRequire = getView().findViewById(R.id.et_require);
+		mEtDescription = getView().findViewById(R.id.et_description);
 		getView().findViewById(R.id.btn_apply).setOnClickListener(this);
 		getView().findViewById(R.id.et_date).setOnClickListener(this);
 		getView().findViewById(R.id.iv_expend).setOnClickListener(this);
