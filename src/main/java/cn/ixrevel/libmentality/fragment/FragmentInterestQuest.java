@@ -60,8 +60,8 @@ public class FragmentInterestQuest extends FragmentBase implements
         // Earlier answers are found in the options with indexOf, which depends on the answer
         // objects' equals.
         for (int i = 0; i < data.getChecked().size(); i++) {
-            InterestQuestion_Answer temp = (InterestQuestion_Answer) data.getChecked().get(i);
-            int position = data.getOptions().indexOf(temp);
+            InterestQuestion_Answer answer = data.getChecked().get(i);
+            int position = data.getOptions().indexOf(answer);
             lv_answer.setItemChecked(position, true);
         }
         lv_answer.setOnItemClickListener(this);

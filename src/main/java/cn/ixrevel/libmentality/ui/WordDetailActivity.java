@@ -73,7 +73,7 @@ public class WordDetailActivity extends ActivityBaseWebView{
                     if (code == 0) {
                         mWordDetailModel = new Gson().fromJson(jsonObject.getJSONObject("data").toString(),WordDetailModel.class);
                         setToolbar_title(mWordDetailModel.getWordTitle());
-                        tv_he_date.setText(new SimpleDateFormat("yyyy年MM月dd日").format(Long.valueOf(mWordDetailModel.getModifieDate())));
+                        tv_he_date.setText(new SimpleDateFormat("yyyy年MM月dd日").format(mWordDetailModel.getModifieDate()));
                         webView.loadDataWithBaseURL(null,mWordDetailModel.getWordContent(),"text/html","utf-8",null);
                     } else {
                         showToast(jsonObject.getString("msg"));

@@ -62,9 +62,7 @@ public class SelfConsultingListFragment extends FragmentBase {
         mStatusListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Assumes the adapter returns SelfConsulting items, since the cast fails
-                // otherwise.
-                SelfConsulting data = (SelfConsulting) mCursorAdapter.getItem(position);
+                SelfConsulting data = mCursorAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("tag", 1);
                 bundle.putString("id", data.id);
