@@ -105,18 +105,18 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 try {
-                    LogUtil.i(s);
-                    JSONObject jobj = new JSONObject(s);
+                    LogUtil.i(result);
+                    JSONObject object = new JSONObject(result);
 
                     // A non-zero code shows the server message; parse failures only print the
                     // trace.
-                    if (jobj.getInt("code") != 0) {
-                        showToast(jobj.getString("msg"));
+                    if (object.getInt("code") != 0) {
+                        showToast(object.getString("msg"));
                     } else {
-                        HistoryDetailModel listModel = new Gson().fromJson(jobj.getString("data"), HistoryDetailModel.class);
-                        setData(listModel);
+                        HistoryDetailModel model = new Gson().fromJson(object.getString("data"), HistoryDetailModel.class);
+                        setData(model);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -124,12 +124,12 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("连接服务器异常");
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
@@ -140,18 +140,18 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
         });
     }
 
-    private void downLoad(HistoryDetailModel data) {
+    private void downLoad(HistoryDetailModel model) {
 
         // The dialog and its two text views are built once and reused on later taps.
         if (dialog == null) {
             dialog = new ProgressDialog(ActivityProfessionalHistoryDetail.this);
             dialog.setCancelable(true);
             dialog.show();
-            View v1 = LayoutInflater.from(ActivityProfessionalHistoryDetail.this)
+            View view = LayoutInflater.from(ActivityProfessionalHistoryDetail.this)
                     .inflate(R.layout.progress_custom_down, null);
-            dialog.setContentView(v1);
-            tv_percent = v1.findViewById(R.id.tv_percent);
-            tv_show = v1.findViewById(R.id.tv_show);
+            dialog.setContentView(view);
+            tv_percent = view.findViewById(R.id.tv_percent);
+            tv_show = view.findViewById(R.id.tv_show);
         } else {
             dialog.show();
         }
@@ -162,17 +162,17 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
             return;
         }
         isDown = true;
-        RequestParams p = new RequestParams(data.getDownUrl());
+        RequestParams params = new RequestParams(model.getDownUrl());
         // Record id plus a fixed suffix, e.g. record 42 gives "<pdf dir>/42QWE.pdf", so the same
         // record always writes to the same path.
         downPath = LibUrl.getDownPdf() + "/" +  testerCordId + "QWE.pdf";
-        p.setSaveFilePath(downPath);
+        params.setSaveFilePath(downPath);
         File delf = new File(downPath);
         // Deletion happens only when the VM exits, so the file stays available for the viewer
         // until then.
         delf.deleteOnExit();
-        LogUtil.i("下载报告地址==" + data.getDownUrl() + "\n本地路径=" + downPath);
-        x.http().post(p, new Callback.ProgressCallback<File>() {
+        LogUtil.i("下载报告地址==" + model.getDownUrl() + "\n本地路径=" + downPath);
+        x.http().post(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {
 
@@ -184,7 +184,7 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
             }
 
             @Override
-            public void onLoading(long total, long current, boolean b) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 // Totals under 1 KB show no progress, which also keeps the division away from
                 // zero. E.g. 512000 of 1024000 bytes shows "50%" and "500/1000k".
                 if (total < 1024) {
@@ -202,14 +202,14 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 isDown = false;
                 dialog.dismiss();
                 showToast("下载失败");
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override

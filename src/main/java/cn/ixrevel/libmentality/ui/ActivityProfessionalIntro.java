@@ -97,16 +97,16 @@ public class ActivityProfessionalIntro  extends ActivityBase {
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 try {
-                    LogUtil.i(s);
-                    JSONObject jobj = new JSONObject(s);
+                    LogUtil.i(result);
+                    JSONObject object = new JSONObject(result);
                     // getString turns a numeric code into text, so both 0 and "0" match; any other
                     // code is ignored with no message.
-                    if (TextUtils.equals("0", jobj.getString("code"))) {
-                        EapClientActionModel listModel =
-                                new Gson().fromJson(jobj.getString("data"), EapClientActionModel.class);
-                        setData(listModel);
+                    if (TextUtils.equals("0", object.getString("code"))) {
+                        EapClientActionModel model =
+                                new Gson().fromJson(object.getString("data"), EapClientActionModel.class);
+                        setData(model);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,12 +114,12 @@ public class ActivityProfessionalIntro  extends ActivityBase {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("连接服务器异常");
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(CancelledException cex) {
 
             }
 

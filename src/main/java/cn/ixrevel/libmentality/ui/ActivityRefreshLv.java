@@ -129,20 +129,20 @@ public abstract class ActivityRefreshLv<T> extends ActivityBase implements
         isLoading = true;
         x.http().post(getParams(initParams()), new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 isLoading = false;
                 mSwipeContainer.setRefreshing(false);
-                LogUtil.i("can load more=" + canLoad + " onSuccess" + s);
+                LogUtil.i("can load more=" + canLoad + " onSuccess" + result);
                 try {
-                    JSONObject jso = new JSONObject(s);
-                    if (jso.getInt("code") != 0) {
-                        showToast(jso.getString("msg"));
+                    JSONObject object = new JSONObject(result);
+                    if (object.getInt("code") != 0) {
+                        showToast(object.getString("msg"));
                         // a later page is rolled back, as in onError, for the next scroll
                         if (pageNum > 1) {
                             pageNum--;
                         }
                     } else {
-                        List<T> temp = LibUtils.fromJsonArray(jso.getString("data"), getParseClass());
+                        List<T> temp = LibUtils.fromJsonArray(object.getString("data"), getParseClass());
                         if (temp != null && temp.size() > 0) {
                             // Page 1 replaces the list, as on refresh; later pages append.
                             if (pageNum == 1) {
@@ -176,7 +176,7 @@ public abstract class ActivityRefreshLv<T> extends ActivityBase implements
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 isLoading = false;
                 // A failed first page shows the empty view; a failed later page rolls pageNum back
                 // so the next scroll retries the same page.
@@ -192,7 +192,7 @@ public abstract class ActivityRefreshLv<T> extends ActivityBase implements
             }
 
             @Override
-            public void onCancelled(CancelledException e) {
+            public void onCancelled(CancelledException cex) {
 
             }
 

@@ -79,10 +79,10 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
         x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i("=="+s);
+            public void onSuccess(String result) {
+                LogUtil.i("=="+result);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") != 0){
                         showToast(jsonObject.getString("msg"));
                     }else{
@@ -148,12 +148,12 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

@@ -65,10 +65,10 @@ public class WordDetailActivity extends ActivityBaseWebView{
         x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i("=="+s);
+            public void onSuccess(String result) {
+                LogUtil.i("=="+result);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         mWordDetailModel = new Gson().fromJson(jsonObject.getJSONObject("data").toString(),WordDetailModel.class);
@@ -84,12 +84,12 @@ public class WordDetailActivity extends ActivityBaseWebView{
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("获取数据失败");
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
