@@ -18,10 +18,10 @@ public class AdapterQuestion extends FragmentPagerAdapter {
 
     ArrayList<InterestQuestionList> lists;
 
-    public AdapterQuestion(FragmentManager fm, ArrayList<InterestQuestionList> temp) {
+    public AdapterQuestion(FragmentManager fm, ArrayList<InterestQuestionList> questions) {
         super(fm);
         // Keeps the caller's list as is. Changes to it show only after notifyDataSetChanged.
-        lists = temp;
+        lists = questions;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ActivityInterestQuest extends ActivityBase {
     /**
      * Questions from the server, indexed by page; null until they have loaded.
      */
-    ArrayList<InterestQuestionList> temp;
+    ArrayList<InterestQuestionList> questions;
     int current = 0;
 
     @Override
@@ -81,10 +81,10 @@ public class ActivityInterestQuest extends ActivityBase {
                     if (object.getInt("code") != 0) {
                         showToast(object.getString("msg"));
                     } else {
-                        temp = LibUtils.fromJsonArray(object.getString("data"), InterestQuestionList.class);
-                        if (temp != null && temp.size() > 0) {
+                        questions = LibUtils.fromJsonArray(object.getString("data"), InterestQuestionList.class);
+                        if (questions != null && questions.size() > 0) {
                             btn_next.setEnabled(true);
-                            vp.setAdapter(new AdapterQuestion(getSupportFragmentManager(), temp));
+                            vp.setAdapter(new AdapterQuestion(getSupportFragmentManager(), questions));
                             updateQuestion();
                         }
                     }
@@ -169,22 +169,22 @@ public class ActivityInterestQuest extends ActivityBase {
      * The last page shows submit, every other page next.
      */
     public void updateQuestion() {
-        tv_index.setText((current + 1) + "/" + temp.size());
-        btn_next.setText(current == temp.size() - 1 ? R.string.submit : R.string.next);
+        tv_index.setText((current + 1) + "/" + questions.size());
+        btn_next.setText(current == questions.size() - 1 ? R.string.submit : R.string.next);
     }
 
     private void onClickNext() {
-        if (temp.get(current).getChecked().size() == 0) {
+        if (questions.get(current).getChecked().size() == 0) {
             showToast("请选择一个答案");
-        } else if (current == temp.size() - 1) {
+        } else if (current == questions.size() - 1) {
             int score = 0;
-            for (int i = 0; i < temp.size(); i++) {
+            for (int i = 0; i < questions.size(); i++) {
                 // an unanswered question is shown instead of sending
-                if (temp.get(i).getChecked().size() == 0) {
+                if (questions.get(i).getChecked().size() == 0) {
                     vp.setCurrentItem(i);
                     return;
                 }
-                score += temp.get(i).getScore();
+                score += questions.get(i).getScore();
             }
             apply(score);
         } else {
@@ -196,7 +196,7 @@ public class ActivityInterestQuest extends ActivityBase {
      * Called by each question page with all the answers now chosen on it.
      */
     public void updateCheck(ArrayList<InterestQuestion_Answer> check, int index) {
-        temp.get(index).getChecked().clear();
-        temp.get(index).getChecked().addAll(check);
+        questions.get(index).getChecked().clear();
+        questions.get(index).getChecked().addAll(check);
     }
 }

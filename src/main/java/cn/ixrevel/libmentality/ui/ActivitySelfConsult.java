@@ -34,8 +34,8 @@ public class ActivitySelfConsult extends ActivityBase {
         return R.layout.lib_activity_base;
     }
 
-    private void switchWhich(int name) {
-        switch (name) {
+    private void switchWhich(int tag) {
+        switch (tag) {
             case 0:
                 setToolbar_title(R.string.title_self_consult);
                 getSupportFragmentManager().beginTransaction().replace(R.id.base_container

@@ -41,7 +41,7 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
-        AsyHealthZX();
+        loadWordList();
     }
 
 
@@ -73,7 +73,7 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
         });
     }
 
-    public void AsyHealthZX(){
+    public void loadWordList(){
         String url="http://api.company.example/app/tblword/getWordList";
         RequestParams params = LibUtils.getParams(url);
         x.http().post(params, new Callback.CommonCallback<String>(){

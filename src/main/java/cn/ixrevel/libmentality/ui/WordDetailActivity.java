@@ -26,14 +26,14 @@ import org.xutils.x;
  */
 public class WordDetailActivity extends ActivityBaseWebView{
 
-    private int ID;
+    private int wordId;
     protected WordDetailModel mWordDetailModel;
     private TextView tv_he_date;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ID = getIntent().getIntExtra("ID",0);
+        wordId = getIntent().getIntExtra("ID",0);
         init();
     }
 
@@ -51,15 +51,15 @@ public class WordDetailActivity extends ActivityBaseWebView{
         webView.getSettings().setDefaultFontSize(40);
 
         setToolbar_title("文字资讯");
-        AsyHealthZX();
+        loadWordDetail();
 
 
     }
 
-    public void AsyHealthZX(){
+    public void loadWordDetail(){
         String url="http://api.company.example/app/tblword/getWordDetail";
         RequestParams params = LibUtils.getParams(url);
-        params.addBodyParameter("wordId",ID+"");
+        params.addBodyParameter("wordId",wordId+"");
         params.addBodyParameter("pageIndex","0");
         params.addBodyParameter("pageSize","2000");
         x.http().post(params, new Callback.CommonCallback<String>(){

@@ -78,7 +78,7 @@ public class SelfConsultingGroupFragment extends FragmentBase {
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // A leaf group opens its entry and returns true, which consumes the click so the
                 // group does not expand. Other groups expand and collapse as usual.
-                boolean type = false;
+                boolean consumed = false;
                 SelfConsultingGroup data = mGroupAdapter.getGroup(groupPosition);
                 if (data != null) {
                     if (data.selfConsulting != null && data.selfConsulting.isLeaf) {
@@ -87,10 +87,10 @@ public class SelfConsultingGroupFragment extends FragmentBase {
                         bundle.putString("id", data.selfConsulting.id);
                         bundle.putString("title", data.selfConsulting.title);
                         startActivity(ActivitySelfConsult.createBy(getActivity(), bundle));
-                        type = true;
+                        consumed = true;
                     }
                 }
-                return type;
+                return consumed;
             }
         });
     }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class SelfConsultingListFragment extends FragmentBase {
 
     private SelfConsultingDatabase mDbHelper;
-    ListView mStatusListView;
-    private SelfConsultingListAdapter mCursorAdapter;
+    ListView mListView;
+    private SelfConsultingListAdapter mListAdapter;
     private ArrayList<SelfConsulting> mDataList;
     private boolean isRun = true;
 
@@ -52,17 +52,17 @@ public class SelfConsultingListFragment extends FragmentBase {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mStatusListView = getView().findViewById(R.id.lv);
+        mListView = getView().findViewById(R.id.lv);
         setUpViewComponent();
     }
 
     private void setUpViewComponent() {
-        mCursorAdapter = new SelfConsultingListAdapter(getActivity());
-        mStatusListView.setAdapter(mCursorAdapter);
-        mStatusListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListAdapter = new SelfConsultingListAdapter(getActivity());
+        mListView.setAdapter(mListAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SelfConsulting data = mCursorAdapter.getItem(position);
+                SelfConsulting data = mListAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("tag", 1);
                 bundle.putString("id", data.id);
@@ -107,7 +107,7 @@ public class SelfConsultingListFragment extends FragmentBase {
             if (msg.what == 0) {
                 // A null or empty result leaves the adapter's current data unchanged.
                 if (mDataList != null && mDataList.size() > 0) {
-                    mCursorAdapter.setListData(mDataList);
+                    mListAdapter.setListData(mDataList);
                 }
             }
             super.handleMessage(msg);
