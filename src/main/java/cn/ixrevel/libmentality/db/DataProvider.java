@@ -29,7 +29,7 @@ public class DataProvider extends ContentProvider {
     /**
      * One lock for every write, held by the helpers around their clears and inserts.
      */
-    public static final Object obj = new Object();
+    public static final Object LOCK = new Object();
 
     private static final int ALL_PROFESSION_CASES = 0;
     private static final int ALL_SELF_CONSULTING = 1;
@@ -72,7 +72,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        synchronized (obj) {
+        synchronized (LOCK) {
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             qb.setTables(matchTable(uri));
             Cursor cursor = qb.query(getDBHelper().getReadableDatabase(), projection, selection, selectionArgs,
@@ -84,7 +84,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        synchronized (obj) {
+        synchronized (LOCK) {
             long id = getDBHelper().getWritableDatabase().insert(matchTable(uri), null, values);
             getContext().getContentResolver().notifyChange(uri, null);
             return ContentUris.withAppendedId(uri, id);
@@ -93,7 +93,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        synchronized (obj) {
+        synchronized (LOCK) {
             int count = getDBHelper().getWritableDatabase().delete(matchTable(uri), selection, selectionArgs);
             getContext().getContentResolver().notifyChange(uri, null);
             return count;
@@ -102,7 +102,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        synchronized (obj) {
+        synchronized (LOCK) {
             int count = getDBHelper().getWritableDatabase().update(matchTable(uri), values, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(uri, null);
             return count;

@@ -70,14 +70,13 @@ public class ProfessionalCasesDataHelper extends BaseDataHelper implements
     public int clearAll() {
         // Takes the provider's shared lock, the same one bulkInsert holds, so a clear and an
         // insert never overlap.
-        synchronized (DataProvider.obj) {
-            DataProvider.DBHelper mDBHelper = DataProvider.getDBHelper();
-            SQLiteDatabase db = mDBHelper.getWritableDatabase();
+        synchronized (DataProvider.LOCK) {
+            DataProvider.DBHelper dbHelper = DataProvider.getDBHelper();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             // Removes only rows carrying this token and returns how many went. Other users' cached
             // rows stay.
-            int delCount = db.delete(ProfessionCasesDBInfo.TABLE_NAME,
+            return db.delete(ProfessionCasesDBInfo.TABLE_NAME,
                     ProfessionCasesDBInfo.TOKEN + "=?", new String[] { mToken });
-            return delCount;
         }
     }
 
@@ -85,7 +84,7 @@ public class ProfessionalCasesDataHelper extends BaseDataHelper implements
     public void bulkInsert(List<Professional> listData) {
         // Every item is converted with the current token, and the whole array is then handed to
         // the base insert in one call. An empty list still passes through as a zero-length array.
-        synchronized (DataProvider.obj) {
+        synchronized (DataProvider.LOCK) {
             ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
             for (Professional data : listData) {
                 ContentValues values = getContentValues(data);

@@ -69,20 +69,19 @@ public class SelfConsultingDataHelper extends BaseDataHelper implements
 	public int clearAll() {
 		// Shared provider lock, also held by bulkInsert, so clearing and inserting this table run
 		// one after the other.
-		synchronized (DataProvider.obj) {
-			DataProvider.DBHelper mDBHelper = DataProvider.getDBHelper();
-			SQLiteDatabase db = mDBHelper.getWritableDatabase();
+		synchronized (DataProvider.LOCK) {
+			DataProvider.DBHelper dbHelper = DataProvider.getDBHelper();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Deletes only rows whose token equals mToken and returns the number removed.
-			int delCount = db.delete(SelfConsultingDBInfo.TABLE_NAME,
+			return db.delete(SelfConsultingDBInfo.TABLE_NAME,
 					SelfConsultingDBInfo.TOKEN + "=?", new String[] { mToken });
-			return delCount;
 		}
 	}
 
 	@Override
 	public void bulkInsert(List<SelfConsulting> listData) {
 		// All values are built first and inserted as a single array while the lock is held.
-		synchronized (DataProvider.obj) {
+		synchronized (DataProvider.LOCK) {
 			ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
 			for (SelfConsulting data : listData) {
 				ContentValues values = getContentValues(data);

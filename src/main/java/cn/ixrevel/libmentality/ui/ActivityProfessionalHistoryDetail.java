@@ -167,10 +167,9 @@ public class ActivityProfessionalHistoryDetail extends ActivityBase {
         // record always writes to the same path.
         downPath = LibUrl.getDownPdf() + "/" +  testerCordId + "QWE.pdf";
         params.setSaveFilePath(downPath);
-        File delf = new File(downPath);
         // Deletion happens only when the VM exits, so the file stays available for the viewer
         // until then.
-        delf.deleteOnExit();
+        new File(downPath).deleteOnExit();
         LogUtil.i("下载报告地址==" + model.getDownUrl() + "\n本地路径=" + downPath);
         x.http().post(params, new Callback.ProgressCallback<File>() {
             @Override

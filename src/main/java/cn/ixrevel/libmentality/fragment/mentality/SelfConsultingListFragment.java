@@ -30,8 +30,7 @@ public class SelfConsultingListFragment extends FragmentBase {
     private boolean isRun = true;
 
     public static SelfConsultingListFragment newInstance() {
-        SelfConsultingListFragment fragment = new SelfConsultingListFragment();
-        return fragment;
+        return new SelfConsultingListFragment();
     }
 
     @Override
