@@ -47,8 +47,8 @@ public class FragmentInterestQuest extends FragmentBase implements
         super.onActivityCreated(savedInstanceState);
         data = (InterestQuestionList) getArguments().getSerializable("data");
         index = getArguments().getInt("position");
-        tv_quest = (TextView) getView().findViewById(R.id.tv_quest);
-        lv_answer = (ListView) getView().findViewById(R.id.lv_answer);
+        tv_quest = getView().findViewById(R.id.tv_quest);
+        lv_answer = getView().findViewById(R.id.lv_answer);
         tv_quest.setText(data.getQuestionIndex() + "." + data.getQuestionName());
         lv_answer.setAdapter(new AdapterAnswers(data.getOptions()));
         // More than one allowed answer enables multi-select. Otherwise a new tap replaces the
@@ -60,8 +60,8 @@ public class FragmentInterestQuest extends FragmentBase implements
         // Earlier answers are found in the options with indexOf, which depends on the answer
         // objects' equals.
         for (int i = 0; i < data.getChecked().size(); i++) {
-            InterestQuestion_Answer temp = (InterestQuestion_Answer) data.getChecked().get(i);
-            int position = data.getOptions().indexOf(temp);
+            InterestQuestion_Answer answer = data.getChecked().get(i);
+            int position = data.getOptions().indexOf(answer);
             lv_answer.setItemChecked(position, true);
         }
         lv_answer.setOnItemClickListener(this);

@@ -41,7 +41,7 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
-        AsyHealthZX();
+        loadWordList();
     }
 
 
@@ -52,13 +52,13 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
 
     private void init(){
         setToolbar_title(R.string.catalog_soul_chicken);
-        rb1 = (RadioButton) findViewById(R.id.rb_1);
-        rb2 = (RadioButton) findViewById(R.id.rb_2);
-        rb3 = (RadioButton) findViewById(R.id.rb_3);
-        rb4 = (RadioButton) findViewById(R.id.rb_4);
-        rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
+        rb1 = findViewById(R.id.rb_1);
+        rb2 = findViewById(R.id.rb_2);
+        rb3 = findViewById(R.id.rb_3);
+        rb4 = findViewById(R.id.rb_4);
+        rg_tab = findViewById(R.id.rg_tab);
         rg_tab.setOnCheckedChangeListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 
             @Override
@@ -73,16 +73,16 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
         });
     }
 
-    public void AsyHealthZX(){
+    public void loadWordList(){
         String url="http://api.company.example/app/tblword/getWordList";
         RequestParams params = LibUtils.getParams(url);
         x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i("=="+s);
+            public void onSuccess(String result) {
+                LogUtil.i("=="+result);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") != 0){
                         showToast(jsonObject.getString("msg"));
                     }else{
@@ -148,12 +148,12 @@ public class HealthSsActivity extends ActivityBase implements RadioGroup.OnCheck
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

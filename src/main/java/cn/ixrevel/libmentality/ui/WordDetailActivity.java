@@ -26,14 +26,14 @@ import org.xutils.x;
  */
 public class WordDetailActivity extends ActivityBaseWebView{
 
-    private int ID;
+    private int wordId;
     protected WordDetailModel mWordDetailModel;
     private TextView tv_he_date;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ID = getIntent().getIntExtra("ID",0);
+        wordId = getIntent().getIntExtra("ID",0);
         init();
     }
 
@@ -44,36 +44,36 @@ public class WordDetailActivity extends ActivityBaseWebView{
 
     @SuppressLint("JavascriptInterface")
     private void init(){
-        tv_he_date = (TextView) findViewById(R.id.tv_he_date);
+        tv_he_date = findViewById(R.id.tv_he_date);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setDefaultFontSize(40);
 
         setToolbar_title("文字资讯");
-        AsyHealthZX();
+        loadWordDetail();
 
 
     }
 
-    public void AsyHealthZX(){
+    public void loadWordDetail(){
         String url="http://api.company.example/app/tblword/getWordDetail";
         RequestParams params = LibUtils.getParams(url);
-        params.addBodyParameter("wordId",ID+"");
+        params.addBodyParameter("wordId",wordId+"");
         params.addBodyParameter("pageIndex","0");
         params.addBodyParameter("pageSize","2000");
         x.http().post(params, new Callback.CommonCallback<String>(){
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i("=="+s);
+            public void onSuccess(String result) {
+                LogUtil.i("=="+result);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         mWordDetailModel = new Gson().fromJson(jsonObject.getJSONObject("data").toString(),WordDetailModel.class);
                         setToolbar_title(mWordDetailModel.getWordTitle());
-                        tv_he_date.setText(new SimpleDateFormat("yyyy年MM月dd日").format(Long.valueOf(mWordDetailModel.getModifieDate())));
+                        tv_he_date.setText(new SimpleDateFormat("yyyy年MM月dd日").format(mWordDetailModel.getModifieDate()));
                         webView.loadDataWithBaseURL(null,mWordDetailModel.getWordContent(),"text/html","utf-8",null);
                     } else {
                         showToast(jsonObject.getString("msg"));
@@ -84,12 +84,12 @@ public class WordDetailActivity extends ActivityBaseWebView{
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("获取数据失败");
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

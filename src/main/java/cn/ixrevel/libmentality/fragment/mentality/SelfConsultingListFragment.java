@@ -24,14 +24,13 @@ import java.util.ArrayList;
 public class SelfConsultingListFragment extends FragmentBase {
 
     private SelfConsultingDatabase mDbHelper;
-    ListView mStatusListView;
-    private SelfConsultingListAdapter mCursorAdapter;
+    ListView mListView;
+    private SelfConsultingListAdapter mListAdapter;
     private ArrayList<SelfConsulting> mDataList;
     private boolean isRun = true;
 
     public static SelfConsultingListFragment newInstance() {
-        SelfConsultingListFragment fragment = new SelfConsultingListFragment();
-        return fragment;
+        return new SelfConsultingListFragment();
     }
 
     @Override
@@ -52,19 +51,17 @@ public class SelfConsultingListFragment extends FragmentBase {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mStatusListView = (ListView) getView().findViewById(R.id.lv);
+        mListView = getView().findViewById(R.id.lv);
         setUpViewComponent();
     }
 
     private void setUpViewComponent() {
-        mCursorAdapter = new SelfConsultingListAdapter(getActivity());
-        mStatusListView.setAdapter(mCursorAdapter);
-        mStatusListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListAdapter = new SelfConsultingListAdapter(getActivity());
+        mListView.setAdapter(mListAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Assumes the adapter returns SelfConsulting items, since the cast fails
-                // otherwise.
-                SelfConsulting data = (SelfConsulting) mCursorAdapter.getItem(position);
+                SelfConsulting data = mListAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("tag", 1);
                 bundle.putString("id", data.id);
@@ -109,7 +106,7 @@ public class SelfConsultingListFragment extends FragmentBase {
             if (msg.what == 0) {
                 // A null or empty result leaves the adapter's current data unchanged.
                 if (mDataList != null && mDataList.size() > 0) {
-                    mCursorAdapter.setListData(mDataList);
+                    mListAdapter.setListData(mDataList);
                 }
             }
             super.handleMessage(msg);
