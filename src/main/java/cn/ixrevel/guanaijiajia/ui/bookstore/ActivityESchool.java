@@ -63,16 +63,16 @@ public class ActivityESchool extends ActivityBase {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        LogUtil.i(" requestcode=" + arg0 + " resultcode=" + arg1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        LogUtil.i(" requestcode=" + requestCode + " resultcode=" + resultCode);
         // -1 is Activity.RESULT_OK. No request codes are handled yet, so a result is only logged.
-        if (-1 == arg1) {
-            switch (arg0) {
+        if (-1 == resultCode) {
+            switch (requestCode) {
                 default:
                     break;
             }
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Event(value = {R.id.tv_my_ebook, R.id.tv_ebook_more, R.id.iv_ebook_refresh})

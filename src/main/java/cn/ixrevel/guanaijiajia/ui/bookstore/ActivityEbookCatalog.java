@@ -43,8 +43,8 @@ public class ActivityEbookCatalog extends SimpleRefreshGVActivity {
     }
 
     @Override
-    public void itemClick(AdapterView<?> arg0, View arg1, int position,
-                          long arg3) {
+    public void itemClick(AdapterView<?> parent, View view, int position,
+                          long id) {
         // ebookId comes from getParams, so a chapter tap relies on the request parameters having
         // been built first.
         EbookChapterTitle ebookChapterTitle = lists.get(position);

@@ -80,11 +80,11 @@ public class ChooseActivity extends ActivityBase {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		postHttp();
@@ -100,7 +100,7 @@ public class ChooseActivity extends ActivityBase {
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (!ex.toString().equals(null))
 					Toast.makeText(ChooseActivity.this, "Be Defeated",
 							Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class ChooseActivity extends ActivityBase {
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
@@ -180,11 +180,11 @@ public class ChooseActivity extends ActivityBase {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				LogUtil.i("===" + ex.toString());
 				Util.showToast(ChooseActivity.this, "服务器异常");
 			}

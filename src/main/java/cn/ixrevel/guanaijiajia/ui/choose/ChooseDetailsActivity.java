@@ -91,12 +91,12 @@ public class ChooseDetailsActivity extends ActivityBase {
 		params.addBodyParameter("examination_id", examination_id + "");
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (!ex.toString().equals(null))
 					Toast.makeText(ChooseDetailsActivity.this, "Be Defeated",
 							Toast.LENGTH_SHORT).show();

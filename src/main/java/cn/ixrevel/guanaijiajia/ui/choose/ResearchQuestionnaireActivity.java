@@ -71,7 +71,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 		RequestParams params = Utils.getParams(url);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (!ex.toString().equals(null))
 					Toast.makeText(ResearchQuestionnaireActivity.this,
 							"Be Defeated", Toast.LENGTH_SHORT).show();
@@ -114,7 +114,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
@@ -194,7 +194,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 			return position;
 		}
 
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = Inflater.inflate(R.layout.legal_list_work_item,

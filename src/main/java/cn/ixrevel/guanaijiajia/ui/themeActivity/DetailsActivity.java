@@ -59,22 +59,22 @@ public class DetailsActivity extends AppCompatActivity {
         // bitmap arrives. On failure or cancel, the layout's own background stays.
         ImageLoader.getInstance().loadImage(labormodel.doing_bigimg, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if(bitmap!=null){
                     ll_activity_details_bg.setBackgroundDrawable( new BitmapDrawable(  bitmap )  );
                 }
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
         // The oneself_message image acts as the back control and just closes the screen.

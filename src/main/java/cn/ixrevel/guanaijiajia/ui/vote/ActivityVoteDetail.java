@@ -375,9 +375,9 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
         switchTitleBar(!isFullscreen);
     }
 
-    private void show_or_hidden(boolean b) {
-        layout_hidden.setVisibility(b ? View.VISIBLE : View.GONE);
-        tv_description.setVisibility(b ? View.VISIBLE : View.GONE);
+    private void show_or_hidden(boolean show) {
+        layout_hidden.setVisibility(show ? View.VISIBLE : View.GONE);
+        tv_description.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private void switchTitleBar(boolean show) {
@@ -442,10 +442,10 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i("==" + s);
+            public void onSuccess(String result) {
+                LogUtil.i("==" + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") != 0) {
                         Util.showToast(ActivityVoteDetail.this, jsonObject.getString("msg"));
                     } else {
@@ -462,7 +462,7 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LogUtil.i("===" + throwable.toString());
                 Util.showToast(ActivityVoteDetail.this, "服务器异常");
             }

@@ -97,7 +97,7 @@ public class CompanyVoteActivity extends ActivityBase {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable throwable, boolean isOnCallback) {
 				if (!throwable.toString().equals(null)){
 					Toast.makeText(CompanyVoteActivity.this, "Be Defeated", Toast.LENGTH_SHORT).show();
 				}
@@ -185,7 +185,7 @@ public class CompanyVoteActivity extends ActivityBase {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 
 			if (null == convertView) {
