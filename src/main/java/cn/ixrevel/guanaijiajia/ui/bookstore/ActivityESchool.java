@@ -65,8 +65,8 @@ public class ActivityESchool extends ActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.i(" requestcode=" + requestCode + " resultcode=" + resultCode);
-        // -1 is Activity.RESULT_OK. No request codes are handled yet, so a result is only logged.
-        if (-1 == resultCode) {
+        // No request code is handled, so a result is only logged.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 default:
                     break;
