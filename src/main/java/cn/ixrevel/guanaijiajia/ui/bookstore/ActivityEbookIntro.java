@@ -160,7 +160,7 @@ public class ActivityEbookIntro extends ActivityBase {
                     // The listener is detached for the scrollBy below and reattached after, so no
                     // height change raised while scrolling is handled here.
                     sv.setHeightChangeListener(null);
-                    LinearLayout layout_comment = (LinearLayout) findViewById(R.id.layout_comment);
+                    LinearLayout layout_comment = findViewById(R.id.layout_comment);
                     // Scrolls by the submit button's bottom, plus the comment layout's top, minus
                     // sv_top and sv_height. For example, with a button bottom of 40, layout top
                     // 900, sv_top 200 and height 600, it scrolls 40 + 900 − 200 − 600 = 140 px

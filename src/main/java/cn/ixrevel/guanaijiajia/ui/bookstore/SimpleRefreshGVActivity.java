@@ -79,18 +79,18 @@ public abstract class SimpleRefreshGVActivity extends ActivityBase implements Sw
     }
 
     public void init() {
-        tv_top_right = (TextView) findViewById(R.id.tv_top_right);
-        message_vote = (TextView) findViewById(R.id.message_vote);
+        tv_top_right = findViewById(R.id.tv_top_right);
+        message_vote = findViewById(R.id.message_vote);
         message_vote.setVisibility(View.GONE);
-        layout_root = (LinearLayout) findViewById(R.id.layout_root);
-        include_three = (ImageView) findViewById(R.id.include_three);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        layout_root = findViewById(R.id.layout_root);
+        include_three = findViewById(R.id.include_three);
+        tv_empty = findViewById(R.id.tv_empty);
         layout_search = findViewById(R.id.layout_search);
-        et_search = (EditText) findViewById(R.id.hunt_et);
-        iv_search = (ImageView) findViewById(R.id.hunt);
-        tv_my_publish = (TextView) findViewById(R.id.tv_my_publish);
-        gv = (GridView) findViewById(R.id.gv);
-        mSwipeContainer = (SwipeRefreshLayout) findViewById(R.id.sw_vip);
+        et_search = findViewById(R.id.hunt_et);
+        iv_search = findViewById(R.id.hunt);
+        tv_my_publish = findViewById(R.id.tv_my_publish);
+        gv = findViewById(R.id.gv);
+        mSwipeContainer = findViewById(R.id.sw_vip);
         layout_empty = findViewById(R.id.layout_empty);
         mSwipeContainer.setOnRefreshListener(this);
         mSwipeContainer.setColorScheme(android.R.color.holo_blue_bright,

@@ -200,14 +200,14 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 				convertView = Inflater.inflate(R.layout.legal_list_work_item,
 						null);
 				holder = new ViewHolder();
-				holder.exam_name = (TextView) convertView
+				holder.exam_name = convertView
 						.findViewById(R.id.exam_name);
-				holder.exam_endtime = (TextView) convertView
+				holder.exam_endtime = convertView
 						.findViewById(R.id.exam_endtime);
-				holder.exam_img = (ImageView) convertView
+				holder.exam_img = convertView
 						.findViewById(R.id.exam_img);
-				holder.countr = (TextView) convertView.findViewById(R.id.countr);
-				holder.tv_state = (TextView) convertView
+				holder.countr = convertView.findViewById(R.id.countr);
+				holder.tv_state = convertView
 						.findViewById(R.id.tv_state);
 				// Set once when the row is inflated; recycled rows keep it visible.
 				holder.tv_state.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class ActivityStarMoreClub extends ActivityBaseRefresh<StarClub> implemen
     toolbar_title.setText("星级协会");
     adapter = new AdapterStarClub();
     View view = LayoutInflater.from(this).inflate(R.layout.include_4star, base_rv, false);
-    rb = (RatingBar) view.findViewById(R.id.rb);
+    rb = view.findViewById(R.id.rb);
     // Stays disabled until listChange sees a non-empty list, so filtering never runs on nothing.
     rb.setEnabled(false);
     rb.setOnRatingBarChangeListener(listener);

@@ -73,7 +73,7 @@ public class ActivityLawMyAsk extends ActivityBaseRefresh<MyConsultModel> {
 
             @Override
             public void handleData(final MyRvViewHolder holder, final int position, final MyConsultModel data) {
-                final EditText et_reply = (EditText) holder.getView(R.id.et_reply);
+                final EditText et_reply = holder.getView(R.id.et_reply);
                 if (isLawHelper) {
                     et_reply.setHint(getString(R.string.laws_my_hint_reply));
                 } else {
@@ -189,7 +189,7 @@ public class ActivityLawMyAsk extends ActivityBaseRefresh<MyConsultModel> {
     }
 
     public void addReply(final MyRvViewHolder holder, final MyConsultModel data) {
-        final EditText et_reply = (EditText) holder.getView(R.id.et_reply);
+        final EditText et_reply = holder.getView(R.id.et_reply);
         String reply = et_reply.getText().toString().trim();
         if (TextUtils.isEmpty(reply)) {
             showToast("回复内容不能为空");

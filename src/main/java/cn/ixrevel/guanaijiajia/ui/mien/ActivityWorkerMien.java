@@ -128,8 +128,8 @@ public class ActivityWorkerMien extends
 	}
 	
 	private void initHead(View v){
-		autoVP = (AutoScrollViewPager) v.findViewById(R.id.autoVP);
-		circle_indicator = (CirclePageIndicator) v.findViewById(R.id.circle_indicator);
+		autoVP = v.findViewById(R.id.autoVP);
+		circle_indicator = v.findViewById(R.id.circle_indicator);
 		layout_collective = v.findViewById(R.id.layout_collective);
 		layout_collective.setOnClickListener(this);
 		layout_personal = v.findViewById(R.id.layout_personal);

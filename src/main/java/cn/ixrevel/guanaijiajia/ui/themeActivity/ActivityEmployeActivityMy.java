@@ -38,7 +38,7 @@ public class ActivityEmployeActivityMy extends ActivityBaseRefresh<Labormodel> i
 
             @Override
             public void handleData(MyRvViewHolder holder, int position, Labormodel data) {
-                TextView tv_show = (TextView) holder.getView(R.id.tv_show_prompt);
+                TextView tv_show = holder.getView(R.id.tv_show_prompt);
                 // show_prompt is filled only on the first row of each group by listChange. All
                 // other rows hide the label.
                 if (TextUtils.isEmpty(data.show_prompt)) {

@@ -216,13 +216,13 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
                     // The stub is inflated only for type 1, so the video fields stay null for
                     // other types. onPause and onBackPressed check mVideoView for null for this
                     // reason.
-                    ViewStub vs = (ViewStub) findViewById(R.id.vs_video);
+                    ViewStub vs = findViewById(R.id.vs_video);
                     vs.inflate();
 
                     mVideoLayout = findViewById(R.id.video_layout);
-                    mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-                    mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
-                    iv_play_video = (ImageView) findViewById(R.id.iv_play_video);
+                    mVideoView = findViewById(R.id.videoView);
+                    mMediaController = findViewById(R.id.media_controller);
+                    iv_play_video = findViewById(R.id.iv_play_video);
                     mVideoView.setVisibility(View.VISIBLE);
                     iv_play_video.setVisibility(View.VISIBLE);
                     mVideoView.setMediaController(mMediaController);

@@ -191,11 +191,11 @@ public class CompanyVoteActivity extends ActivityBase {
 			if (null == convertView) {
 				convertView = Inflater.inflate(R.layout.legal_list_work_item, null);
 				holder = new ViewHolder();
-				holder.exam_name=(TextView)convertView.findViewById(R.id.exam_name);
-				holder.exam_endtime = (TextView) convertView.findViewById(R.id.exam_endtime);
-				holder.exam_img = (ImageView) convertView.findViewById(R.id.exam_img);
-				holder.countr = (TextView) convertView.findViewById(R.id.countr);
-				holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
+				holder.exam_name=convertView.findViewById(R.id.exam_name);
+				holder.exam_endtime = convertView.findViewById(R.id.exam_endtime);
+				holder.exam_img = convertView.findViewById(R.id.exam_img);
+				holder.countr = convertView.findViewById(R.id.countr);
+				holder.tv_state = convertView.findViewById(R.id.tv_state);
 				// Set once at inflation, since tv_state is shown on every row.
 				holder.tv_state.setVisibility(View.VISIBLE);
 				convertView.setTag(holder);
