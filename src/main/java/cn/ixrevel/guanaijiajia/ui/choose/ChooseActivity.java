@@ -48,7 +48,7 @@ public class ChooseActivity extends ActivityBase {
 	/**
 	 * Questions from the server, indexed by ViewPager page; null until the first successful load.
 	 */
-	ArrayList<ChooseDetailsmodel> temp;
+	ArrayList<ChooseDetailsmodel> questions;
 	@ViewInject(R.id.tv_index)
 	private TextView tv_index;
 	// 标示 当前位置
@@ -69,7 +69,7 @@ public class ChooseActivity extends ActivityBase {
 		catalog = getIntent().getExtras().getParcelable("model");
 		setToolbar_title(catalog.exam_name);
 		init();
-		// Kept disabled until questions arrive, because onClickNext reads temp.get(current).
+		// Kept disabled until questions arrive, because onClickNext reads questions.get(current).
 		btn_next.setEnabled(false);
 		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -116,17 +116,17 @@ public class ChooseActivity extends ActivityBase {
 								object.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						temp = GsonTools.fromJsonArray(
+						questions = GsonTools.fromJsonArray(
 								object.getJSONArray("data").toString(),
 								ChooseDetailsmodel.class);
-						if (temp != null && temp.size() > 0) {
-							// The details icon is shown only once temp is filled, since its click
-							// reads temp.get(current).
+						if (questions != null && questions.size() > 0) {
+							// The details icon is shown only once questions is filled, since its click
+							// reads questions.get(current).
 							include_three.setVisibility(View.VISIBLE);
 							btn_next.setEnabled(true);
-							tv_index.setText("[ " + temp.size() + " ]");
+							tv_index.setText("[ " + questions.size() + " ]");
 							vp.setAdapter(new AdapterQuestionChoose(
-									getSupportFragmentManager(), temp));
+									getSupportFragmentManager(), questions));
 							updateQuestion();
 						}
 					}
@@ -161,7 +161,7 @@ public class ChooseActivity extends ActivityBase {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("data", catalog);
-				bundle.putInt("examinationId", temp.get(current).examinationId);
+				bundle.putInt("examinationId", questions.get(current).examinationId);
 				startActivity(new Intent(ChooseActivity.this,
 						ChooseDetailsActivity.class).putExtras(bundle));
 			}
@@ -207,7 +207,7 @@ public class ChooseActivity extends ActivityBase {
 						// Uses the question on screen at submit time to pick which result set to
 						// show.
 						bundle.putInt("examinationId",
-								temp.get(current).examinationId);
+								questions.get(current).examinationId);
 						startActivity(new Intent(ChooseActivity.this,
 								ChooseDetailsActivity.class).putExtras(bundle));
 						// RESULT_OK tells the list screen, which started this with request code
@@ -231,7 +231,7 @@ public class ChooseActivity extends ActivityBase {
 	 * The last page shows "投票" (submit), every other page "下一个" (next).
 	 */
 	public void updateQuestion() {
-		if (current == temp.size() - 1)
+		if (current == questions.size() - 1)
 			btn_next.setText("投票");
 		else
 			btn_next.setText("下一个");
@@ -243,10 +243,10 @@ public class ChooseActivity extends ActivityBase {
 	private void onClickNext() {
 		// The question on screen must have at least one chosen answer before moving on or
 		// submitting.
-		if (temp.get(current).getChecked().size() == 0)
+		if (questions.get(current).getChecked().size() == 0)
 			Util.showToast(ChooseActivity.this, "请选择一个答案");
 		else {
-			if (current == temp.size() - 1) {
+			if (current == questions.size() - 1) {
 				// On failure allCheck has already moved the pager to the first unanswered
 				// question.
 				if (allCheck())
@@ -265,8 +265,8 @@ public class ChooseActivity extends ActivityBase {
 	private boolean allCheck() {
 		result = "";
 		itemId = "";
-		for (int i = 0; i < temp.size(); i++) {
-			ArrayList<ChooseAnserModel> check = temp.get(i).getChecked();
+		for (int i = 0; i < questions.size(); i++) {
+			ArrayList<ChooseAnserModel> check = questions.get(i).getChecked();
 			if (check.size() == 0) {
 				vp.setCurrentItem(i);
 				return false;
@@ -274,9 +274,9 @@ public class ChooseActivity extends ActivityBase {
 				for (ChooseAnserModel answer : check) {
 					result = result + answer.getId();
 				}
-				itemId = itemId + temp.get(i).examinationId;
+				itemId = itemId + questions.get(i).examinationId;
 				// No comma after the last question.
-				if (i != temp.size() - 1) {
+				if (i != questions.size() - 1) {
 					result += ",";
 					itemId += ",";
 				}
@@ -292,8 +292,8 @@ public class ChooseActivity extends ActivityBase {
 	 * @param position
 	 */
 	public void updateCheck(ArrayList<ChooseAnserModel> check, int position) {
-		temp.get(position).getChecked().clear();
-		temp.get(position).getChecked().addAll(check);
+		questions.get(position).getChecked().clear();
+		questions.get(position).getChecked().addAll(check);
 	}
 
 }
