@@ -45,8 +45,8 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 	@ViewInject(R.id.end_list)
 	private ListView end_list;// 已结束
 
-	private ArrayList<VoteCatalog> list_one = new ArrayList<>();
-	private ArrayList<VoteCatalog> list_two = new ArrayList<>();
+	private ArrayList<VoteCatalog> lists_underway = new ArrayList<>();
+	private ArrayList<VoteCatalog> lists_end = new ArrayList<>();
 
 	/**
 	 * Every catalog received, both statuses and any others.
@@ -96,17 +96,17 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 						for (int i = 0; i < lists.size(); i++) {
 							VoteCatalog model = lists.get(i);
 							if (model.exam_status == 2) {
-								list_one.add(model);
+								lists_underway.add(model);
 							} else if (model.exam_status == 3) {
-								list_two.add(model);
+								lists_end.add(model);
 							}
 						}
-						// The adapters hold list_one and list_two themselves, so click positions
+						// The adapters hold lists_underway and lists_end themselves, so click positions
 						// index those same lists.
 						underway_list.setAdapter(new LegalAdapter(
-								ResearchQuestionnaireActivity.this, list_one));
+								ResearchQuestionnaireActivity.this, lists_underway));
 						end_list.setAdapter(new LegalAdapter(
-								ResearchQuestionnaireActivity.this, list_two));
+								ResearchQuestionnaireActivity.this, lists_end));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -130,7 +130,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				VoteCatalog catalog = list_two.get(position);
+				VoteCatalog catalog = lists_end.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("model", catalog);
 				// Request code 521; ChooseActivity returns RESULT_OK after a successful submit.
@@ -143,7 +143,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				VoteCatalog catalog = list_one.get(position);
+				VoteCatalog catalog = lists_underway.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("model", catalog);
 				startActivityForResult(

@@ -46,8 +46,8 @@ public class CompanyVoteActivity extends ActivityBase {
 	@ViewInject(R.id.end_list)
 	private ListView end_list;
 	private ArrayList<VoteCatalog> lists = new ArrayList<>();
-	private ArrayList<VoteCatalog> list_one = new ArrayList<>();
-	private ArrayList<VoteCatalog> list_two = new ArrayList<>();
+	private ArrayList<VoteCatalog> lists_underway = new ArrayList<>();
+	private ArrayList<VoteCatalog> lists_end = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,24 +73,24 @@ public class CompanyVoteActivity extends ActivityBase {
 					ArrayList<VoteCatalog> temp = GsonTools.fromJsonArray(object.getJSONArray("data").toString(), VoteCatalog.class);
 					// the list is reloaded on every request, so drop the previous results
 					lists.clear();
-					list_one.clear();
-					list_two.clear();
+					lists_underway.clear();
+					lists_end.clear();
 					lists.addAll(temp);
 					for (int i = 0; i < lists.size(); i++) {
 						VoteCatalog model=lists.get(i);
 							// status 1 (upcoming) and 2 (voting) go to the running list
 							if(model.exam_status==2 || model.exam_status==1) {
-								list_one.add(model);
+								lists_underway.add(model);
 							}
 							// status 3 goes to the finished list
 							if(model.exam_status==3) {
-								list_two.add(model);
+								lists_end.add(model);
 							}
 						
 					}
 					// New adapters are built on the same list objects after each load.
-					underway_list.setAdapter(new LegalAdapter(CompanyVoteActivity.this, list_one));
-					end_list.setAdapter(new LegalAdapter(CompanyVoteActivity.this, list_two));
+					underway_list.setAdapter(new LegalAdapter(CompanyVoteActivity.this, lists_underway));
+					end_list.setAdapter(new LegalAdapter(CompanyVoteActivity.this, lists_end));
 				} catch (Exception e) {
 					Toast.makeText(CompanyVoteActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
@@ -124,9 +124,9 @@ public class CompanyVoteActivity extends ActivityBase {
 		end_list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Position indexes list_two directly. This is valid because end_list's adapter
+				// Position indexes lists_end directly. This is valid because end_list's adapter
 				// holds that same list.
-				VoteCatalog catalog = list_two.get(position);
+				VoteCatalog catalog = lists_end.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("model", catalog);
 					startActivityForResult(new Intent(CompanyVoteActivity.this, VoteDetailsActivity.class).putExtras(bundle), 521);
@@ -137,7 +137,7 @@ public class CompanyVoteActivity extends ActivityBase {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				VoteCatalog catalog = list_one.get(position);
+				VoteCatalog catalog = lists_underway.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("model", catalog);
 					startActivityForResult(new Intent(CompanyVoteActivity.this, VoteDetailsActivity.class).putExtras(bundle), 521);
