@@ -80,8 +80,8 @@ public class ActivityEmployeActivityMy extends ActivityBaseRefresh<Labormodel> i
 
     @Override
     public void listChange() {
-        String last1 = "";
-        String last2 = "";
+        String runningPrompt = "";
+        String endedPrompt = "";
         //排序
         Collections.sort(lists, new StateComparator());
         // Runs after sorting. The first status 1 or 2 row gets "进行中" and the first status 3 row
@@ -89,13 +89,13 @@ public class ActivityEmployeActivityMy extends ActivityBaseRefresh<Labormodel> i
         for (int i = 0; i < lists.size(); i++) {
             Labormodel temp = lists.get(i);
             if (TextUtils.isEmpty(temp.show_prompt)) {
-                if (TextUtils.isEmpty(last1) && (temp.doing_status == 1 || temp.doing_status == 2)) {
-                    last1 = "进行中";
-                    temp.show_prompt = last1;
+                if (TextUtils.isEmpty(runningPrompt) && (temp.doing_status == 1 || temp.doing_status == 2)) {
+                    runningPrompt = "进行中";
+                    temp.show_prompt = runningPrompt;
                 }
-                if (TextUtils.isEmpty(last2) && temp.doing_status == 3) {
-                    last2 = "已结束";
-                    temp.show_prompt = last2;
+                if (TextUtils.isEmpty(endedPrompt) && temp.doing_status == 3) {
+                    endedPrompt = "已结束";
+                    temp.show_prompt = endedPrompt;
                 }
             }
         }
