@@ -62,8 +62,8 @@ public class ActivityEbookCatalog extends SimpleRefreshGVActivity {
     public void handleData(byte[] bytes) {
         try {
             // The response body is decoded as UTF-8 before being parsed as JSON.
-            String v = new String(bytes, "UTF-8");
-            JSONObject object = new JSONObject(v);
+            String res = new String(bytes, "UTF-8");
+            JSONObject object = new JSONObject(res);
             if (object.getInt("code") != 0) {
                 Toast.makeText(this, object.getString("msg"), Toast.LENGTH_SHORT).show();
             } else {
