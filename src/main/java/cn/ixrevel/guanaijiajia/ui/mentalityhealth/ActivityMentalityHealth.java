@@ -21,7 +21,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_mentality_health)
 public class ActivityMentalityHealth extends ActivityBase {
     @ViewInject(R.id.autoVP)
-    AutoScrollViewPager atuoVP;
+    AutoScrollViewPager autoVP;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
