@@ -139,7 +139,7 @@ public class ActivityStarClubManager extends ActivityBase {
     }
 
     // Fragment created for the second page, or null if it has not been created yet
-    public Fragment get2() {
+    public Fragment getSecondPage() {
       return fragment;
     }
 
