@@ -152,8 +152,7 @@ public class ActivityEmployeActivity extends ActivityBaseRefresh<Labormodel> {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                String s = ex.toString();
-                Toast.makeText(ActivityEmployeActivity.this, "" + s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ActivityEmployeActivity.this, "" + ex.toString(), Toast.LENGTH_SHORT).show();
 
             }
 
