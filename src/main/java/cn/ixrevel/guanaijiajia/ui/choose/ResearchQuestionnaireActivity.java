@@ -45,8 +45,8 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 	@ViewInject(R.id.end_list)
 	private ListView end_list;// 已结束
 
-	private ArrayList<VoteCatalog> list_one = new ArrayList<>();
-	private ArrayList<VoteCatalog> list_two = new ArrayList<>();
+	private ArrayList<VoteCatalog> lists_underway = new ArrayList<>();
+	private ArrayList<VoteCatalog> lists_end = new ArrayList<>();
 
 	/**
 	 * Every catalog received, both statuses and any others.
@@ -71,7 +71,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 		RequestParams params = Utils.getParams(url);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				if (!ex.toString().equals(null))
 					Toast.makeText(ResearchQuestionnaireActivity.this,
 							"Be Defeated", Toast.LENGTH_SHORT).show();
@@ -96,17 +96,17 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 						for (int i = 0; i < lists.size(); i++) {
 							VoteCatalog model = lists.get(i);
 							if (model.exam_status == 2) {
-								list_one.add(model);
+								lists_underway.add(model);
 							} else if (model.exam_status == 3) {
-								list_two.add(model);
+								lists_end.add(model);
 							}
 						}
-						// The adapters hold list_one and list_two themselves, so click positions
+						// The adapters hold lists_underway and lists_end themselves, so click positions
 						// index those same lists.
 						underway_list.setAdapter(new LegalAdapter(
-								ResearchQuestionnaireActivity.this, list_one));
+								ResearchQuestionnaireActivity.this, lists_underway));
 						end_list.setAdapter(new LegalAdapter(
-								ResearchQuestionnaireActivity.this, list_two));
+								ResearchQuestionnaireActivity.this, lists_end));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -114,7 +114,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 			}
 
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
@@ -130,7 +130,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				VoteCatalog catalog = list_two.get(position);
+				VoteCatalog catalog = lists_end.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("model", catalog);
 				// Request code 521; ChooseActivity returns RESULT_OK after a successful submit.
@@ -143,7 +143,7 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				VoteCatalog catalog = list_one.get(position);
+				VoteCatalog catalog = lists_underway.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("model", catalog);
 				startActivityForResult(
@@ -194,20 +194,20 @@ public class ResearchQuestionnaireActivity extends ActivityBase {
 			return position;
 		}
 
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = Inflater.inflate(R.layout.legal_list_work_item,
 						null);
 				holder = new ViewHolder();
-				holder.exam_name = (TextView) convertView
+				holder.exam_name = convertView
 						.findViewById(R.id.exam_name);
-				holder.exam_endtime = (TextView) convertView
+				holder.exam_endtime = convertView
 						.findViewById(R.id.exam_endtime);
-				holder.exam_img = (ImageView) convertView
+				holder.exam_img = convertView
 						.findViewById(R.id.exam_img);
-				holder.countr = (TextView) convertView.findViewById(R.id.countr);
-				holder.tv_state = (TextView) convertView
+				holder.countr = convertView.findViewById(R.id.countr);
+				holder.tv_state = convertView
 						.findViewById(R.id.tv_state);
 				// Set once when the row is inflated; recycled rows keep it visible.
 				holder.tv_state.setVisibility(View.VISIBLE);

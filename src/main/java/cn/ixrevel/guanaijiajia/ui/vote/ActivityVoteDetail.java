@@ -216,13 +216,13 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
                     // The stub is inflated only for type 1, so the video fields stay null for
                     // other types. onPause and onBackPressed check mVideoView for null for this
                     // reason.
-                    ViewStub vs = (ViewStub) findViewById(R.id.vs_video);
+                    ViewStub vs = findViewById(R.id.vs_video);
                     vs.inflate();
 
                     mVideoLayout = findViewById(R.id.video_layout);
-                    mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-                    mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
-                    iv_play_video = (ImageView) findViewById(R.id.iv_play_video);
+                    mVideoView = findViewById(R.id.videoView);
+                    mMediaController = findViewById(R.id.media_controller);
+                    iv_play_video = findViewById(R.id.iv_play_video);
                     mVideoView.setVisibility(View.VISIBLE);
                     iv_play_video.setVisibility(View.VISIBLE);
                     mVideoView.setMediaController(mMediaController);
@@ -375,9 +375,9 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
         switchTitleBar(!isFullscreen);
     }
 
-    private void show_or_hidden(boolean b) {
-        layout_hidden.setVisibility(b ? View.VISIBLE : View.GONE);
-        tv_description.setVisibility(b ? View.VISIBLE : View.GONE);
+    private void show_or_hidden(boolean show) {
+        layout_hidden.setVisibility(show ? View.VISIBLE : View.GONE);
+        tv_description.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private void switchTitleBar(boolean show) {
@@ -442,10 +442,10 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i("==" + s);
+            public void onSuccess(String result) {
+                LogUtil.i("==" + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") != 0) {
                         Util.showToast(ActivityVoteDetail.this, jsonObject.getString("msg"));
                     } else {
@@ -462,7 +462,7 @@ public class ActivityVoteDetail extends ActivityBase implements UniversalVideoVi
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LogUtil.i("===" + throwable.toString());
                 Util.showToast(ActivityVoteDetail.this, "服务器异常");
             }
