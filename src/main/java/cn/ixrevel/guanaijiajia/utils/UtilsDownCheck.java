@@ -42,7 +42,7 @@ public class UtilsDownCheck {
 	 public static boolean resolveEnable(Context context){
 		 boolean result = true;
 		 int state = context.getPackageManager().getApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME);
-		 if (Build.VERSION.SDK_INT > 18) {
+		 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED 
 				    || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
 		            || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {

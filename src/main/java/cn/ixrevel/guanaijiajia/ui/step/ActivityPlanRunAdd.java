@@ -205,9 +205,8 @@ public class ActivityPlanRunAdd extends ActivityBasePicVideo {
                 public void handData(String s) {
                     isAdd = false;
                     showToast("发起约跑成功");
-                    // -1 is RESULT_OK, which ActivityPlanRunList checks before opening the
-                    // joined-runs list.
-                    setResult(-1);
+                    // ActivityPlanRunList checks RESULT_OK before opening the joined-runs list.
+                    setResult(RESULT_OK);
                     finish();
                 }
 
