@@ -72,7 +72,7 @@ public class SaveSportInfoUtil {
 				score = 0;
 			} else {
 				if (app.sport_distance / 1000 + todayDistance > MAX_SCORE) {
-					app.sport_distance = (float) (MAX_SCORE - todayDistance) * 1000;
+					app.sport_distance = (MAX_SCORE - todayDistance) * 1000;
 					app.sport_distance = new BigDecimal(app.sport_distance).setScale(-1, BigDecimal.ROUND_HALF_UP).floatValue();
 					score = (int) Math.round(app.sport_distance / 1000 * S);
 					// 接着调整步数

@@ -870,7 +870,7 @@ public class SportService extends Service implements MediaPlayer.OnCompletionLis
             // distance * 1000 / elapsed ms gives distance per second, and * 3.6 converts metres
             // per second to km/h. Example: 739.1 over 600000 ms gives 1.23 * 3.6 ≈ 4.4, so K is
             // 0.042.
-            average_speed = (float) (app.sport_distance * 1000) / (float) (thisTime - app.firstALocationTime) * 3.6f;
+            average_speed = app.sport_distance * 1000 / (float) (thisTime - app.firstALocationTime) * 3.6f;
         }
 
         if (average_speed <= 6) {

@@ -153,7 +153,7 @@ public class MyFeelingActivity extends ActivityBase {
 			sumav += list.get(i).getCircleY();
 		}
 		if (list.size() > 0) {
-			sumav = sumav / (float) list.size();
+			sumav = sumav / list.size();
 			tv_my.setText(String.valueOf(Utils.saveFirstNumber(sumav)));
 		} else {
 			// With no points the average shows "0", which avoids dividing by zero.

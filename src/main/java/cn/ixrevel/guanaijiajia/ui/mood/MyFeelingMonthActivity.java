@@ -77,7 +77,7 @@ private TextView tv_total;
 					// Only the first element of the response array is used. An empty or unparsable
 					// response leaves the chart and average as they were, and the exception is
 					// only printed.
-					ArrayList<IndividualMoodData>temp=GsonTools.<IndividualMoodData>fromJsonArray(data, IndividualMoodData.class);
+					ArrayList<IndividualMoodData>temp=GsonTools.fromJsonArray(data, IndividualMoodData.class);
 					if(temp!=null&&temp.size()>0)
 						handleYearMonth(temp.get(0));
 				} catch (Exception e) {

@@ -75,7 +75,7 @@ public class ActivityRunDetail extends ActivityBaseRefresh<PlanRunMember> {
                 holder.setText(R.id.tv_member_name, data.getUser_name());
                 holder.setText(R.id.tv_member_depart, data.getDept_name2());
                 holder.setImageUri(R.id.iv_head, data.getUser_photo(), Utils.getHeaderOption());
-                TextView tvRank = (TextView) holder.getView(R.id.tv_rank);
+                TextView tvRank = holder.getView(R.id.tv_rank);
                 tvRank.setText(position + 1 + "");
                 // Set on every bind because holders are recycled. The first row is highlighted and
                 // the rest get the gray colour.
@@ -119,9 +119,9 @@ public class ActivityRunDetail extends ActivityBaseRefresh<PlanRunMember> {
         String[] how_long = Utils.getHowLong(planRunItem.getAction_starttime());
         holder.setText(R.id.tv_time_number, how_long[0]);
         holder.setText(R.id.tv_time_filed, how_long[1]);
-        TextView tvActionState = (TextView) holder.getView(R.id.tv_action_state);
-        TextView tv_state_show = (TextView) holder.getView(R.id.tv_state_show);
-        TextView tvPlanJoin = (TextView) holder.getView(R.id.tv_plan_join);
+        TextView tvActionState = holder.getView(R.id.tv_action_state);
+        TextView tv_state_show = holder.getView(R.id.tv_state_show);
+        TextView tvPlanJoin = holder.getView(R.id.tv_plan_join);
         // The listener is set for every status. The button is made visible only for statuses 1 and
         // 2; other statuses keep the layout's own visibility.
         holder.getView(R.id.tv_plan_join).setOnClickListener(new View.OnClickListener() {

@@ -131,7 +131,7 @@ public class ActivityRunMainDetail extends ActivityBase {
         member_id = "" + userBean.getUserId();
         actionLstTable = new ActionLstTable(this);
         initData();
-        mTvRanking = (TextView) findViewById(R.id.tv_ranking);
+        mTvRanking = findViewById(R.id.tv_ranking);
         mTvRanking.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,11 +147,11 @@ public class ActivityRunMainDetail extends ActivityBase {
     }
 
     private void init() {
-        mTvStep = (TextView) findViewById(R.id.tv_step);
-        mTvDistance = (TextView) findViewById(R.id.tv_distance);
-        mTvCalorie = (TextView) findViewById(R.id.tv_calorie);
-        mTvRanking = (TextView) findViewById(R.id.tv_ranking);
-        mTvHistoryStep = (TextView) findViewById(R.id.step_2);
+        mTvStep = findViewById(R.id.tv_step);
+        mTvDistance = findViewById(R.id.tv_distance);
+        mTvCalorie = findViewById(R.id.tv_calorie);
+        mTvRanking = findViewById(R.id.tv_ranking);
+        mTvHistoryStep = findViewById(R.id.step_2);
     }
 
     private void initRanking() {
@@ -398,7 +398,7 @@ public class ActivityRunMainDetail extends ActivityBase {
 
     private void check7DAY() {
 
-        mChart = (LineChartView) findViewById(R.id.chart1);
+        mChart = findViewById(R.id.chart1);
 
         //set date
         Calendar calendar = Calendar.getInstance();
