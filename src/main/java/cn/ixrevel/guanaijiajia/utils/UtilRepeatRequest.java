@@ -37,7 +37,7 @@ public class UtilRepeatRequest {
      * block the next one.
      */
     private boolean isGetting = false;
-    private ArrayList<FriendInfo> temp;
+    private ArrayList<FriendInfo> friends;
     private Handler handler;
 
     public void getMyFriends() {
@@ -52,10 +52,10 @@ public class UtilRepeatRequest {
                     LogUtil.i("result====" + result);
                     try {
                         JSONObject object = new JSONObject(result);
-                        // Only code 0 replaces temp; any other code leaves the previous list in
+                        // Only code 0 replaces friends; any other code leaves the previous list in
                         // place.
                         if (object.getInt("code") == 0) {
-                            temp = GsonTools.fromJsonArray(object.getString("data"),FriendInfo.class);
+                            friends = GsonTools.fromJsonArray(object.getString("data"),FriendInfo.class);
                             handleFriend();
                         }
                     } catch (Exception e) {
@@ -88,24 +88,18 @@ public class UtilRepeatRequest {
         public void run() {
 
             ArrayList<ECContacts> contacts = new ArrayList<ECContacts>();
-            if (null != temp) {
-                for (int i = 0; i < temp.size(); i++) {
+            if (null != friends) {
+                for (int i = 0; i < friends.size(); i++) {
 
-                    // temp here is still the list field, because the local with the same name is
-                    // only declared on the next line.
-                    FriendInfo friendInfo = temp.get(i);
-                    // From this line to the end of the loop body, temp means the new contact and
-                    // shadows the list field.
-                    ECContacts temp = null;
+                    FriendInfo friendInfo = friends.get(i);
+                    ECContacts contact = new ECContacts(friendInfo.getFriendId() + "");
+                    contact.setPhoneNumber(friendInfo.getPhone());
+                    contact.setFriendStatus(friendInfo.getFriendStatus());
 
-                    temp = new ECContacts(friendInfo.getFriendId() + "");
-                    temp.setPhoneNumber(friendInfo.getPhone());
-                    temp.setFriendStatus(friendInfo.getFriendStatus());
-
-                    temp.setNickname(friendInfo.getUserName());
-                    temp.setHead(friendInfo.getPhoto());
-                    temp.setAppUserId(friendInfo.getFriendId());
-                    temp.setRemarkName(friendInfo.getRemark());
+                    contact.setNickname(friendInfo.getUserName());
+                    contact.setHead(friendInfo.getPhoto());
+                    contact.setAppUserId(friendInfo.getFriendId());
+                    contact.setRemarkName(friendInfo.getRemark());
                     // The initial comes from the remark, falling back to the user name, and is
                     // empty when both are empty.
                     String name = friendInfo.getRemark();
@@ -113,11 +107,11 @@ public class UtilRepeatRequest {
                         name =  friendInfo.getUserName();
                     }
                     if (!TextUtils.isEmpty(name) && name.length() > 0) {
-                        temp.setInitial(PinYinUtil.getFirstSpell(name.substring(0, 1)));
+                        contact.setInitial(PinYinUtil.getFirstSpell(name.substring(0, 1)));
                     } else {
-                        temp.setInitial("");
+                        contact.setInitial("");
                     }
-                    contacts.add(temp);
+                    contacts.add(contact);
                 }
             }
             ContactSqlManager.updateFriendState();
