@@ -278,17 +278,17 @@ public class Utils {
     }
 
     public static String getResultDate(int tag, long start, long end) {
-        String isRorf;
+        String resultDate;
         if (tag == 1) {
             String start_time = new SimpleDateFormat("").format(new Date(start));
             String end_time = new SimpleDateFormat("").format(new Date(end));
-            isRorf = start_time + "" + end_time;
+            resultDate = start_time + "" + end_time;
         } else {
             String start_time = new SimpleDateFormat("").format(new Date(start));
             String end_time = new SimpleDateFormat("").format(new Date(end));
-            isRorf = start_time + "-" + end_time;
+            resultDate = start_time + "-" + end_time;
         }
-        return isRorf;
+        return resultDate;
     }
 
     public static DisplayImageOptions getHeadOption() {

@@ -131,9 +131,9 @@ public class ActivityChooseMood extends ActivityBase implements RadioGroup.OnChe
 		switch (score) {
 		case 5:
 		case 1:
-			Intent changedRankingIntent = new Intent();
-			changedRankingIntent.putExtra("score", score);
-			setResult(RESULT_OK, changedRankingIntent);
+			Intent scoreIntent = new Intent();
+			scoreIntent.putExtra("score", score);
+			setResult(RESULT_OK, scoreIntent);
 			break;
 		default:
 			showToast("心情选择成功");

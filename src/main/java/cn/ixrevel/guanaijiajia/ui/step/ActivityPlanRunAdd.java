@@ -69,8 +69,8 @@ public class ActivityPlanRunAdd extends ActivityBasePicVideo {
     }
 
     @Event({R.id.iv_pic, R.id.tv_date_day, R.id.tv_date_time_start, R.id.tv_date_time_end, R.id.tv_plan_cancel, R.id.tv_plan_new})
-    private void Click_add(View event) {
-        switch (event.getId()) {
+    private void Click_add(View view) {
+        switch (view.getId()) {
             case R.id.iv_pic:
                 chooseImage();
                 break;

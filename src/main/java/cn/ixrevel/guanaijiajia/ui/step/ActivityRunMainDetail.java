@@ -142,7 +142,7 @@ public class ActivityRunMainDetail extends ActivityBase {
         });
         initRanking();
 
-        getURl3();
+        getTabUrls();
         backRun();
     }
 
@@ -222,7 +222,7 @@ public class ActivityRunMainDetail extends ActivityBase {
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 1, TimeUnit.SECONDS);
     }
 
-    private void getURl3() {
+    private void getTabUrls() {
         RequestParams params = Utils.getParams(Http.HOST + Http.getHealthyStepWalkUrl);
         x.http().post(params, new DefaultCallBack(this) {
             @Override
@@ -354,7 +354,7 @@ public class ActivityRunMainDetail extends ActivityBase {
     private void tab_click(View view) {
         switch (view.getId()) {
             case R.id.tv_tab_ranking:
-                // The web tabs do nothing until getURl3 has filled in their URLs.
+                // The web tabs do nothing until getTabUrls has filled in their URLs.
                 if (! TextUtils.isEmpty(honorListUrl)) {
                     startActivity(new Intent(ActivityRunMainDetail.this, ActivityHealthWeb.class)
                             .putExtra("title", getString(R.string.health_step_tab_rank))
