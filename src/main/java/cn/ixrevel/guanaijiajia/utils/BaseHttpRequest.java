@@ -134,8 +134,7 @@ public class BaseHttpRequest {
 
 		String paramStr = URLEncodedUtils.format(params, HTTP.UTF_8);
 
-		HttpGet httpGet = new HttpGet(url + "?" + paramStr);
-		return httpGet;
+		return new HttpGet(url + "?" + paramStr);
 	}
 
 	public HttpPost createHttpPost(String url, List<NameValuePair> params) {

@@ -483,13 +483,10 @@ public class Util {
      * 毫秒转化为日期时间字符串
      */
     public static String formateMillisecond(long millisecond) {
-        String formatetime;
         // A fresh formatter is made on each call because SimpleDateFormat is not thread-safe. It
         // uses the device time zone, so 0 gives "1970-01-01 08:00:00" in a GMT+8 zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        formatetime= sdf.format(new Date(millisecond));
-
-        return formatetime;
+        return sdf.format(new Date(millisecond));
     }
     public static boolean isEmpty(@Nullable CharSequence str) {
         // Null or zero length gives true; whitespace counts as content.

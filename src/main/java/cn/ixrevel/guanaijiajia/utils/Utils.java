@@ -119,9 +119,8 @@ public class Utils {
     }
 
     public static String getStrParams(int exerciseType) {
-        String StrParams = "?userId=" + SpUtils.getUserInfo().getUserId() + "&systemflag=" + SpUtils.getUserInfo().getSystem_flag()
+        return "?userId=" + SpUtils.getUserInfo().getUserId() + "&systemflag=" + SpUtils.getUserInfo().getSystem_flag()
                 + "&exerciseType=" + exerciseType + "&pageSize=20";
-        return StrParams;
     }
 
     public static void callPhone(Context mContext, String phoneNumber) {
@@ -379,8 +378,7 @@ public class Utils {
     public static float saveFirstNumber(float result_value) {
         // with a point whatever the device's locale, as parseFloat reads it
         DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-        float get_value = Float.parseFloat(df.format(result_value));
-        return get_value;
+        return Float.parseFloat(df.format(result_value));
     }
 
     public static DbManager getDbManager() {

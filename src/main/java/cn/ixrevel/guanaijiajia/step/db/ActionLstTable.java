@@ -476,7 +476,6 @@ public class ActionLstTable extends BaseDB {
             Cursor cursor = db.query("action_lst", new String[]{"action_id",
                             "member_id", "action_type", "test_method", "distance", "seconds", "calorie", "step", "start_time", "score", "upload"}, "member_id=?",
                     new String[]{member_id}, null, null, null);
-            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             if (cursor.moveToFirst()) {
                 ActionLst actionLst = new ActionLst();
                 actionLst.setAction_id(cursor.getString(0));
