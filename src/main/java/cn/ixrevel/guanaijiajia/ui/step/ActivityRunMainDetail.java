@@ -131,7 +131,7 @@ public class ActivityRunMainDetail extends ActivityBase {
         member_id = "" + userBean.getUserId();
         actionLstTable = new ActionLstTable(this);
         initData();
-        mTvRanking = (TextView) findViewById(R.id.tv_ranking);
+        mTvRanking = findViewById(R.id.tv_ranking);
         mTvRanking.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,16 +142,16 @@ public class ActivityRunMainDetail extends ActivityBase {
         });
         initRanking();
 
-        getURl3();
+        getTabUrls();
         backRun();
     }
 
     private void init() {
-        mTvStep = (TextView) findViewById(R.id.tv_step);
-        mTvDistance = (TextView) findViewById(R.id.tv_distance);
-        mTvCalorie = (TextView) findViewById(R.id.tv_calorie);
-        mTvRanking = (TextView) findViewById(R.id.tv_ranking);
-        mTvHistoryStep = (TextView) findViewById(R.id.step_2);
+        mTvStep = findViewById(R.id.tv_step);
+        mTvDistance = findViewById(R.id.tv_distance);
+        mTvCalorie = findViewById(R.id.tv_calorie);
+        mTvRanking = findViewById(R.id.tv_ranking);
+        mTvHistoryStep = findViewById(R.id.step_2);
     }
 
     private void initRanking() {
@@ -222,7 +222,7 @@ public class ActivityRunMainDetail extends ActivityBase {
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 1, TimeUnit.SECONDS);
     }
 
-    private void getURl3() {
+    private void getTabUrls() {
         RequestParams params = Utils.getParams(Http.HOST + Http.getHealthyStepWalkUrl);
         x.http().post(params, new DefaultCallBack(this) {
             @Override
@@ -354,7 +354,7 @@ public class ActivityRunMainDetail extends ActivityBase {
     private void tab_click(View view) {
         switch (view.getId()) {
             case R.id.tv_tab_ranking:
-                // The web tabs do nothing until getURl3 has filled in their URLs.
+                // The web tabs do nothing until getTabUrls has filled in their URLs.
                 if (! TextUtils.isEmpty(honorListUrl)) {
                     startActivity(new Intent(ActivityRunMainDetail.this, ActivityHealthWeb.class)
                             .putExtra("title", getString(R.string.health_step_tab_rank))
@@ -398,7 +398,7 @@ public class ActivityRunMainDetail extends ActivityBase {
 
     private void check7DAY() {
 
-        mChart = (LineChartView) findViewById(R.id.chart1);
+        mChart = findViewById(R.id.chart1);
 
         //set date
         Calendar calendar = Calendar.getInstance();
