@@ -113,7 +113,7 @@ public class AdapterCircle extends MySimpleRvAdapter<CircleData> {
             String[] zanHead = data.getPhoto().split(",");
             final ArrayList<String> list_head = Utils.arrToArrayList(zanHead);
             if (list_head != null && list_head.size() != 0) {
-                RecyclerView rv_zan = (RecyclerView) holder.getView(R.id.rv_circle_zan);
+                RecyclerView rv_zan = holder.getView(R.id.rv_circle_zan);
                 rv_zan.setVisibility(View.VISIBLE);
                 // A fresh horizontal adapter is set on each bind because the row may be recycled
                 // for another post.
@@ -146,7 +146,7 @@ public class AdapterCircle extends MySimpleRvAdapter<CircleData> {
 
         // Delete is shown only on the current user's own posts, and only when actions are shown.
         holder.setViewVisibleGone(R.id.tv_circle_delete, userId == data.getUserId() && show_action);
-        final GridView gv_circle_pics = (GridView) holder.getView(R.id.gv_circle_pics);
+        final GridView gv_circle_pics = holder.getView(R.id.gv_circle_pics);
         // Media views are hidden first so a recycled row does not keep the previous post's
         // pictures or video.
         gv_circle_pics.setVisibility(View.GONE);

@@ -43,8 +43,8 @@ public class AdapterCircleLikeShow extends SimpleBaseAdapter<SimplePicText>{
 
     @Override
     void handleData(final int position, View convertView, final ViewGroup parent) {
-        TextView tv_pic_des= (TextView) convertView.findViewById(R.id.tv_pic_description);
-        final PhotoView photoView= (PhotoView) convertView.findViewById(R.id.iv_pic);
+        TextView tv_pic_des= convertView.findViewById(R.id.tv_pic_description);
+        final PhotoView photoView= convertView.findViewById(R.id.iv_pic);
         SimplePicText simplePicText=getItem(position);
         tv_pic_des.setText(simplePicText.text);
 

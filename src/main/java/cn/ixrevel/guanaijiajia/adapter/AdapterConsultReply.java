@@ -26,7 +26,7 @@ public class AdapterConsultReply extends MySimpleAdapter<ConsultReply> {
 
     @Override
     public void handleData(MyViewHolder holder, ConsultReply data, int position) {
-        TextView tv_from = (TextView) holder.getView(R.id.tv_from);
+        TextView tv_from = holder.getView(R.id.tv_from);
 
         // The label flips with the mode. Normally the current user's own entries are labelled
         // "提问：", but in law-helper mode it is the other party's entries that get that label.

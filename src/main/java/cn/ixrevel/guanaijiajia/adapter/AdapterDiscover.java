@@ -84,7 +84,7 @@ public class AdapterDiscover extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         MyViewHolder holder = MyViewHolder.get(convertView, parent, R.layout.item_discover_child);
 
-        GridView gv = (GridView) holder.getView(R.id.sgv);
+        GridView gv = holder.getView(R.id.sgv);
         gv.setNumColumns(CommonPath.discoverColumn);
         final ArrayList<EnterModularObjes> child = getGroup(groupPosition).getChild();
         // A new grid adapter and click listener are made on each bind. The listener captures this

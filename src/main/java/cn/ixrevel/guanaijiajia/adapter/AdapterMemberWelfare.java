@@ -27,7 +27,7 @@ public class AdapterMemberWelfare extends MySimpleRvAdapter<MemberWelfareHome> {
             width = holder.getmConvertView().getContext().getResources().getDisplayMetrics().widthPixels - 54;
             width /= 2;
         }
-        CardView cardView = (CardView) holder.getView(R.id.cd_view);
+        CardView cardView = holder.getView(R.id.cd_view);
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -37,8 +37,8 @@ public class AdapterMemberWelfare extends MySimpleRvAdapter<MemberWelfareHome> {
         holder.getView(R.id.iv_pic).setLayoutParams(params);
         holder.setImageUri(R.id.iv_pic, data.getW_img2(), Utils.getPicOption());
         holder.setText(R.id.tv_name, data.getW_name());
-        TextView tv_count = (TextView) holder.getView(R.id.tv_count);
-        ImageView iv_next = (ImageView) holder.getView(R.id.iv_next);
+        TextView tv_count = holder.getView(R.id.tv_count);
+        ImageView iv_next = holder.getView(R.id.iv_next);
         iv_next.setColorFilter(holder.getmConvertView().getContext().getResources().getColor(R.color.colorPrimary));
         // Type 0 shows the arrow and the title; type 1 hides the arrow and shows score and stock.
         // Other types leave both views as the recycled row had them.

@@ -31,7 +31,7 @@ public class AdapterMemberWelfareList extends MySimpleRvAdapter<MemberWelfareDet
             width = holder.getmConvertView().getContext().getResources().getDisplayMetrics().widthPixels - 54;
             width /= 2;
         }
-        CardView cardView = (CardView) holder.getView(R.id.cd_view);
+        CardView cardView = holder.getView(R.id.cd_view);
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -40,8 +40,8 @@ public class AdapterMemberWelfareList extends MySimpleRvAdapter<MemberWelfareDet
         holder.getView(R.id.iv_pic).setLayoutParams(params);
         holder.setImageUri(R.id.iv_pic, data.welfare_smallimg, Utils.getPicOption());
         holder.setText(R.id.tv_name, data.welfare_name);
-        TextView tv_count = (TextView) holder.getView(R.id.tv_count);
-        ImageView iv_next = (ImageView) holder.getView(R.id.iv_next);
+        TextView tv_count = holder.getView(R.id.tv_count);
+        ImageView iv_next = holder.getView(R.id.iv_next);
         iv_next.setColorFilter(holder.getmConvertView().getContext().getResources().getColor(R.color.colorPrimary));
         // The arrow is always hidden here, unlike type 0 in the home adapter.
         iv_next.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ public class AdapterStarClub extends MySimpleRvAdapter<StarClub>{
     @Override
     public void handleData(MyRvViewHolder holder, int position, StarClub data) {
         holder.setText(R.id.tv_name,data.union_name);
-        ImageView iv_star_level= (ImageView) holder.getView(R.id.iv_star_level);
+        ImageView iv_star_level= holder.getView(R.id.iv_star_level);
         // Only levels 1 to 4 set an icon. Any other level leaves the image the recycled view or
         // the layout already had.
         switch (data.union_starlevel){

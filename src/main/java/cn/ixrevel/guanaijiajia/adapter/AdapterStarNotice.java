@@ -16,7 +16,7 @@ public class AdapterStarNotice extends MySimpleRvAdapter<StarNotice> {
     @Override
     public void handleData(MyRvViewHolder holder, final int position, final StarNotice data) {
 
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
+        TextView tv_title = holder.getView(R.id.tv_title);
         // Types 4, 5, 6 and 8 get the notice prefix; all other types get the activity prefix.
         if (data.exerciseType == 4 || data.exerciseType == 5 || data.exerciseType == 6 || data.exerciseType == 8) {
             tv_title.setText("【通知】" + data.exerciseTitle);

@@ -84,17 +84,17 @@ public class AdapterVoteCatalog extends SimpleBaseAdapter<VoteList> {
         }
 
 
-        CardView cardView = (CardView) convertView.findViewById(R.id.cd_view);
+        CardView cardView = convertView.findViewById(R.id.cd_view);
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         cardView.setLayoutParams(p);
-        final ImageView iv_cover = (ImageView) convertView.findViewById(R.id.iv_pic);
+        final ImageView iv_cover = convertView.findViewById(R.id.iv_pic);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
         iv_cover.setLayoutParams(params);
-        TextView vote_name = (TextView) convertView.findViewById(R.id.vote_name);
-        TextView tv_count = (TextView) convertView.findViewById(R.id.tv_count);
-        final TextView tv_vote = (TextView) convertView.findViewById(R.id.tv_vote);
+        TextView vote_name = convertView.findViewById(R.id.vote_name);
+        TextView tv_count = convertView.findViewById(R.id.tv_count);
+        final TextView tv_vote = convertView.findViewById(R.id.tv_vote);
         vote_name.setText(data.exam_name);
         tv_count.setText(data.countR + "");
         ImageLoader.getInstance().displayImage(data.examination_img, iv_cover, Utils.getPicOption());

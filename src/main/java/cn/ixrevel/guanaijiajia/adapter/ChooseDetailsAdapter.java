@@ -57,10 +57,10 @@ public class ChooseDetailsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.choose_details_item, null);
-            holder.food_type = (TextView) convertView.findViewById(R.id.food_type);
-            holder.type_ticket = (TextView) convertView.findViewById(R.id.ticket_type);
-            holder.choose_count_visible = (TextView) convertView.findViewById(R.id.choose_count_visible);
-            holder.choose_count_gone = (TextView) convertView.findViewById(R.id.choose_count_gone);
+            holder.food_type = convertView.findViewById(R.id.food_type);
+            holder.type_ticket = convertView.findViewById(R.id.ticket_type);
+            holder.choose_count_visible = convertView.findViewById(R.id.choose_count_visible);
+            holder.choose_count_gone = convertView.findViewById(R.id.choose_count_gone);
             convertView.setTag(holder);
 
         } else {

@@ -95,7 +95,7 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 		final MyViewHolder holder = MyViewHolder.get(convertView, parent, res);
 
 		//为当前的Item对象赋值
-		final RadioButton rb=(RadioButton)holder.getView(R.id.rb);
+		final RadioButton rb=holder.getView(R.id.rb);
 		if (check) {
 			final String key = "" + copyUserList.indexOf(getItem(position));
 			holder.getView(R.id.rb).setVisibility(View.VISIBLE);
@@ -135,9 +135,9 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 			}
 		}
 
-		ImageView iv_avatar = (ImageView) holder.getView(R.id.iv_avatar);
+		ImageView iv_avatar = holder.getView(R.id.iv_avatar);
 
-		TextView tvHeader = (TextView) holder.getView(R.id.header);
+		TextView tvHeader = holder.getView(R.id.header);
 		View view_temp= holder.getView(R.id.view_temp);
 
 		ECContacts user=getItem(position);

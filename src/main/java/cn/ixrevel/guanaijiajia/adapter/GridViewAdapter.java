@@ -75,7 +75,7 @@ public class GridViewAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.gridviewxml, parent, false);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(item_width, item_width));
 			holder = new ViewHolder();
-			holder.iv_girdview = (PhotoView) convertView.findViewById(R.id.iv_girdview);
+			holder.iv_girdview = convertView.findViewById(R.id.iv_girdview);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -64,8 +64,8 @@ public class MusicCatalogAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_music_catalog, parent, false);
             holder = new MusicHolder();
-            holder.ivLogo = (ImageView) convertView.findViewById(R.id.iv_logo);
-            holder.ivPlay = (ImageView) convertView.findViewById(R.id.iv_play);
+            holder.ivLogo = convertView.findViewById(R.id.iv_logo);
+            holder.ivPlay = convertView.findViewById(R.id.iv_play);
             convertView.setTag(holder);
         } else {
             holder = (MusicHolder) convertView.getTag();

@@ -47,11 +47,11 @@ public class VoteSearchAdapter extends SimpleBaseAdapter<VoteList> {
 	void handleData(int position, View convertView, ViewGroup parent) {
 		// Views are looked up on every bind. The holder is not kept in the view's tag.
 		VoteSearchAdapter.ViewHolder holder = new ViewHolder();
-		holder.vote = (LinearLayout) convertView.findViewById(R.id.vote);
-		holder.vote_ranking = (TextView) convertView.findViewById(R.id.vote_ranking);
-		holder.vote_img = (ImageView) convertView.findViewById(R.id.vote_img);
-		holder.vote_user_name = (TextView) convertView.findViewById(R.id.vote_user_name);
-		holder.vote_ticket_number = (TextView) convertView.findViewById(R.id.vote_ticket_number);
+		holder.vote = convertView.findViewById(R.id.vote);
+		holder.vote_ranking = convertView.findViewById(R.id.vote_ranking);
+		holder.vote_img = convertView.findViewById(R.id.vote_img);
+		holder.vote_user_name = convertView.findViewById(R.id.vote_user_name);
+		holder.vote_ticket_number = convertView.findViewById(R.id.vote_ticket_number);
 		// Reads the inherited lists, not mlist.
 		VoteList model=lists.get(position);
 		// Positions 0 to 2 hide the vote layout. From position 3 on, the rank is position + 1,
