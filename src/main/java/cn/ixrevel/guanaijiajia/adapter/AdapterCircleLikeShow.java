@@ -74,7 +74,6 @@ public class AdapterCircleLikeShow extends SimpleBaseAdapter<SimplePicText>{
                         else
                             imgImageInfos.add(new ImageInfo());
                     }
-                    View view=parent.getChildAt(position);
                     bundle.putParcelableArrayList("all_image_info", imgImageInfos);
                     ((FragmentActivity) mContext).getSupportFragmentManager()
                             .beginTransaction()

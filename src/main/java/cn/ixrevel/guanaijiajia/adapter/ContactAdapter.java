@@ -99,7 +99,6 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 		if (check) {
 			final String key = "" + copyUserList.indexOf(getItem(position));
 			holder.getView(R.id.rb).setVisibility(View.VISIBLE);
-			final MyViewHolder finalHolder = holder;
 			holder.getView(R.id.layout_item).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -107,10 +106,10 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 					// place of the radio button.
 					if (!getItem(position).inner) {
 						if (checked.contains(key)) {
-							finalHolder.setRbCheck(R.id.rb,false);
+							holder.setRbCheck(R.id.rb,false);
 							checked.remove(key);
 						} else {
-							finalHolder.setRbCheck(R.id.rb,true);
+							holder.setRbCheck(R.id.rb,true);
 							checked.add(key);
 						}
 						EventBus.getDefault().post(true, "ActivityMakeGroup_enable");

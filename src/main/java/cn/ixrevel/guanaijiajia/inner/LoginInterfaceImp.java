@@ -47,10 +47,7 @@ public class LoginInterfaceImp implements LogicInterface {
                 onLoginFabClick.OnPasswordError();
             }
         } else {
-            final String finalUserNameStr = userNameStr;
-            final OnLoginFabClick finalOnLoginFabClick = onLoginFabClick;
-            // Name and listener are copied into finals so the anonymous callback can capture them.
-            Http.Login(finalUserNameStr, passwordStr, new Callback.CommonCallback<String>() {
+            Http.Login(userNameStr, passwordStr, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -59,8 +56,7 @@ public class LoginInterfaceImp implements LogicInterface {
                         err.printStackTrace();
                     }
 
-                    String text = result;
-                    byte[] bytes = text.getBytes();
+                    byte[] bytes = result.getBytes();
                     try {
                         String utf8Text = new String(bytes, "UTF-8");
                         JSONObject object = new JSONObject(utf8Text);
@@ -85,15 +81,15 @@ public class LoginInterfaceImp implements LogicInterface {
                             //统计Id
                             MobclickAgent.onProfileSignIn(userbean.getUserId() + "");
                             //极光推送关联用户
-                            JpushAlias.setAlias(MyApplication.getContext(), finalUserNameStr);
+                            JpushAlias.setAlias(MyApplication.getContext(), userNameStr);
 
-                            if (finalOnLoginFabClick != null) {
-                                finalOnLoginFabClick.OnLoginSuccess(true, 0, "");
+                            if (onLoginFabClick != null) {
+                                onLoginFabClick.OnLoginSuccess(true, 0, "");
                             }
                         } else {
                             // Server rejection: errorType 1 with the server's msg.
-                            if (finalOnLoginFabClick != null) {
-                                finalOnLoginFabClick.OnLoginSuccess(false, 1, object.getString("msg"));
+                            if (onLoginFabClick != null) {
+                                onLoginFabClick.OnLoginSuccess(false, 1, object.getString("msg"));
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -101,8 +97,8 @@ public class LoginInterfaceImp implements LogicInterface {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // An unreadable reply fails the login as an error does.
-                        if (finalOnLoginFabClick != null) {
-                            finalOnLoginFabClick.OnLoginSuccess(false, 0, "");
+                        if (onLoginFabClick != null) {
+                            onLoginFabClick.OnLoginSuccess(false, 0, "");
                         }
                     }
                 }
@@ -116,8 +112,8 @@ public class LoginInterfaceImp implements LogicInterface {
                         String errorResult = httpEx.getResult();
                     }
                     Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
-                    if (finalOnLoginFabClick != null) {
-                        finalOnLoginFabClick.OnLoginSuccess(false, 0, "");
+                    if (onLoginFabClick != null) {
+                        onLoginFabClick.OnLoginSuccess(false, 0, "");
                     }
                 }
 
