@@ -209,9 +209,9 @@ public class AdapterCircle extends MySimpleRvAdapter<CircleData> {
                     public void onClick(View v) {
                         LogUtil.i("url=" + data.getMediaUrl());
                         try {
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                            intent2.setDataAndType(Uri.parse(data.getMediaUrl()), "video/*");
-                            context.startActivity(intent2);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setDataAndType(Uri.parse(data.getMediaUrl()), "video/*");
+                            context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

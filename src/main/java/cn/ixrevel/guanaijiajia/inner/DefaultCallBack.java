@@ -18,7 +18,7 @@ public abstract class DefaultCallBack implements Callback.CacheCallback<String> 
     private Toast toast;
 
     @Override
-    public boolean onCache(String s) {
+    public boolean onCache(String result) {
         return false;
     }
 
@@ -31,7 +31,7 @@ public abstract class DefaultCallBack implements Callback.CacheCallback<String> 
     public abstract void handData(String string);
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         LogUtil.i("error=======" + throwable.toString());
         showToast("连接服务器异常");
     }

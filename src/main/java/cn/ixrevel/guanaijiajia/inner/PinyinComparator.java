@@ -25,18 +25,18 @@ public class PinyinComparator implements Comparator<ECContacts> {
         int flags = 0;
         if (!isEmpty(py1) && !isEmpty(py2)) {
             // 比较两个首字母
-            String str1="", str2="";
+            String letter1="", letter2="";
             // If extracting a letter throws, the empty default is compared, which sorts that
             // contact first.
             try {
-               str1 = o1.getInitial().toUpperCase().substring(0, 1);
-               str2 = o2.getInitial().toUpperCase().substring(0, 1);
+               letter1 = o1.getInitial().toUpperCase().substring(0, 1);
+               letter2 = o2.getInitial().toUpperCase().substring(0, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
             // Only the first letter counts, so contacts sharing it compare equal.
-            flags = str1.compareTo(str2);
+            flags = letter1.compareTo(letter2);
         } else if (!isEmpty(py1) && isEmpty(py2)) {
             // 只有第二个为空
             flags = 1;

@@ -66,9 +66,9 @@ public class Mp3Service extends Service {
         }
 
         @Override
-        public void play(String mp3url1) {
+        public void play(String mp3url) {
             // An empty URL only clears isPlay; the current player is left as it is.
-            if(TextUtils.isEmpty(mp3url1)){
+            if(TextUtils.isEmpty(mp3url)){
                 isPlay = false;
             }else {
                 if (mp == null) {
@@ -88,8 +88,8 @@ public class Mp3Service extends Service {
                 });
                 try {
                     //加音乐路径
-                    mp.setDataSource(mp3url1);
-                    if(mp3url1.startsWith("http://") || mp3url1.startsWith("https://")){
+                    mp.setDataSource(mp3url);
+                    if(mp3url.startsWith("http://") || mp3url.startsWith("https://")){
                         mp.prepareAsync();  //让MediaPlayer进入到准备状态
                     }else {
                         mp.prepare();  //让MediaPlayer进入到准备状态
@@ -115,9 +115,9 @@ public class Mp3Service extends Service {
          * empty URL.
          */
         public boolean playy(String mp3urls) throws IOException {
-            boolean b = false;
+            boolean hasUrl = false;
             if (!TextUtils.isEmpty(mp3urls)) {
-                b = true;
+                hasUrl = true;
                 if (mp == null) {
                     mp = new MediaPlayer();
                 }
@@ -141,7 +141,7 @@ public class Mp3Service extends Service {
                 }
 
             }
-            return b;
+            return hasUrl;
         }
 
 

@@ -68,8 +68,8 @@ public class ShareUtil {
                 } else if (!TextUtils.isEmpty(circleData.getMediaUrl())) {
                     // 只分享第一张图片
                     String[] arr = circleData.getMediaUrl().split(";");
-                    UMImage image2 = new UMImage(activity, arr[0]);
-                    shareAction.withMedia(image2);
+                    UMImage image = new UMImage(activity, arr[0]);
+                    shareAction.withMedia(image);
                 }
                 break;
 
