@@ -1,6 +1,7 @@
 package cn.ixrevel.guanaijiajia.decode;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -32,7 +33,7 @@ public class CreateCodePic {
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
