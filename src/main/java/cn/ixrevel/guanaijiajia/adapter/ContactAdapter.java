@@ -95,11 +95,10 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 		final MyViewHolder holder = MyViewHolder.get(convertView, parent, res);
 
 		//为当前的Item对象赋值
-		final RadioButton rb=(RadioButton)holder.getView(R.id.rb);
+		final RadioButton rb=holder.getView(R.id.rb);
 		if (check) {
 			final String key = "" + copyUserList.indexOf(getItem(position));
 			holder.getView(R.id.rb).setVisibility(View.VISIBLE);
-			final MyViewHolder finalHolder = holder;
 			holder.getView(R.id.layout_item).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -107,10 +106,10 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 					// place of the radio button.
 					if (!getItem(position).inner) {
 						if (checked.contains(key)) {
-							finalHolder.setRbCheck(R.id.rb,false);
+							holder.setRbCheck(R.id.rb,false);
 							checked.remove(key);
 						} else {
-							finalHolder.setRbCheck(R.id.rb,true);
+							holder.setRbCheck(R.id.rb,true);
 							checked.add(key);
 						}
 						EventBus.getDefault().post(true, "ActivityMakeGroup_enable");
@@ -135,9 +134,9 @@ public class ContactAdapter extends ArrayAdapter<ECContacts> implements SectionI
 			}
 		}
 
-		ImageView iv_avatar = (ImageView) holder.getView(R.id.iv_avatar);
+		ImageView iv_avatar = holder.getView(R.id.iv_avatar);
 
-		TextView tvHeader = (TextView) holder.getView(R.id.header);
+		TextView tvHeader = holder.getView(R.id.header);
 		View view_temp= holder.getView(R.id.view_temp);
 
 		ECContacts user=getItem(position);
