@@ -80,8 +80,8 @@ public class FragmentDiaPrompt extends DialogFragment {
     }
 
     private void initView(View view) {
-        iv_arrow = (ImageView) view.findViewById(R.id.iv_prompt_arrow);
-        lv_prompt = (ListView) view.findViewById(R.id.lv_prompt);
+        iv_arrow = view.findViewById(R.id.iv_prompt_arrow);
+        lv_prompt = view.findViewById(R.id.lv_prompt);
         iv_arrow.setColorFilter(getResources().getColor(R.color.white));
         if (onItemClickListener != null) {
             lv_prompt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,7 +121,7 @@ public class FragmentDiaPrompt extends DialogFragment {
             if (temp.length() < catalog[i].length())
                 temp = catalog[i];
         }
-        TextView tv_hidden = (TextView) getView().findViewById(R.id.tv_hidden);
+        TextView tv_hidden = getView().findViewById(R.id.tv_hidden);
         //计算文字长度
         Rect rects = new Rect();
         // The text is measured with the hidden TextView's paint so its size matches the rows.
@@ -203,8 +203,8 @@ public class FragmentDiaPrompt extends DialogFragment {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dia_promput, parent, false);
                 }
-                ImageView iv = (ImageView) convertView.findViewById(R.id.iv_left);
-                TextView tv_catalog = (TextView) convertView.findViewById(R.id.tv_catalog);
+                ImageView iv = convertView.findViewById(R.id.iv_left);
+                TextView tv_catalog = convertView.findViewById(R.id.tv_catalog);
                 if (icon != null) {
                     iv.setImageResource(icon[position]);
                     iv.setColorFilter(getResources().getColor(R.color.gray));

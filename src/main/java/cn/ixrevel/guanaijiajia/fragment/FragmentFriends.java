@@ -82,8 +82,8 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
         header.findViewById(R.id.re_department).setOnClickListener(this);
         header.findViewById(R.id.re_company).setOnClickListener(this);
 
-        tv_unread = (TextView) header.findViewById(R.id.tv_count);
-        tv_total = (TextView) footer.findViewById(R.id.tv_total);
+        tv_unread = header.findViewById(R.id.tv_count);
+        tv_total = footer.findViewById(R.id.tv_total);
         // The header takes list position 0 and the footer takes position contacts.size() + 1.
         // onItemClick relies on this offset.
         lv.addHeaderView(header);

@@ -188,8 +188,8 @@ public class FragmentMe extends FragmentBase implements AdapterView.OnItemClickL
             if (convertView == null) {
                 convertView = Inflater.inflate(R.layout.list_me_item, null);
                 holder = new ViewHolder();
-                holder.tv_me_item = (TextView) convertView.findViewById(R.id.tv_me_item);
-                holder.iv_me_item = (ImageView) convertView.findViewById(R.id.iv_me_item);
+                holder.tv_me_item = convertView.findViewById(R.id.tv_me_item);
+                holder.iv_me_item = convertView.findViewById(R.id.iv_me_item);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

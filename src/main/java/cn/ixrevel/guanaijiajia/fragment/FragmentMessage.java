@@ -234,7 +234,7 @@ public class FragmentMessage extends FragmentBase  {
     }
 
     private void initView() {
-        mListView = (ListView) getView().findViewById(R.id.main_chatting_lv);
+        mListView = getView().findViewById(R.id.main_chatting_lv);
         mListView.setOnItemLongClickListener(mOnLongClickListener);
         mListView.setOnItemClickListener(mItemClickListener);
         // 提示连接状态的头部View
@@ -486,7 +486,7 @@ public class FragmentMessage extends FragmentBase  {
         }
 
         View head = LayoutInflater.from(getActivity()).inflate(R.layout.head_home_message, mListView, false);
-        rv_custom =(RecyclerView) head.findViewById(R.id.rv_custom);
+        rv_custom = head.findViewById(R.id.rv_custom);
         rv_custom.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_custom.addItemDecoration(new SpaceItemDecoration(1));
 

@@ -58,8 +58,8 @@ public class FragmentToast extends DialogFragment implements View.OnClickListene
     }
 
     private void initView(View view) {
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_content = view.findViewById(R.id.tv_content);
         tv_content.setOnClickListener(this);
 
         // Requires the arguments set by create; a bare constructor leaves getArguments null.

@@ -106,22 +106,22 @@ public abstract class SimpleBaseRefreshGVActivity<T> extends ActivityBase implem
 
     /** 初始化 **/
     public void init() {
-        labor_vote = (LinearLayout) this.findViewById(R.id.labor_vote);
-        message_vote = (TextView) this.findViewById(R.id.message_vote);
-        labor_commit = (LinearLayout) this.findViewById(R.id.labor_commit);
-        new_message = (EditText) this.findViewById(R.id.new_message);
-        message_commit = (TextView) this.findViewById(R.id.message_commit);
+        labor_vote = this.findViewById(R.id.labor_vote);
+        message_vote = this.findViewById(R.id.message_vote);
+        labor_commit = this.findViewById(R.id.labor_commit);
+        new_message = this.findViewById(R.id.new_message);
+        message_commit = this.findViewById(R.id.message_commit);
 
-        tv_top_right = (TextView) this.findViewById(R.id.tv_top_right);
-        layout_root = (LinearLayout) this.findViewById(R.id.layout_root);
-        include_three = (ImageView) this.findViewById(R.id.include_three);
-        tv_empty = (TextView) this.findViewById(R.id.tv_empty);
+        tv_top_right = this.findViewById(R.id.tv_top_right);
+        layout_root = this.findViewById(R.id.layout_root);
+        include_three = this.findViewById(R.id.include_three);
+        tv_empty = this.findViewById(R.id.tv_empty);
         layout_search = this.findViewById(R.id.layout_search);
-        et_search = (EditText) this.findViewById(R.id.hunt_et);
-        iv_search = (ImageView) this.findViewById(R.id.hunt);
-        tv_my_publish = (TextView) this.findViewById(R.id.tv_my_publish);
-        gv = (GridView) this.findViewById(R.id.gv);
-        mSwipeContainer = (SwipeRefreshLayout) this.findViewById(R.id.sw_vip);
+        et_search = this.findViewById(R.id.hunt_et);
+        iv_search = this.findViewById(R.id.hunt);
+        tv_my_publish = this.findViewById(R.id.tv_my_publish);
+        gv = this.findViewById(R.id.gv);
+        mSwipeContainer = this.findViewById(R.id.sw_vip);
         layout_empty = this.findViewById(R.id.layout_empty);
         mSwipeContainer.setOnRefreshListener(this);
         mSwipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,

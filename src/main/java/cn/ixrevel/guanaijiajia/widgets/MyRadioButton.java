@@ -53,7 +53,7 @@ public class MyRadioButton extends RadioButton {
                 // The badge starts 8 px left of the icon's right edge, but is pulled left if
                 // needed so it stays 8 px inside the button.
                 int startLeft = Math.min(iconRight - 8, getWidth() - countBitmap.getWidth() - 8);
-                canvas.drawBitmap(countBitmap, +startLeft, 5, paintDot);
+                canvas.drawBitmap(countBitmap, startLeft, 5, paintDot);
             }
         }
     }
@@ -74,7 +74,7 @@ public class MyRadioButton extends RadioButton {
         Bitmap cache = null;
         if (count > 0) {
             View v = LayoutInflater.from(context).inflate(R.layout.layout_un_read, null);
-            TextView tv = (TextView) v.findViewById(R.id.tv_count);
+            TextView tv = v.findViewById(R.id.tv_count);
             tv.setText(count + "");
             tv.setTextSize(12);
             if (count > 99) {

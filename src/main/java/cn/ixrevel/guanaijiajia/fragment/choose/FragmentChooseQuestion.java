@@ -46,8 +46,8 @@ public class FragmentChooseQuestion extends FragmentBase implements AdapterView.
             // printed, which leaves the page empty.
             data = (ChooseDetailsmodel) getArguments().getSerializable("data");
             index = getArguments().getInt("position");
-            tv_quest = (TextView) getView().findViewById(R.id.tv_quest);
-            lv_answer = (ListView) getView().findViewById(R.id.lv_answer);
+            tv_quest = getView().findViewById(R.id.tv_quest);
+            lv_answer = getView().findViewById(R.id.lv_answer);
             tv_quest.setText(data.examinationId + "." + data.examinationName);
             lv_answer.setAdapter(new AdapterAnswers(data.options));
 

@@ -66,8 +66,8 @@ public class FragmentPlanRunList extends FragmentBaseRefresh<PlanRunItem> {
                         data.getUserName()));
                 holder.setText(R.id.tv_member_count, holder.parent.getResources().getString(R.string.format_run_plan_member_count,
                         data.getUserCount()));
-                TextView tv_activity_state = (TextView) holder.getView(R.id.tv_activity_state);
-                TextView tvHowLong = (TextView) holder.getView(R.id.tv_how_long);
+                TextView tv_activity_state = holder.getView(R.id.tv_activity_state);
+                TextView tvHowLong = holder.getView(R.id.tv_how_long);
                 tvHowLong.setVisibility(View.INVISIBLE);
 
 

@@ -53,15 +53,15 @@ public class FragmentRunLines extends FragmentBaseRefresh<BaseRunLines> {
             @Override
             public void handleData(MyRvViewHolder holder, int position, BaseRunLines data) {
                 holder.setText(R.id.line_label_1, data.action_route_year + "年");
-                TextView line_label_1 = (TextView) holder.getView(R.id.line_label_1);
+                TextView line_label_1 = holder.getView(R.id.line_label_1);
                 View line_blank_2 = holder.getView(R.id.line_blank_2);
-                LinearLayout view = (LinearLayout) holder.getView(R.id.ll_down);
-                LinearLayout ll_marquee = (LinearLayout) holder.getView(R.id.ll_marquee);
-                View line_view_up_1 = (View) holder.getView(R.id.line_view_up_1);
-                View line_view_down_1 = (View) holder.getView(R.id.line_view_down_1);
-                ImageView line_circle_1 = (ImageView) holder.getView(R.id.line_circle_1);
-                ImageView foot_left = (ImageView) holder.getView(R.id.foot_left);
-                ImageView foot_right = (ImageView) holder.getView(R.id.foot_right);
+                LinearLayout view = holder.getView(R.id.ll_down);
+                LinearLayout ll_marquee = holder.getView(R.id.ll_marquee);
+                View line_view_up_1 = holder.getView(R.id.line_view_up_1);
+                View line_view_down_1 = holder.getView(R.id.line_view_down_1);
+                ImageView line_circle_1 = holder.getView(R.id.line_circle_1);
+                ImageView foot_left = holder.getView(R.id.foot_left);
+                ImageView foot_right = holder.getView(R.id.foot_right);
 
                 // Rows at or after which count as reached and are drawn blue; earlier rows are
                 // grey. Example: route steps 10000, 5000 and 1000 with step 6000 give which = 1.

@@ -95,9 +95,9 @@ public class Fragmentfuli extends BaseFragment {
                 convertView = Inflater.inflate(
                         R.layout.fragment_gr_fuli_item, null);
                 holder = new ViewHolder();
-                holder.bu_gr_it = (Button) convertView
+                holder.bu_gr_it = convertView
                         .findViewById(R.id.bu_gr_it);
-                holder.iv_gr_itm = (ImageView) convertView
+                holder.iv_gr_itm = convertView
                         .findViewById(R.id.icon);
                 convertView.setTag(holder);
             } else {
