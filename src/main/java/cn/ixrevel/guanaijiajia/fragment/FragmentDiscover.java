@@ -51,7 +51,7 @@ public class FragmentDiscover extends FragmentBase {
         ImageView iv = new ImageView(getActivity());
         iv.setImageResource(R.mipmap.faxianbanner);
         iv.setAdjustViewBounds(true);
-        iv.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         exp_lv.addHeaderView(iv);
         init();
@@ -83,7 +83,7 @@ public class FragmentDiscover extends FragmentBase {
         Collections.sort(all, new SortDiscoverModule());
         // The favourites group is inserted after sorting so it always stays at index 0. The expand
         // listener and the callback both read index 0.
-        all.add(0, new EnterModularObjes("drawable://2130903167", discover_add_remove[0]));
+        all.add(0, new EnterModularObjes("drawable://" + R.mipmap.icon_discover_love, discover_add_remove[0]));
         exp_lv.setAdapter(adapter = new AdapterDiscover(all));
         exp_lv.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
@@ -142,9 +142,9 @@ public class FragmentDiscover extends FragmentBase {
                     // The add entry is always appended, so the group has at least one child after
                     // any code-0 reply. The remove entry is added only when there is a real
                     // favourite. For example, 0 favourites give 1 child and 2 favourites give 4.
-                    temp.add(new EnterModularObjes("drawable://2130903090", discover_add_remove[1], 100));
+                    temp.add(new EnterModularObjes("drawable://" + R.mipmap.icon_discover_add, discover_add_remove[1], 100));
                     if (temp.size() > 1) {
-                        temp.add(new EnterModularObjes("drawable://2130903091", discover_add_remove[2], 200));
+                        temp.add(new EnterModularObjes("drawable://" + R.mipmap.icon_discover_remove, discover_add_remove[2], 200));
                     }
                     all.get(0).setChild(temp);
                     adapter.notifyDataSetChanged();

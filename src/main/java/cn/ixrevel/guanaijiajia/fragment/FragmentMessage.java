@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -576,8 +577,8 @@ public class FragmentMessage extends FragmentBase  {
                 }
             });
 
-            // -2 is WRAP_CONTENT for both width and height. The popup is built once and reused.
-            pw = new PopupWindow(contentView, -2, -2, true);
+            // The popup is built once and reused.
+            pw = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is set so that, together with setOutsideTouchable, a touch
             // outside the popup dismisses it.
             pw.setBackgroundDrawable(new ColorDrawable());

@@ -29,7 +29,7 @@ public class FragmnetVideo extends BaseFragment {
     }
 
 
-    @Event({R.id.re_music_gongkai, R.id.re_music_fm, 2131755880, R.id.re_music_zhibo,
+    @Event({R.id.re_music_gongkai, R.id.re_music_fm, R.id.re_music_dianbo, R.id.re_music_zhibo,
             R.id.re_music_Ted, R.id.re_music_yunvideo, R.id.re_music_jingxuan})
     private void meClick(View view) {
         // The cast requires Activityvideo as the host; any other host throws ClassCastException.
