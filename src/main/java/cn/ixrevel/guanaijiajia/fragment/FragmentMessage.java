@@ -90,7 +90,7 @@ public class FragmentMessage extends FragmentBase  {
      */
     private final AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View visew, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if(mAdapter != null) {
                 // 点击条目先判断是否为顶部提示面板的条目
                 int headerViewsCount = mListView.getHeaderViewsCount();
@@ -101,12 +101,12 @@ public class FragmentMessage extends FragmentBase  {
                 // enterprise header added later in customData. Subtracting their count turns a
                 // list position into an adapter index, e.g. list position 3 becomes adapter item
                 // 1.
-                int _position = position - headerViewsCount;
-                if(mAdapter ==null || mAdapter.getItem(_position)==null) {
+                int adapterIndex = position - headerViewsCount;
+                if(mAdapter ==null || mAdapter.getItem(adapterIndex)==null) {
                     return ;
                 }
 
-                Conversation conversation = mAdapter.getItem(_position);
+                Conversation conversation = mAdapter.getItem(adapterIndex);
                 // This one session id opens the group notice screen instead of a chat.
                 if("10089".equals(conversation.getSessionId())) {
                      Intent intent = new Intent(getActivity(), GroupNoticeActivity.class);
@@ -138,13 +138,13 @@ public class FragmentMessage extends FragmentBase  {
                 if(position< headerViewsCount) {
                     return false;
                 }
-                int _position = position - headerViewsCount;
-                if(mAdapter ==null || mAdapter.getItem(_position)==null) {
+                int adapterIndex = position - headerViewsCount;
+                if(mAdapter ==null || mAdapter.getItem(adapterIndex)==null) {
                     return false;
                 }
 
-                final Conversation conversation = mAdapter.getItem(_position);
-                // The raw list position is passed on, not _position, because
+                final Conversation conversation = mAdapter.getItem(adapterIndex);
+                // The raw list position is passed on, not adapterIndex, because
                 // handleContentMenuClick subtracts the header count again itself.
                 final int itemPosition = position;
 
@@ -308,19 +308,19 @@ public class FragmentMessage extends FragmentBase  {
                 }
             }
     }
-    private Boolean handleContentMenuClick(int convresion,int position) {
+    private Boolean handleContentMenuClick(int listPosition, int menuIndex) {
         if(mAdapter != null) {
             int headerViewsCount = mListView.getHeaderViewsCount();
-            if(convresion < headerViewsCount) {
+            if(listPosition < headerViewsCount) {
                 return false;
             }
-            final int _position = convresion - headerViewsCount;
-            if(mAdapter ==null || mAdapter.getItem(_position)==null) {
+            final int adapterIndex = listPosition - headerViewsCount;
+            if(mAdapter ==null || mAdapter.getItem(adapterIndex)==null) {
                 return false;
             }
 
-            final Conversation conversation = mAdapter.getItem(_position);
-            switch (position) {
+            final Conversation conversation = mAdapter.getItem(adapterIndex);
+            switch (menuIndex) {
                 case 0:
                     showProcessDialog();
                     ECHandlerHelper handlerHelper = new ECHandlerHelper();
