@@ -191,7 +191,7 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
                         } else {
                             // Stored in a field because the background runnable reads the reply
                             // from there.
-                            temp = GsonTools.fromJsonArray(object.getString("data"), FriendInfo.class);
+                            friendInfos = GsonTools.fromJsonArray(object.getString("data"), FriendInfo.class);
                             handleFriend();
                         }
                     } catch (Exception e) {
@@ -222,28 +222,28 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
         }
     }
 
-    ArrayList<FriendInfo> temp;
+    ArrayList<FriendInfo> friendInfos;
 
     private void handleFriend() {
         // The conversion and database insert run on a new background thread each time, away from
         // the UI thread; the thread ends once the runnable has run.
         HandlerThread thread = new HandlerThread("insertData");
         thread.start();
-        handler = new Handler(thread.getLooper());
-        handler.post(runnable);
+        insertHandler = new Handler(thread.getLooper());
+        insertHandler.post(runnable);
         thread.quitSafely();
     }
 
     private void searchFriend() {
         HandlerThread thread = new HandlerThread("searchData");
         thread.start();
-        handler2 = new Handler(thread.getLooper());
-        handler2.post(runnable_db);
+        searchHandler = new Handler(thread.getLooper());
+        searchHandler.post(runnable_db);
         thread.quitSafely();
     }
 
-    private Handler handler;
-    private Handler handler2;
+    private Handler insertHandler;
+    private Handler searchHandler;
 
     private Runnable runnable = new Runnable() {
         @Override
@@ -251,18 +251,16 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
             // This local list shadows the field. The field is changed only on the UI thread,
             // through updateContactShow.
             ArrayList<ECContacts> contacts = new ArrayList<>();
-            if (temp != null) {
-                for (int i = 0; i < temp.size(); i++) {
-                    FriendInfo friendInfo = temp.get(i);
-                    // The loop variable shadows the field temp. The loop condition still reads the
-                    // field, because the local is declared inside the body.
-                    ECContacts temp = new ECContacts("" + friendInfo.getFriendId());
-                    temp.setPhoneNumber(friendInfo.getPhone());
-                    temp.setFriendStatus(friendInfo.getFriendStatus());
-                    temp.setNickname(friendInfo.getUserName());
-                    temp.setHead(friendInfo.getPhoto());
-                    temp.setAppUserId(friendInfo.getFriendId());
-                    temp.setRemarkName(friendInfo.getRemark());
+            if (friendInfos != null) {
+                for (int i = 0; i < friendInfos.size(); i++) {
+                    FriendInfo friendInfo = friendInfos.get(i);
+                    ECContacts contact = new ECContacts("" + friendInfo.getFriendId());
+                    contact.setPhoneNumber(friendInfo.getPhone());
+                    contact.setFriendStatus(friendInfo.getFriendStatus());
+                    contact.setNickname(friendInfo.getUserName());
+                    contact.setHead(friendInfo.getPhoto());
+                    contact.setAppUserId(friendInfo.getFriendId());
+                    contact.setRemarkName(friendInfo.getRemark());
                     // The index letter comes from the remark, or from the user name if the remark
                     // is empty. An empty name gives an empty initial.
                     String name = friendInfo.getRemark();
@@ -270,11 +268,11 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
                         name = friendInfo.getUserName();
                     }
                     if (!TextUtils.isEmpty(name) && name.length() > 0) {
-                        temp.setInitial(PinYinUtil.getFirstSpell(name.substring(0, 1)));
+                        contact.setInitial(PinYinUtil.getFirstSpell(name.substring(0, 1)));
                     } else {
-                        temp.setInitial("");
+                        contact.setInitial("");
                     }
-                    contacts.add(temp);
+                    contacts.add(contact);
                 }
             }
             ContactSqlManager.updateFriendState();
@@ -297,11 +295,11 @@ public class FragmentFriends extends FragmentBase implements AdapterView.OnItemC
         super.onDestroy();
         // Drops queued runnables so they do not call getActivity() after the fragment is
         // destroyed.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (insertHandler != null) {
+            insertHandler.removeCallbacksAndMessages(null);
         }
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (searchHandler != null) {
+            searchHandler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
     }
