@@ -84,16 +84,16 @@ public class FragmentMe extends FragmentBase implements AdapterView.OnItemClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The settings item is reported as handled; other items go to the superclass.
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_setting:
                 getActivity().startActivity(new Intent(getActivity(), ActivitySystem.class));
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**

@@ -109,10 +109,10 @@ public class FragmentLogin extends Fragment implements LoginLogic {
     }
 
     @Override
-    public void LoginSuccess(Boolean bool, int code, String suc) {
+    public void LoginSuccess(Boolean success, int code, String msg) {
         // Closed first, so the dialog goes away on success and on failure alike.
         Util.cancelProgressFor(getActivity());
-        if (bool) {
+        if (success) {
             //保存密码
             SpUtils.savePsw(et_pwd.getText().toString().trim());
             //初始化系统对象
@@ -125,18 +125,18 @@ public class FragmentLogin extends Fragment implements LoginLogic {
             }
             // Finishing here keeps back from the home screen from returning to login.
             getActivity().finish();
-        } else if (!bool) {
+        } else if (!success) {
             // Code 0 is a failed request or an unreadable reply, worded by current connectivity.
             // Code 1 shows the message passed in. Any other code shows nothing.
             if (code == 0) {
-                boolean bl = Util.isNework(getActivity());
-                if (!bl) {
+                boolean connected = Util.isNework(getActivity());
+                if (!connected) {
                     toast(getString(R.string.noNeword));
-                } else if (bl) {
+                } else if (connected) {
                     toast(getString(R.string.noErro));
                 }
             } else if (code == 1) {
-                toast(suc);
+                toast(msg);
             }
         }
     }

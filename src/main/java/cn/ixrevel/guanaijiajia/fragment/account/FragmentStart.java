@@ -33,12 +33,12 @@ public class FragmentStart extends BaseFragment {
 
 
     @Event(value = R.id.btn_tologin, type = View.OnClickListener.class)
-    private void ontologinBaidu1Click(View view) {
+    private void onToLoginClick(View view) {
         ((ActivityLogin) getActivity()).GoLogin();
     }
 
     @Event(value = R.id.btn_tojihuo, type = View.OnClickListener.class)
-    private void onjihuoBaidu1Click(View view) {
+    private void onToJihuoClick(View view) {
         ((ActivityLogin) getActivity()).GoRegister();
     }
 
