@@ -38,13 +38,13 @@ public class FragmentDiaApplyInfo extends DialogFragment {
 
 
     /**
-     * Eventtag becomes the EventBus tag for the reason string. Subscribers must listen on the same
+     * eventTag becomes the EventBus tag for the reason string. Subscribers must listen on the same
      * tag; without it, "apply" is used.
      */
-    public static FragmentDiaApplyInfo create(String Eventtag) {
+    public static FragmentDiaApplyInfo create(String eventTag) {
         FragmentDiaApplyInfo fragmentDiaApplyInfo = new FragmentDiaApplyInfo();
         Bundle bundle = new Bundle();
-        bundle.putString("tag", Eventtag);
+        bundle.putString("tag", eventTag);
         fragmentDiaApplyInfo.setArguments(bundle);
         return fragmentDiaApplyInfo;
     }
@@ -59,8 +59,8 @@ public class FragmentDiaApplyInfo extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two must stay paired.
         EventBus.getDefault().register(this);
         Window window = getDialog().getWindow();

@@ -112,8 +112,8 @@ public class FragmentDiaPrompt extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //测量获取目录列表中最长字符串
         String temp = "";
         // The longest entry is chosen by character count; on a tie, the earlier entry is kept.

@@ -64,8 +64,8 @@ public class FragmentExchangeConfirm extends DialogFragment {
 
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         EventBus.getDefault().register(this);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();

@@ -112,8 +112,8 @@ public class FragmentToast extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;

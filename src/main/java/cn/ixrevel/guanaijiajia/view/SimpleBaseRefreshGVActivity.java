@@ -130,17 +130,17 @@ public abstract class SimpleBaseRefreshGVActivity<T> extends ActivityBase implem
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                itemClick(adapterView, view, i, l);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                itemClick(adapterView, view, position, id);
             }
         });
         gv.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // 滚动状态改变[SCROLL_STATE_IDLE:静止 SCROLL_STATE_TOUCH_SCROLL:手指滑动 SCROLL_STATE_FLING:惯性滑动]
 
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 滑动停止时，搜索框失去焦点
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 滑动停止时，搜索框失去焦点
                     et_search.clearFocus();
                 }
 
@@ -330,6 +330,6 @@ public abstract class SimpleBaseRefreshGVActivity<T> extends ActivityBase implem
 
     public abstract Class<T> getParseClass();
 
-    public abstract void itemClick(AdapterView<?> adapterView, View view, int i, long l);
+    public abstract void itemClick(AdapterView<?> adapterView, View view, int position, long id);
 
 }

@@ -121,7 +121,7 @@ public class FragmentRunLines extends FragmentBaseRefresh<BaseRunLines> {
                     marquee.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             showTextDialog(getActivity(), textTemp);
                         }
 

@@ -87,7 +87,7 @@ public class Fragmentfuli extends BaseFragment {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             // A new cell is inflated only when there is nothing to recycle. Recycled cells reuse
             // the holder stored in their tag.
