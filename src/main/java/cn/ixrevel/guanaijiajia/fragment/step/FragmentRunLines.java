@@ -55,7 +55,7 @@ public class FragmentRunLines extends FragmentBaseRefresh<BaseRunLines> {
                 holder.setText(R.id.line_label_1, data.action_route_year + "年");
                 TextView line_label_1 = holder.getView(R.id.line_label_1);
                 View line_blank_2 = holder.getView(R.id.line_blank_2);
-                LinearLayout view = holder.getView(R.id.ll_down);
+                LinearLayout ll_down = holder.getView(R.id.ll_down);
                 LinearLayout ll_marquee = holder.getView(R.id.ll_marquee);
                 View line_view_up_1 = holder.getView(R.id.line_view_up_1);
                 View line_view_down_1 = holder.getView(R.id.line_view_down_1);
@@ -139,8 +139,8 @@ public class FragmentRunLines extends FragmentBaseRefresh<BaseRunLines> {
     }
 
 
-    private void showTextDialog(Context mContext, String context) {
-        AlertDialog.Builder mDialog = new AlertDialog.Builder(mContext);
+    private void showTextDialog(Context context, String message) {
+        AlertDialog.Builder mDialog = new AlertDialog.Builder(context);
         mDialog.setTitle("提示");
         // AlertDialog buttons dismiss the dialog themselves, so the listener needs no body.
         mDialog.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -150,7 +150,7 @@ public class FragmentRunLines extends FragmentBaseRefresh<BaseRunLines> {
 
             }
         });
-        mDialog.setMessage(context);
+        mDialog.setMessage(message);
         mDialog.show();
     }
 
@@ -183,15 +183,15 @@ public class FragmentRunLines extends FragmentBaseRefresh<BaseRunLines> {
 
 
     // first route whose step the user has already reached, else the last one
-    private int getWhich(List<BaseRunLines> temp) {
-        for (int i = 0; i < temp.size(); i++) {
-            if (step >= temp.get(i).action_route_step) {
+    private int getWhich(List<BaseRunLines> routes) {
+        for (int i = 0; i < routes.size(); i++) {
+            if (step >= routes.get(i).action_route_step) {
                 return i;
             }
         }
 
         // If no route has been reached, the last row is the boundary. An empty list gives -1,
         // which makes every row blue.
-        return temp.size() - 1;
+        return routes.size() - 1;
     }
 }
