@@ -78,20 +78,20 @@ public class FragmentToast extends DialogFragment implements View.OnClickListene
         ArrayList<String> content = new ArrayList<>();
         try {
             InputStream is = getActivity().getAssets().open("mood" + score + ".txt");
-            BufferedReader bis = new BufferedReader(new InputStreamReader(is));
-            String temp;
-            while ((temp = bis.readLine()) != null) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            String line;
+            while ((line = reader.readLine()) != null) {
                 try {
                     // Without a '.', indexOf gives -1, so the whole line is kept; "3.Sunny"
                     // becomes "Sunny".
-                    temp = temp.substring(temp.indexOf(".") + 1);
+                    line = line.substring(line.indexOf(".") + 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                content.add(temp);
+                content.add(line);
             }
-            bis.close();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
