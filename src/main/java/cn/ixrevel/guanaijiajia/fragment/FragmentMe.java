@@ -84,16 +84,16 @@ public class FragmentMe extends FragmentBase implements AdapterView.OnItemClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The settings item is reported as handled; other items go to the superclass.
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_setting:
                 getActivity().startActivity(new Intent(getActivity(), ActivitySystem.class));
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -188,8 +188,8 @@ public class FragmentMe extends FragmentBase implements AdapterView.OnItemClickL
             if (convertView == null) {
                 convertView = Inflater.inflate(R.layout.list_me_item, null);
                 holder = new ViewHolder();
-                holder.tv_me_item = (TextView) convertView.findViewById(R.id.tv_me_item);
-                holder.iv_me_item = (ImageView) convertView.findViewById(R.id.iv_me_item);
+                holder.tv_me_item = convertView.findViewById(R.id.tv_me_item);
+                holder.iv_me_item = convertView.findViewById(R.id.iv_me_item);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

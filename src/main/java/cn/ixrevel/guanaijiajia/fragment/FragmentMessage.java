@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -89,7 +90,7 @@ public class FragmentMessage extends FragmentBase  {
      */
     private final AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View visew, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if(mAdapter != null) {
                 // 点击条目先判断是否为顶部提示面板的条目
                 int headerViewsCount = mListView.getHeaderViewsCount();
@@ -100,12 +101,12 @@ public class FragmentMessage extends FragmentBase  {
                 // enterprise header added later in customData. Subtracting their count turns a
                 // list position into an adapter index, e.g. list position 3 becomes adapter item
                 // 1.
-                int _position = position - headerViewsCount;
-                if(mAdapter ==null || mAdapter.getItem(_position)==null) {
+                int adapterIndex = position - headerViewsCount;
+                if(mAdapter ==null || mAdapter.getItem(adapterIndex)==null) {
                     return ;
                 }
 
-                Conversation conversation = mAdapter.getItem(_position);
+                Conversation conversation = mAdapter.getItem(adapterIndex);
                 // This one session id opens the group notice screen instead of a chat.
                 if("10089".equals(conversation.getSessionId())) {
                      Intent intent = new Intent(getActivity(), GroupNoticeActivity.class);
@@ -137,13 +138,13 @@ public class FragmentMessage extends FragmentBase  {
                 if(position< headerViewsCount) {
                     return false;
                 }
-                int _position = position - headerViewsCount;
-                if(mAdapter ==null || mAdapter.getItem(_position)==null) {
+                int adapterIndex = position - headerViewsCount;
+                if(mAdapter ==null || mAdapter.getItem(adapterIndex)==null) {
                     return false;
                 }
 
-                final Conversation conversation = mAdapter.getItem(_position);
-                // The raw list position is passed on, not _position, because
+                final Conversation conversation = mAdapter.getItem(adapterIndex);
+                // The raw list position is passed on, not adapterIndex, because
                 // handleContentMenuClick subtracts the header count again itself.
                 final int itemPosition = position;
 
@@ -234,7 +235,7 @@ public class FragmentMessage extends FragmentBase  {
     }
 
     private void initView() {
-        mListView = (ListView) getView().findViewById(R.id.main_chatting_lv);
+        mListView = getView().findViewById(R.id.main_chatting_lv);
         mListView.setOnItemLongClickListener(mOnLongClickListener);
         mListView.setOnItemClickListener(mItemClickListener);
         // 提示连接状态的头部View
@@ -307,19 +308,19 @@ public class FragmentMessage extends FragmentBase  {
                 }
             }
     }
-    private Boolean handleContentMenuClick(int convresion,int position) {
+    private Boolean handleContentMenuClick(int listPosition, int menuIndex) {
         if(mAdapter != null) {
             int headerViewsCount = mListView.getHeaderViewsCount();
-            if(convresion < headerViewsCount) {
+            if(listPosition < headerViewsCount) {
                 return false;
             }
-            final int _position = convresion - headerViewsCount;
-            if(mAdapter ==null || mAdapter.getItem(_position)==null) {
+            final int adapterIndex = listPosition - headerViewsCount;
+            if(mAdapter ==null || mAdapter.getItem(adapterIndex)==null) {
                 return false;
             }
 
-            final Conversation conversation = mAdapter.getItem(_position);
-            switch (position) {
+            final Conversation conversation = mAdapter.getItem(adapterIndex);
+            switch (menuIndex) {
                 case 0:
                     showProcessDialog();
                     ECHandlerHelper handlerHelper = new ECHandlerHelper();
@@ -486,7 +487,7 @@ public class FragmentMessage extends FragmentBase  {
         }
 
         View head = LayoutInflater.from(getActivity()).inflate(R.layout.head_home_message, mListView, false);
-        rv_custom =(RecyclerView) head.findViewById(R.id.rv_custom);
+        rv_custom = head.findViewById(R.id.rv_custom);
         rv_custom.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_custom.addItemDecoration(new SpaceItemDecoration(1));
 
@@ -576,8 +577,8 @@ public class FragmentMessage extends FragmentBase  {
                 }
             });
 
-            // -2 is WRAP_CONTENT for both width and height. The popup is built once and reused.
-            pw = new PopupWindow(contentView, -2, -2, true);
+            // The popup is built once and reused.
+            pw = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is set so that, together with setOutsideTouchable, a touch
             // outside the popup dismisses it.
             pw.setBackgroundDrawable(new ColorDrawable());

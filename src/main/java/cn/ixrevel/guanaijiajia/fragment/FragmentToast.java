@@ -58,8 +58,8 @@ public class FragmentToast extends DialogFragment implements View.OnClickListene
     }
 
     private void initView(View view) {
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_content = view.findViewById(R.id.tv_content);
         tv_content.setOnClickListener(this);
 
         // Requires the arguments set by create; a bare constructor leaves getArguments null.
@@ -78,20 +78,20 @@ public class FragmentToast extends DialogFragment implements View.OnClickListene
         ArrayList<String> content = new ArrayList<>();
         try {
             InputStream is = getActivity().getAssets().open("mood" + score + ".txt");
-            BufferedReader bis = new BufferedReader(new InputStreamReader(is));
-            String temp;
-            while ((temp = bis.readLine()) != null) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            String line;
+            while ((line = reader.readLine()) != null) {
                 try {
                     // Without a '.', indexOf gives -1, so the whole line is kept; "3.Sunny"
                     // becomes "Sunny".
-                    temp = temp.substring(temp.indexOf(".") + 1);
+                    line = line.substring(line.indexOf(".") + 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                content.add(temp);
+                content.add(line);
             }
-            bis.close();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -112,8 +112,8 @@ public class FragmentToast extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;

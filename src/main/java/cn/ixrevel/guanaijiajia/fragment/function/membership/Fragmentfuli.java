@@ -87,7 +87,7 @@ public class Fragmentfuli extends BaseFragment {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             // A new cell is inflated only when there is nothing to recycle. Recycled cells reuse
             // the holder stored in their tag.
@@ -95,9 +95,9 @@ public class Fragmentfuli extends BaseFragment {
                 convertView = Inflater.inflate(
                         R.layout.fragment_gr_fuli_item, null);
                 holder = new ViewHolder();
-                holder.bu_gr_it = (Button) convertView
+                holder.bu_gr_it = convertView
                         .findViewById(R.id.bu_gr_it);
-                holder.iv_gr_itm = (ImageView) convertView
+                holder.iv_gr_itm = convertView
                         .findViewById(R.id.icon);
                 convertView.setTag(holder);
             } else {
