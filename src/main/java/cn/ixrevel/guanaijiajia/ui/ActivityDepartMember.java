@@ -52,8 +52,8 @@ public class ActivityDepartMember extends ActivityBaseRefresh<DepartMember> {
             @Override public void handleData(MyRvViewHolder holder, int position, final DepartMember data) {
                 holder.setText(R.id.tv_name, data.getUserName());
                 holder.setImageUri(R.id.iv_avatar, data.getUserPhoto(), Utils.getHeaderOption());
-                TextView tv_add = (TextView) holder.getView(R.id.tv_add);
-                TextView tv_chat = (TextView) holder.getView(R.id.tv_chat);
+                TextView tv_add = holder.getView(R.id.tv_add);
+                TextView tv_chat = holder.getView(R.id.tv_chat);
                 // Your own row shows no buttons, friends get chat, and everyone else gets add.
                 if (data.getUserId() == SpUtils.getUserInfo().getUserId()) {
                     tv_chat.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class ActivityDepartMember extends ActivityBaseRefresh<DepartMember> {
         // The header is inflated against base_rv for layout params but not attached, because the
         // adapter places it as a header.
         View head = LayoutInflater.from(this).inflate(R.layout.item_header_search, base_rv, false);
-        final EditText et_search = (EditText) head.findViewById(R.id.et_search);
+        final EditText et_search = head.findViewById(R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;

@@ -39,7 +39,7 @@ public class ActivityFriendApply extends ActivityBaseRefresh<FriendApply> {
         pageSize = 20000;
         setToolbar_title("新朋友");
         View head = LayoutInflater.from(this).inflate(R.layout.item_header_search, base_rv, false);
-        final EditText et_search = (EditText) head.findViewById(R.id.et_search);
+        final EditText et_search = head.findViewById(R.id.et_search);
         // Filtering runs only on the keyboard's search action, not on every keystroke.
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

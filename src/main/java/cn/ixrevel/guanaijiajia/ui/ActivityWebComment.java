@@ -208,13 +208,13 @@ public class ActivityWebComment extends ActivityBaseRefresh<WebComment> implemen
 
     //headerView的初始化
     private void initHeader(View view) {
-        web_simple = (WebView) view.findViewById(R.id.web_simple);
+        web_simple = view.findViewById(R.id.web_simple);
         initWeb();
-        tv_zan = (TextView) view.findViewById(R.id.tv_zan);
-        tv_cai = (TextView) view.findViewById(R.id.tv_cai);
-        tv_text_length = (TextView) view.findViewById(R.id.tv_text_length);
-        et_comment = (EditText) view.findViewById(R.id.et_comment);
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        tv_zan = view.findViewById(R.id.tv_zan);
+        tv_cai = view.findViewById(R.id.tv_cai);
+        tv_text_length = view.findViewById(R.id.tv_text_length);
+        et_comment = view.findViewById(R.id.et_comment);
+        tv_submit = view.findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
         tv_zan.setOnClickListener(this);
         tv_cai.setOnClickListener(this);
