@@ -67,7 +67,7 @@ public class ActivityCircle extends ActivityBase {
                 try {
                     for (int i = 0; i < titles.length; i++) {
                         TabLayout.Tab tab = tab_layout.getTabAt(i);
-                        TextView tv = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                        TextView tv = tab.getCustomView().findViewById(android.R.id.text1);
                         tv.setTextSize(i == position ? 24 : 16);
                     }
                 } catch (Exception e) {
@@ -88,7 +88,7 @@ public class ActivityCircle extends ActivityBase {
             // Page 0 is selected first and onPageSelected does not fire for it, so its size is set
             // here.
             if (i == 0) {
-                TextView tv = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView tv = tab.getCustomView().findViewById(android.R.id.text1);
                 tv.setTextSize(24);
             }
         }

@@ -3,7 +3,6 @@ package cn.ixrevel.guanaijiajia.ui.friendcircle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -65,7 +64,7 @@ public class ActivityCircleComment extends ActivityBaseRefresh<CircleComment> {
             // The list is passed as parent only for layout params. It is not attached here, and
             // addHeader places it.
             View head = LayoutInflater.from(this).inflate(R.layout.head_circle_comment, base_rv, false);
-            RecyclerView rv_head = (RecyclerView) head.findViewById(R.id.rv_circle_comment_head);
+            RecyclerView rv_head = head.findViewById(R.id.rv_circle_comment_head);
             rv_head.setLayoutManager(new LinearLayoutManager(this));
             // The single post is wrapped in a list so that the list-based AdapterCircle can show
             // it.
@@ -74,7 +73,7 @@ public class ActivityCircleComment extends ActivityBaseRefresh<CircleComment> {
             rv_head.setAdapter(new AdapterCircle(false, false, temp));
 
             EmojiUtils emojiUtils = new EmojiUtils(et_sendmessage, this);
-            emojiUtils.initEmoji((ViewPager) findViewById(R.id.vp_contains));
+            emojiUtils.initEmoji(findViewById(R.id.vp_contains));
             adapter = new MySimpleRvAdapter<CircleComment>() {
                 @Override
                 public int layoutId(int viewType) {

@@ -249,17 +249,17 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
     }
 
     private void initView() {
-        tvPrompt = (TextView) findViewById(R.id.tv_prompt);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        iv_circlepublish_face = (ImageView) findViewById(R.id.iv_circlepublish_face);// 表情选择按钮
+        tvPrompt = findViewById(R.id.tv_prompt);
+        tv_number = findViewById(R.id.tv_number);
+        iv_circlepublish_face = findViewById(R.id.iv_circlepublish_face);// 表情选择按钮
         view = findViewById(R.id.ll_facechoose);// 表情布局
-        iv_circlepublish_photo = (ImageView) findViewById(R.id.iv_circlepublish_photo);// 图片
-        iv_circlepublish_video = (ImageView) findViewById(R.id.iv_circlepublish_video);// 视频
-        et_circlepublish = (EditText) findViewById(R.id.et_circlepublish);// 内容输入框
-        rl_choose_publish = (RelativeLayout) findViewById(R.id.rl_choose_publish);// 更多设置
-        btn_circlepublish_publish = (Button) findViewById(R.id.btn_circlepublish_publish);
-        gvPics_circlepublish = (GridView) findViewById(R.id.gvPics_circlepublish);// 图片展示
-        vv = (VideoView) findViewById(R.id.vv);// 视频展示
+        iv_circlepublish_photo = findViewById(R.id.iv_circlepublish_photo);// 图片
+        iv_circlepublish_video = findViewById(R.id.iv_circlepublish_video);// 视频
+        et_circlepublish = findViewById(R.id.et_circlepublish);// 内容输入框
+        rl_choose_publish = findViewById(R.id.rl_choose_publish);// 更多设置
+        btn_circlepublish_publish = findViewById(R.id.btn_circlepublish_publish);
+        gvPics_circlepublish = findViewById(R.id.gvPics_circlepublish);// 图片展示
+        vv = findViewById(R.id.vv);// 视频展示
 
         // The counter and the LengthFilter share maxNumber (5000), so input stops at 5000
         // characters.
@@ -286,7 +286,7 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
             }
         });
 
-        ViewPager vp_emoji = (ViewPager) findViewById(R.id.vp_contains);
+        ViewPager vp_emoji = findViewById(R.id.vp_contains);
         EmojiUtils emoji = new EmojiUtils(et_circlepublish, this);
         emoji.initEmoji(vp_emoji);
     }
@@ -462,8 +462,8 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
             imgImageInfos.clear();
             for (int i = 0; i < list_paths.size(); i++) {
                 if (i >= parent.getFirstVisiblePosition() && i <= parent.getLastVisiblePosition()) {
-                    PhotoView photoView = (PhotoView) (parent.getChildAt(i
-                            - parent.getFirstVisiblePosition()))
+                    PhotoView photoView = parent.getChildAt(i
+                            - parent.getFirstVisiblePosition())
                             .findViewById(R.id.iv_girdview);
                     imgImageInfos.add(photoView.getInfo());
                 } else {
