@@ -84,10 +84,10 @@ public class ActivityMemberWelfare extends ActivityBaseRefresh<MemberWelfareHome
     }
 
     private void initHead(View head) {
-        autoVP = (AutoScrollViewPager) head.findViewById(R.id.autoVP);
-        circle_indicator = (CirclePageIndicator) head.findViewById(R.id.circle_indicator);
-        tv_score_history = (TextView) head.findViewById(R.id.tv_score_history);
-        tv_score = (TextView) head.findViewById(R.id.tv_score);
+        autoVP = head.findViewById(R.id.autoVP);
+        circle_indicator = head.findViewById(R.id.circle_indicator);
+        tv_score_history = head.findViewById(R.id.tv_score_history);
+        tv_score = head.findViewById(R.id.tv_score);
 
         tv_score_history.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_score_history.setOnClickListener(this);

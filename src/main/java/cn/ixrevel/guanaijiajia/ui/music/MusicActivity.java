@@ -153,21 +153,21 @@ public class MusicActivity extends ActivityBase {
     }
 
     private void init() {
-        autoTv = (AutoScrollTextView) findViewById(R.id.autoTv_play_music);
+        autoTv = findViewById(R.id.autoTv_play_music);
         autoTv.setText(getSubtitle());
         // Text size follows the app-wide font scale.
         autoTv.setTextSize(14 * CommonPath.font_scale);
         // The view must be initialised before startScroll in onResume.
         autoTv.init(getWindowManager());
-        iv_cover = (ImageView) findViewById(R.id.iv_cover);
-        music_list = (ListView) findViewById(R.id.lv_play_music);
-        tv_summin = (TextView) findViewById(R.id.tv_summin);
-        tv_mname = (TextView) findViewById(R.id.tv_mmname);
-        tv_nowmin = (TextView) findViewById(R.id.tv_nowmin);
-        iv_start = (ImageView) findViewById(R.id.iv_start);
-        iv_mnext = (ImageView) findViewById(R.id.iv_mnext);
-        iv_up = (ImageView) findViewById(R.id.iv_up);
-        music_seekbar = (SeekBar) findViewById(R.id.music_seekbar);
+        iv_cover = findViewById(R.id.iv_cover);
+        music_list = findViewById(R.id.lv_play_music);
+        tv_summin = findViewById(R.id.tv_summin);
+        tv_mname = findViewById(R.id.tv_mmname);
+        tv_nowmin = findViewById(R.id.tv_nowmin);
+        iv_start = findViewById(R.id.iv_start);
+        iv_mnext = findViewById(R.id.iv_mnext);
+        iv_up = findViewById(R.id.iv_up);
+        music_seekbar = findViewById(R.id.music_seekbar);
         //上一首
         iv_up.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -557,9 +557,9 @@ public class MusicActivity extends ActivityBase {
                 convertView = Inflater.inflate(R.layout.item_music_list, arg2, false);
                 holder = new ViewHolder();
 
-                holder.tv_mname = (TextView) convertView.findViewById(R.id.tv_mname);
-                holder.tv_bian = (TextView) convertView.findViewById(R.id.tv_bian);
-                holder.iv_favours = (ImageView) convertView.findViewById(R.id.iv_favours);
+                holder.tv_mname = convertView.findViewById(R.id.tv_mname);
+                holder.tv_bian = convertView.findViewById(R.id.tv_bian);
+                holder.iv_favours = convertView.findViewById(R.id.iv_favours);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
