@@ -106,8 +106,7 @@ public class ActivityUpPwd extends BaseActivity {
         Http.Resetpwd(SpUtils.getUserInfo().getUserEmail(), oldpwd, newpwd, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String str = result;
-                byte[] bytes = str.getBytes();
+                byte[] bytes = result.getBytes();
                 try {
                     String utf8 = new String(bytes,"UTF-8");
                     JSONObject object = new JSONObject(utf8);

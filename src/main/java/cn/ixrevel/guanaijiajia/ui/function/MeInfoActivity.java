@@ -463,7 +463,6 @@ public class MeInfoActivity extends ActivityBase {
      * 选择体重
      */
     public void selectWeight() {
-        ArrayList<String> options2Items = new ArrayList<>();
         final ArrayList<Integer> weightItems = new ArrayList<>();
         // This gives 171 entries, 30..200 kg, so index = weight - 30. For example, 65 kg is index
         // 35.
