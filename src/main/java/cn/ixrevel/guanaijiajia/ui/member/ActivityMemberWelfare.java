@@ -118,7 +118,7 @@ public class ActivityMemberWelfare extends ActivityBaseRefresh<MemberWelfareHome
 
     @Override
     public void handleList() {
-        if (ActivityMemberWelfare.this.temp != null) {
+        if (temp != null) {
             banners.clear();
             goods.clear();
             for (int i = 0; i < temp.size(); i++) {
