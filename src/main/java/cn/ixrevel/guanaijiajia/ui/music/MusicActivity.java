@@ -64,7 +64,7 @@ public class MusicActivity extends ActivityBase {
     private IMusic Imusic;
     private int musicprogress;
     private TextView tv_mname;
-    List<MusicModel> mucsic = new ArrayList<MusicModel>(); // 音乐数据
+    List<MusicModel> musics = new ArrayList<MusicModel>(); // 音乐数据
     private Handler seekHandler = new Handler();
     private UtilsDownMusic utilsDownMusic;//下载、播放工具
 
@@ -171,23 +171,23 @@ public class MusicActivity extends ActivityBase {
         //上一首
         iv_up.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 previousMusic();
             }
         });
         //下一首
         iv_mnext.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 nextMusic();
             }
         });
         //播放/暂停
         iv_start.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Taps are ignored until the service is bound and the list has loaded.
-                if (Imusic != null && mucsic.size() != 0) {
+                if (Imusic != null && musics.size() != 0) {
                     // 当播放序号等于-1//从新播放
                     if (currentPosition == -1) {
                         // -1 means nothing has played yet, so the first tap starts the first
@@ -211,7 +211,7 @@ public class MusicActivity extends ActivityBase {
         //列表中选项播放
         music_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 currentPosition = position;
                 playMusic();
             }
@@ -235,7 +235,7 @@ public class MusicActivity extends ActivityBase {
 
     private void previousMusic() {
         // Stops at the first track; there is no wrap-around.
-        if (Imusic != null && mucsic.size() != 0
+        if (Imusic != null && musics.size() != 0
                 && currentPosition > 0) {
             currentPosition = currentPosition - 1;
             music_list.setItemChecked(currentPosition, true);
@@ -245,8 +245,8 @@ public class MusicActivity extends ActivityBase {
 
     private void nextMusic() {
         // Stops at the last track; there is no wrap-around.
-        if (Imusic != null && mucsic.size() != 0
-                && currentPosition < mucsic.size() - 1) {
+        if (Imusic != null && musics.size() != 0
+                && currentPosition < musics.size() - 1) {
             currentPosition = currentPosition + 1;
             music_list.setItemChecked(currentPosition, true);
             playMusic();
@@ -254,11 +254,11 @@ public class MusicActivity extends ActivityBase {
     }
 
     /**
-     * currentPosition must be a valid index into mucsic.
+     * currentPosition must be a valid index into musics.
      */
     public void playMusic() {
         //获取地址、播放地址
-        MusicModel musicModel = mucsic.get(currentPosition);
+        MusicModel musicModel = musics.get(currentPosition);
         if (TextUtils.isEmpty(musicModel.getMusicUrl())) {
             Toast.makeText(MusicActivity.this, "音频文件出错!", Toast.LENGTH_SHORT).show();
         } else {
@@ -326,10 +326,10 @@ public class MusicActivity extends ActivityBase {
         // 当播放结束时，最后一首则恢复播放图标，否则播放下一首
         Imusic.getmp().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 // When the last track ends, or the list is empty, only the icon resets; otherwise
                 // playback moves to the next track.
-                if ((mucsic.size() != 0 && currentPosition == mucsic.size() - 1) || mucsic.size() == 0) {
+                if ((musics.size() != 0 && currentPosition == musics.size() - 1) || musics.size() == 0) {
                     iv_start.setImageDrawable(getResources().getDrawable(R.mipmap.voice_play));
                 } else {
                     LogUtil.i("current postion=" + currentPosition + "  setOnCompletionListener");
@@ -405,10 +405,10 @@ public class MusicActivity extends ActivityBase {
                         showToast(musicBase.getMsg());
                     } else {
                         // An empty result leaves the list without an adapter, and the play buttons
-                        // stay inert because mucsic is empty.
+                        // stay inert because musics is empty.
                         if (musicBase.getData() == null || musicBase.getData().size() == 0) {
                         } else {
-                            mucsic.addAll(musicBase.getData());
+                            musics.addAll(musicBase.getData());
                             setadaper();
                         }
                     }
@@ -444,13 +444,13 @@ public class MusicActivity extends ActivityBase {
             isAdd = true;
             showDG();
             RequestParams params = Utils.getParams(Http.HOST + (add ? Http.ADD_MUSIC_FAVIOUS : Http.CANCEL_MUSIC_FAVIOUS));
-            params.addQueryStringParameter("musicId", "" + mucsic.get(position).getId());
+            params.addQueryStringParameter("musicId", "" + musics.get(position).getId());
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     isAdd = false;
                     try {
-                        LogUtil.i("musicID=" + mucsic.get(position).getId() + "=add_cancel_Music======" + result);
+                        LogUtil.i("musicID=" + musics.get(position).getId() + "=add_cancel_Music======" + result);
                         JSONObject object = new JSONObject(result);
                         if (object.getInt("code") != 0) {
                             showToast(object.getString("msg"));
@@ -463,9 +463,9 @@ public class MusicActivity extends ActivityBase {
                             // track stops and the next tap starts from the first row. In other
                             // lists only the flag changes.
                             if (!add && type == -1) {
-                                mucsic.remove(position);
+                                musics.remove(position);
                                 if (position < currentPosition) currentPosition--;
-                                if (currentPosition >= mucsic.size()) {
+                                if (currentPosition >= musics.size()) {
                                     currentPosition = -1;
                                     Imusic.stop();
                                     iv_start.setImageDrawable(getResources().getDrawable(R.mipmap.voice_play));
@@ -476,7 +476,7 @@ public class MusicActivity extends ActivityBase {
                                 }
                             } else {
                                 // 1 marks a favourite, 0 does not.
-                                mucsic.get(position).setIsFavious(add ? 1 : 0);
+                                musics.get(position).setIsFavious(add ? 1 : 0);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -509,14 +509,14 @@ public class MusicActivity extends ActivityBase {
     MusicListAdapter adapter = null;
 
     /**
-     * The adapter shares mucsic itself, so removals and flag changes appear after
+     * The adapter shares musics itself, so removals and flag changes appear after
      * notifyDataSetChanged.
      */
     public void setadaper() {
-        adapter = new MusicListAdapter(this, mucsic);
+        adapter = new MusicListAdapter(this, musics);
         music_list.setAdapter(adapter);
         //下载到本地
-        for (MusicModel model : mucsic) {
+        for (MusicModel model : musics) {
             // Starts a download for every track, so later plays can find local copies.
             utilsDownMusic.downLoad(model.getMusicUrl());
         }
@@ -551,10 +551,10 @@ public class MusicActivity extends ActivityBase {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = Inflater.inflate(R.layout.item_music_list, arg2, false);
+                convertView = Inflater.inflate(R.layout.item_music_list, parent, false);
                 holder = new ViewHolder();
 
                 holder.tv_mname = convertView.findViewById(R.id.tv_mname);
