@@ -91,21 +91,21 @@ public class ActivityFriendIntro extends ActivityBase {
     }
 
     /**
-     * temp is null until getUserInfo returns, so taps on tag, department and photos are ignored
-     * until then.
+     * friendInfo is null until getUserInfo returns, so taps on tag, department and photos are
+     * ignored until then.
      */
     @Event({R.id.layout_set_tag, R.id.layout_depart, R.id.layout_photo, R.id.tv_go_chat, R.id.tv_friend_state, R.id.iv_avatar})
     private void FriendIntroClick(View view) {
         switch (view.getId()) {
             case R.id.layout_set_tag:
-                if (temp != null) startActivity(new Intent(this, ActivitySetRemark.class).putExtra("data", temp));
+                if (friendInfo != null) startActivity(new Intent(this, ActivitySetRemark.class).putExtra("data", friendInfo));
                 break;
             case R.id.layout_depart:
-                if (temp != null) startActivity(new Intent(this, ActivityDepartmentShow.class).putExtra("data", temp));
+                if (friendInfo != null) startActivity(new Intent(this, ActivityDepartmentShow.class).putExtra("data", friendInfo));
                 break;
             case R.id.layout_photo:
-                if (temp != null) {
-                    BranchUserinfo info = new BranchUserinfo("" + contact.getContactid(), temp.getUserName(), temp.getUserPhoto(), temp.getThirdDepmentName(), "");
+                if (friendInfo != null) {
+                    BranchUserinfo info = new BranchUserinfo("" + contact.getContactid(), friendInfo.getUserName(), friendInfo.getUserPhoto(), friendInfo.getThirdDepmentName(), "");
                     startActivity(IndexNumberInfoActivity.createIntent(this, info, ""));
                 }
                 break;
@@ -114,8 +114,9 @@ public class ActivityFriendIntro extends ActivityBase {
                 break;
             case R.id.tv_friend_state:
                 // The branch uses the server's friendStatus, as the button text does (the button
-                // shows once temp is loaded). Only deletion asks for confirmation, with deleteType 1.
-                if (temp.getFriendStatus() == 1) {
+                // shows once friendInfo is loaded). Only deletion asks for confirmation, with
+                // deleteType 1.
+                if (friendInfo.getFriendStatus() == 1) {
                     FragmentDiaOkCancel.create("温馨提示", "你确定要删除好友?").setListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -188,7 +189,7 @@ public class ActivityFriendIntro extends ActivityBase {
         });
     }
 
-    FriendSimpleInfo temp;
+    FriendSimpleInfo friendInfo;
 
 
     private void getUserInfo() {
@@ -201,7 +202,7 @@ public class ActivityFriendIntro extends ActivityBase {
                 try {
                     // A parse or display failure is only logged. The screen then keeps the avatar
                     // from the intent, and the other fields stay empty.
-                    temp = GsonTools.changeGsonToBean(data, FriendSimpleInfo.class);
+                    friendInfo = GsonTools.changeGsonToBean(data, FriendSimpleInfo.class);
                     updateInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -211,12 +212,12 @@ public class ActivityFriendIntro extends ActivityBase {
     }
 
     private void updateInfo() {
-        ImageLoader.getInstance().displayImage(temp.getUserPhoto(), iv_avatar, Utils.getHeaderOption());
-        tv_name.setText(temp.getUserName());
-        tv_nick_name.setText(temp.getRemark());
-        tv_depart.setText(temp.getFristDepmentName());
-        setState(temp.getFriendStatus() == 1);
-        ArrayList<String> photos = temp.getPhotos();
+        ImageLoader.getInstance().displayImage(friendInfo.getUserPhoto(), iv_avatar, Utils.getHeaderOption());
+        tv_name.setText(friendInfo.getUserName());
+        tv_nick_name.setText(friendInfo.getRemark());
+        tv_depart.setText(friendInfo.getFristDepmentName());
+        setState(friendInfo.getFriendStatus() == 1);
+        ArrayList<String> photos = friendInfo.getPhotos();
         // There are four photos per row: a 400 px wide row gives 100 px squares. The width is read
         // when the response arrives, so the row must already be laid out.
         int width = layout_photos.getWidth() / 4;
