@@ -90,10 +90,10 @@ public class ActivityDiscoverLove extends ActivityBase implements MySimpleRvAdap
             if (add) {
                 ArrayList<EnterModularObjes> all = bean.enterModularObjes;
                 for (int i = 0; i < all.size(); i++) {
-                    EnterModularObjes level2 = all.get(i);
+                    EnterModularObjes module = all.get(i);
                     // Add mode offers the user's level-1 modules minus those already collected.
                     // remove(Object) matches by equals.
-                    if (level2.getModular_level() == 1) items.add(level2);
+                    if (module.getModular_level() == 1) items.add(module);
                 }
                 if (temp != null) for (EnterModularObjes objes : temp) items.remove(objes);
                 // Sorts by isJoin descending, so opened modules (1) come before unopened ones (0).
