@@ -67,7 +67,7 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
     private TextView tvPrompt, tv_number;
     private ImageView iv_circlepublish_face, iv_circlepublish_photo,
             iv_circlepublish_video;
-    private View view;
+    private View ll_facechoose;
     private EditText et_circlepublish;
     private List<CustemObject> list = new ArrayList<>();
     private Map<String, String> map = new HashMap<>();
@@ -252,7 +252,7 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
         tvPrompt = findViewById(R.id.tv_prompt);
         tv_number = findViewById(R.id.tv_number);
         iv_circlepublish_face = findViewById(R.id.iv_circlepublish_face);// 表情选择按钮
-        view = findViewById(R.id.ll_facechoose);// 表情布局
+        ll_facechoose = findViewById(R.id.ll_facechoose);// 表情布局
         iv_circlepublish_photo = findViewById(R.id.iv_circlepublish_photo);// 图片
         iv_circlepublish_video = findViewById(R.id.iv_circlepublish_video);// 视频
         et_circlepublish = findViewById(R.id.et_circlepublish);// 内容输入框
@@ -311,10 +311,10 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
             Utils.hiddenInputMethod(CirclePublishActivity.this, et_circlepublish);
             switch (v.getId()) {
                 case R.id.iv_circlepublish_face:// 展示表情选择框
-                    if (view.getVisibility() == View.VISIBLE) {
-                        view.setVisibility(View.GONE);
+                    if (ll_facechoose.getVisibility() == View.VISIBLE) {
+                        ll_facechoose.setVisibility(View.GONE);
                     } else {
-                        view.setVisibility(View.VISIBLE);
+                        ll_facechoose.setVisibility(View.VISIBLE);
                     }
                     break;
                 case R.id.iv_circlepublish_photo:// 选择照片
