@@ -67,7 +67,7 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
     private TextView tvPrompt, tv_number;
     private ImageView iv_circlepublish_face, iv_circlepublish_photo,
             iv_circlepublish_video;
-    private View view;
+    private View ll_facechoose;
     private EditText et_circlepublish;
     private List<CustemObject> list = new ArrayList<>();
     private Map<String, String> map = new HashMap<>();
@@ -249,17 +249,17 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
     }
 
     private void initView() {
-        tvPrompt = (TextView) findViewById(R.id.tv_prompt);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        iv_circlepublish_face = (ImageView) findViewById(R.id.iv_circlepublish_face);// 表情选择按钮
-        view = findViewById(R.id.ll_facechoose);// 表情布局
-        iv_circlepublish_photo = (ImageView) findViewById(R.id.iv_circlepublish_photo);// 图片
-        iv_circlepublish_video = (ImageView) findViewById(R.id.iv_circlepublish_video);// 视频
-        et_circlepublish = (EditText) findViewById(R.id.et_circlepublish);// 内容输入框
-        rl_choose_publish = (RelativeLayout) findViewById(R.id.rl_choose_publish);// 更多设置
-        btn_circlepublish_publish = (Button) findViewById(R.id.btn_circlepublish_publish);
-        gvPics_circlepublish = (GridView) findViewById(R.id.gvPics_circlepublish);// 图片展示
-        vv = (VideoView) findViewById(R.id.vv);// 视频展示
+        tvPrompt = findViewById(R.id.tv_prompt);
+        tv_number = findViewById(R.id.tv_number);
+        iv_circlepublish_face = findViewById(R.id.iv_circlepublish_face);// 表情选择按钮
+        ll_facechoose = findViewById(R.id.ll_facechoose);// 表情布局
+        iv_circlepublish_photo = findViewById(R.id.iv_circlepublish_photo);// 图片
+        iv_circlepublish_video = findViewById(R.id.iv_circlepublish_video);// 视频
+        et_circlepublish = findViewById(R.id.et_circlepublish);// 内容输入框
+        rl_choose_publish = findViewById(R.id.rl_choose_publish);// 更多设置
+        btn_circlepublish_publish = findViewById(R.id.btn_circlepublish_publish);
+        gvPics_circlepublish = findViewById(R.id.gvPics_circlepublish);// 图片展示
+        vv = findViewById(R.id.vv);// 视频展示
 
         // The counter and the LengthFilter share maxNumber (5000), so input stops at 5000
         // characters.
@@ -286,7 +286,7 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
             }
         });
 
-        ViewPager vp_emoji = (ViewPager) findViewById(R.id.vp_contains);
+        ViewPager vp_emoji = findViewById(R.id.vp_contains);
         EmojiUtils emoji = new EmojiUtils(et_circlepublish, this);
         emoji.initEmoji(vp_emoji);
     }
@@ -311,10 +311,10 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
             Utils.hiddenInputMethod(CirclePublishActivity.this, et_circlepublish);
             switch (v.getId()) {
                 case R.id.iv_circlepublish_face:// 展示表情选择框
-                    if (view.getVisibility() == View.VISIBLE) {
-                        view.setVisibility(View.GONE);
+                    if (ll_facechoose.getVisibility() == View.VISIBLE) {
+                        ll_facechoose.setVisibility(View.GONE);
                     } else {
-                        view.setVisibility(View.VISIBLE);
+                        ll_facechoose.setVisibility(View.VISIBLE);
                     }
                     break;
                 case R.id.iv_circlepublish_photo:// 选择照片
@@ -462,8 +462,8 @@ public class CirclePublishActivity extends ActivityBasePicVideo implements Fragm
             imgImageInfos.clear();
             for (int i = 0; i < list_paths.size(); i++) {
                 if (i >= parent.getFirstVisiblePosition() && i <= parent.getLastVisiblePosition()) {
-                    PhotoView photoView = (PhotoView) (parent.getChildAt(i
-                            - parent.getFirstVisiblePosition()))
+                    PhotoView photoView = parent.getChildAt(i
+                            - parent.getFirstVisiblePosition())
                             .findViewById(R.id.iv_girdview);
                     imgImageInfos.add(photoView.getInfo());
                 } else {
