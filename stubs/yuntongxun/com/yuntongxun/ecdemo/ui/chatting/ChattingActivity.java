@@ -98,12 +98,12 @@ public class ChattingActivity extends Activity implements OnMessageChange {
             }
         };
         list.setAdapter(adapter);
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         LinearLayout bar = new LinearLayout(this);
         input = new EditText(this);
         input.setHint(R.string.ec_chatting_hint);
-        bar.addView(input, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(this);
         send.setText(R.string.ec_chatting_send);
         send.setOnClickListener(new View.OnClickListener() {

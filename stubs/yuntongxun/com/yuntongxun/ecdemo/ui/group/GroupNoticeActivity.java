@@ -28,8 +28,8 @@ public class GroupNoticeActivity extends Activity {
         TextView empty = new TextView(this);
         empty.setText(R.string.ec_group_notice_empty);
         empty.setGravity(Gravity.CENTER);
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
-        root.addView(empty, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(empty, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         list.setEmptyView(empty);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         for (ECMessage message : IMessageSqlManager.queryIMessages(NOTICE_SESSION)) {
