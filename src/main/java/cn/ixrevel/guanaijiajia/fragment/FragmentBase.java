@@ -50,7 +50,7 @@ public abstract class FragmentBase extends cn.ixrevel.libmentality.fragment.Frag
             }
         };
         receiverContext = getActivity();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             receiverContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             receiverContext.registerReceiver(receiver, filter);
